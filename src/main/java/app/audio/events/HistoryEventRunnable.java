@@ -1,0 +1,77 @@
+package app.audio.events;
+
+import app.dispatch.LanguageSettings;
+
+import common.Flags;
+
+import com.cyneria.aivoice.SpeechEditHistoryActivity;
+import com.cyneria.aivoice.bean.AudioFile;
+import com.cyneria.aivoice.bean.CloudFile;
+
+import decoder.DecoderReuseInfo;
+
+import ui.dialog.NetworkProgressDialog;
+
+import app.download2.FileUtils;
+
+/**
+ * Runs one of two callbacks chosen by type. The constructor order is target, data, file, then
+ * type.
+ */
+public final class HistoryEventRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+    public final Object data;
+    public final Object file;
+
+    public HistoryEventRunnable(Object target, Object data, Object file, int type) {
+        this.type = type;
+        this.target = target;
+        this.data = data;
+        this.file = file;
+    }
+
+    @Override
+    public final void run() {
+        int type = this.type;
+        Object file = this.file;
+        Object data = this.data;
+        Object target = this.target;
+        switch (type) {
+            case 0:
+                AudioEventListener.EventDispatcher eventDispatcher = (AudioEventListener.EventDispatcher) target;
+                LanguageSettings languageSettings = (LanguageSettings) data;
+                DecoderReuseInfo decoderReuseInfo = (DecoderReuseInfo) file;
+                eventDispatcher.getClass();
+                int flagValue = Flags.value;
+                AudioEventListener audioEventListener = eventDispatcher.listener;
+                audioEventListener.getClass();
+                // Passes the new format together with the decoder reuse info to the listener.
+                audioEventListener.onAudioInputFormatChanged(languageSettings, decoderReuseInfo);
+                return;
+            default:
+                SpeechEditHistoryActivity.RefreshTask refreshTask = (SpeechEditHistoryActivity.RefreshTask) target;
+                String path = (String) data;
+                CloudFile cloudFile = (CloudFile) file;
+                SpeechEditHistoryActivity speechEditHistoryActivity = refreshTask.activity;
+                // Nothing is opened once the history screen is finishing or destroyed.
+                if (!speechEditHistoryActivity.isFinishing() && !speechEditHistoryActivity.isDestroyed()) {
+                    NetworkProgressDialog networkProgressDialog = speechEditHistoryActivity.progressDialog;
+                    // The dialog may never have been created, so it is hidden only if it exists.
+                    if (networkProgressDialog != null) {
+                        networkProgressDialog.hide();
+                    }
+                    // The duration comes from the cloud record, but name and size are read from
+                    // the local path. The file at path should therefore already exist.
+                    AudioFile audioFile = new AudioFile();
+                    audioFile.path = path;
+                    audioFile.duration = cloudFile.duration;
+                    audioFile.displayName = FileUtils.getFileName(path);
+                    audioFile.size = FileUtils.getPathSize(audioFile.path);
+                    speechEditHistoryActivity.openAudioFile(audioFile, null);
+                    return;
+                }
+                return;
+        }
+    }
+}

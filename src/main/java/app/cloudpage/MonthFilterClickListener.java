@@ -1,0 +1,67 @@
+package app.cloudpage;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyneria.aivoice.bean.adapter.DateAdapter;
+import com.cyneria.aivoice.view.media.CloudFilePage;
+
+import app.dispatch2.InitTask;
+import app.download2.DpUtils;
+import app.thread.MainThreadPoster;
+import app.ui.binding.CloudFilePageBinding;
+import ui.dialog.DateDialog;
+
+/**
+ * Opens the month filter popup for the cloud file page. The popup is built on first click and
+ * reused afterwards.
+ */
+public final class MonthFilterClickListener implements View.OnClickListener {
+    public final CloudFilePage page;
+
+    public MonthFilterClickListener(CloudFilePage cloudFilePage) {
+        this.page = cloudFilePage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CloudFilePage filePage = page;
+        if (filePage.monthPopup == null) {
+            int[] location = new int[2];
+            filePage.binding.tvSearchMouth.getLocationOnScreen(location);
+            // Clamps the x position to the screen width minus 88dp, so the popup cannot start past
+            // the right edge.
+            location[0] = (int) Math.min(location[0], DpUtils.screenWidth - DpUtils.dpToPx(88.0f));
+            CloudFilePageBinding topHolder = filePage.binding;
+            filePage.monthPopup = DateDialog.create((ViewGroup) topHolder.root, location[0], location[1] + topHolder.tvSearchMouth.getHeight(), 2, new DateAdapter.OnDateClickListener() {
+                @Override
+                public final void onDateClick(int year, int month, int day) {
+                    TextView monthText;
+                    // A month of -1 means no month filter and shows the 全部 label.
+                    if (month == -1) {
+                        monthText = page.binding.tvSearchMouth;
+                        monthText.setText("全部");
+                    } else {
+                        monthText = page.binding.tvSearchMouth;
+                        monthText.setText(month + "月");
+                    }
+                    page.monthPopup.setVisibility(4);
+                    page.binding.ivMouthMore.setRotation(0);
+                    MainThreadPoster.runInBackground(new InitTask(19, this));
+                }
+            });
+            filePage.monthPopup.setHideListener(new DateDialog.DismissListener() {
+                @Override
+                public final void onDismiss() {
+                    page.binding.ivMouthMore.setRotation(0);
+                }
+            });
+        }
+        // Re-marks the current label each time the popup opens, because it is reused rather than
+        // rebuilt.
+        filePage.monthPopup.setSelectDate(CloudFilePage.selectedMonthOf(filePage) == -1 ? "全部" : String.valueOf(CloudFilePage.selectedMonthOf(filePage)));
+        filePage.monthPopup.setVisibility(0);
+        filePage.binding.ivMouthMore.setRotation(180);
+    }
+}

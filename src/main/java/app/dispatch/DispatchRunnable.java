@@ -1,0 +1,133 @@
+package app.dispatch;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.audio.events.AudioEventListener;
+import app.audio.events.VideoSize;
+import app.cloudpage.PlayProgressListener;
+import app.core.Flags;
+import app.core.LogUtil;
+import app.task.AudioRendererEvents;
+import ui.dialog.NetworkProgressDialog;
+
+import com.cyneria.aivoice.AudioResultActivity;
+import com.cyneria.aivoice.AudioTrimFormatActivity;
+import com.cyneria.aivoice.MusicActivity;
+import com.cyneria.aivoice.TextToAudioActivity;
+import com.cyneria.aivoice.bean.AudioFile;
+import com.cyneria.aivoice.bean.CloudFile;
+import com.cyneria.aivoice.bean.MyFile;
+import com.cyneria.aivoice.view.page.FilePage;
+
+import java.util.List;
+
+/**
+ * caseIndex picks the expected classes of target and payload. A mismatch throws
+ * ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int caseIndex;
+    public final Object target;
+    public final Object payload;
+
+    public DispatchRunnable(int caseIndex, Object target, Object payload) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        switch (caseIndex) {
+            case 0: {
+                PlayerInternal internal = (PlayerInternal) target;
+                PlayerMessage message = (PlayerMessage) payload;
+                try {
+                    // Takes the message's lock before delivering it.
+                    synchronized (message) {
+                    }
+                    try {
+                        message.target.handleMessage(message.type, message.payload);
+                    } finally {
+                        // The message is marked processed even when its handler throws.
+                        message.markAsProcessed(true);
+                    }
+                } catch (PlayerException e) {
+                    LogUtil.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+                    throw new RuntimeException(e);
+                }
+                return;
+            }
+            case 1: {
+                AudioRendererEvents.EventDispatcher dispatcher = (AudioRendererEvents.EventDispatcher) target;
+                String name = (String) payload;
+                int sdkVersion = Flags.sdkVersion;
+                dispatcher.listener.onReleased(name);
+                return;
+            }
+            case 2: {
+                AudioEventListener.EventDispatcher AudioSource = (AudioEventListener.EventDispatcher) target;
+                VideoSize videoSize = (VideoSize) payload;
+                int AudioSourceCapacity = Flags.sdkVersion;
+                AudioSource.listener.onVideoSizeChanged(videoSize);
+                return;
+            }
+            case 3: {
+                AudioTrimFormatActivity activity = (AudioTrimFormatActivity) target;
+                CloudFile file = (CloudFile) payload;
+                // A finishing or destroyed activity gets no dialog work.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    if (activity.progressDialog == null) {
+                        activity.progressDialog = NetworkProgressDialog.show((ConstraintLayout) activity.binding.rootLayout, "正在获取云文件...");
+                    }
+                    // volume is scaled by 1048576 (1024 × 1024). For example, a volume of 1048576
+                    // gives 0.04 / 2 = 0.02.
+                    activity.progressDialog.setSpeed(0.04F / (file.volume / 1048576.0F + 1.0F));
+                    activity.progressDialog.setContent("正在获取云文件...");
+                    activity.progressDialog.startProgress();
+                }
+                return;
+            }
+            case 4: {
+                MusicActivity x = (MusicActivity) target;
+                MyFile e1 = (MyFile) payload;
+                if (!x.isFinishing() && !x.isDestroyed()) {
+                    NetworkProgressDialog dialog = x.progressDialog;
+                    if (dialog != null) {
+                        dialog.hide();
+                    }
+
+                    // Marked finished before the result screen starts.
+                    x.setFinished(true);
+                    AudioResultActivity.start(x, e1);
+                }
+                return;
+            }
+            case 5: {
+                TextToAudioActivity activity0 = (TextToAudioActivity) target;
+                List audioFiles = (List) payload;
+                activity0.adapter.setData(audioFiles);
+                return;
+            }
+            case 6: {
+                PlayProgressListener listener = (PlayProgressListener) target;
+                AudioFile audio = (AudioFile) payload;
+                listener.page.adapter.notifyPlayPosChange(audio);
+                return;
+            }
+            default: {
+                FilePage page = (FilePage) target;
+                List myFiles = (List) payload;
+                page.fileAdapter.setData(myFiles);
+                // The adapter is set again after setData, so the list rebinds to the new data.
+                page.binding.recyclerView.setAdapter(page.fileAdapter);
+                // The empty view shows only when the adapter's list is empty after setData.
+                int noData = page.fileAdapter.getFileList().isEmpty() ? View.VISIBLE : View.GONE;
+                page.binding.emptyView.setVisibility(noData);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.dispatch;
+
+import app.core.InsetsHelper;
+
+/**
+ * Forwards both captured ints; the listener must be a CloudPageCallback.
+ */
+public final class IntPairConsumer implements InsetsHelper.InsetsListener {
+    public final int p0;
+    public final int p1;
+
+    public IntPairConsumer(int p0, int p1) {
+        this.p0 = p0;
+        this.p1 = p1;
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        ((CloudPage.CloudPageCallback) listener).onValuesChanged(p0, p1);
+    }
+}

@@ -1,0 +1,307 @@
+package app.dispatch2;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.Surface;
+import android.view.View;
+
+import app.cloudpage.CloudPlayProgressListener;
+import app.cloudpage.MonthFilterClickListener;
+import app.download2.AppHolder;
+import app.download2.AudioPlayer;
+import app.download2.ToastUtils2;
+import app.listeners.RecordClickListener;
+
+import com.cyneria.aivoice.App;
+import com.cyneria.aivoice.AudioResultActivity;
+import com.cyneria.aivoice.MediaActivity;
+import com.cyneria.aivoice.RecordActivity;
+import com.cyneria.aivoice.SpeechEditHistoryActivity;
+import com.cyneria.aivoice.bean.CloudFile;
+import com.cyneria.aivoice.bean.MyFile;
+import com.cyneria.aivoice.bean.adapter.EditHistoryAdapter;
+import com.cyneria.aivoice.bean.adapter.TaskHistoryAdapter;
+import com.cyneria.aivoice.bean.task.AudioAITask;
+import com.cyneria.aivoice.manager.AITaskManager;
+
+import app.selection.TaskRunnable;
+import app.util.CommonUtils;
+import app.thread.MainThreadPoster;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Locale;
+
+import c7.j_2;
+import app.dispatch2.n_2;
+
+/**
+ * Runs one of several small UI or background jobs chosen by kind. first and second are cast to
+ * whatever that kind expects, so a mismatched pair fails with ClassCastException only when run.
+ * Any kind above 9 takes the default branch.
+ */
+public final class MultiTaskRunnable implements Runnable {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiTaskRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                n_2.a_2 dispatcher = (n_2.a_2) first;
+                n_2 eventListener = (n_2) second;
+                eventListener.f0(dispatcher.a, dispatcher.b);
+                return;
+            case 1:
+                b7.u_2.a_2 videoDispatcher = (b7.u_2.a_2) first;
+                d5.e_2 counters = (d5.e_2) second;
+                videoDispatcher.b.i(counters);
+                return;
+            case 2:
+                final j_2 self1 = (j_2) first;
+                final SurfaceTexture surfaceTexture1 = (SurfaceTexture) second;
+                // The previous texture and surface are read before the fields are overwritten, so
+                // they can still be released at the end.
+                SurfaceTexture oldTexture = self1.g;
+                Surface oldSurface = self1.h;
+                Surface surface = new Surface(surfaceTexture1);
+                self1.g = surfaceTexture1;
+                self1.h = surface;
+                // Listeners are handed the new surface before the old texture and surface are
+                // released, so each listener has switched before its old surface goes away.
+                for (j_2.b_2 listener : self1.a) {
+                    listener.x(surface);
+                }
+                if (oldTexture != null) {
+                    oldTexture.release();
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
+                return;
+            case 3:
+                MediaActivity mediaActivity = (MediaActivity) first;
+                List<AudioAITask> audioAITaskList = (List<AudioAITask>) second;
+                // 更新文件处理记录
+                int currentTabIndex2 = mediaActivity.currentTab;
+                // Each removal is followed by saving that same history, so the stored copy matches
+                // the list. A tab index other than 0, 1 or 2 changes nothing.
+                if (currentTabIndex2 == 0) {
+                    // 降噪
+                    AITaskManager.getInstance().removeDenoiseTasks(audioAITaskList);
+                    AITaskManager.getInstance().saveDnTaskHistory();
+                } else if (currentTabIndex2 == 1) {
+                    // 人声分离
+                    AITaskManager.getInstance().removeSeparateTasks(audioAITaskList);
+                    AITaskManager.getInstance().saveSeparateTaskHistory();
+                } else if (currentTabIndex2 == 2) {
+                    // 音转文
+                    AITaskManager.getInstance().removeAudioTextTasks(audioAITaskList);
+                    AITaskManager.getInstance().saveAudioTextTaskHistory();
+                }
+                return;
+            case 4:
+                MediaActivity.TaskCreateCallback thish = (MediaActivity.TaskCreateCallback) first;
+                AudioAITask task = (AudioAITask) second;
+                MediaActivity mediaActivity1 = thish.this$0;
+                // A finishing or destroyed activity is left alone: no refresh and no toast.
+                if (!mediaActivity1.isFinishing() && !mediaActivity1.isDestroyed()) {
+                    mediaActivity1.refreshUi();
+                    if (task == null) {
+                        ToastUtils2.show2("创建任务失败");
+                    } else {
+                        TaskHistoryAdapter taskHistoryAdapter = mediaActivity1.taskAdapter;
+                        taskHistoryAdapter.addData(task);
+                        MainThreadPoster.post(new TaskRunnable(5, thish));
+                        // The empty view is decided from the adapter's list as it is after the
+                        // add.
+                        if (taskHistoryAdapter.getAudioAITaskList().isEmpty()) {
+                            mediaActivity1.binding.emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            mediaActivity1.binding.emptyView.setVisibility(View.GONE);
+                        }
+                        mediaActivity1.binding.tipView.setVisibility(View.INVISIBLE);
+                        mediaActivity1.postTaskAdded(new MediaActivity.TaskCreateCallback.TaskProgressCallback(thish, task));
+                    }
+                }
+                return;
+            case 5:
+                MediaActivity.CloudFileCallback thisk = (MediaActivity.CloudFileCallback) first;
+                CloudFile v = (CloudFile) second;
+                MediaActivity activity = thisk.this$0;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                // The progress step shrinks as the file grows. For example, volume 3145728 /
+                // 1048576 = 3, so 0.04 / (3 + 1) = 0.01. A volume of 0 gives 0.04.
+                float progress = 0.04F / (v.volume / 1.048576E06F + 1.0F);
+                activity.showProgress("正在获取云文件...", progress);
+                return;
+            case 6:
+                RecordClickListener thisl = (RecordClickListener) first;
+                MyFile myFile = (MyFile) second;
+                RecordActivity recordActivity = thisl.activity;
+                if (recordActivity.isFinishing() || recordActivity.isDestroyed()) {
+                    return;
+                }
+                if (null != myFile) {
+                    // The prompt variant is shown only when the returned count is 1, 3 or 5 and
+                    // the app is not rated. Even counts and counts above 5 get the plain result.
+                    int app_used_times = CommonUtils.incrementUseTime();
+                    if (app_used_times % 2 == 1 &&
+                        app_used_times <= 5 && !CommonUtils.isRated()) {
+                        AudioResultActivity.showResultWithPrompt(recordActivity, myFile, true);
+                    } else {
+                        AudioResultActivity.showResult(recordActivity, myFile);
+                    }
+                    // The activity closes only after a file was saved. On null it stays open and
+                    // shows the toast.
+                    recordActivity.finish();
+                } else {
+                    ToastUtils2.show2("保存录音文件失败");
+                }
+                return;
+            case 7:
+                SpeechEditHistoryActivity history = (SpeechEditHistoryActivity) first;
+                List editTaskList = (List) second;
+                EditHistoryAdapter editHistoryAdapter = history.editAdapter;
+                editHistoryAdapter.setData(editTaskList);
+                if (editHistoryAdapter.getEditTaskList().isEmpty()) {
+                    history.binding.emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    history.binding.emptyView.setVisibility(View.GONE);
+                }
+                return;
+            case  8:
+                AudioPlayer this$ = (AudioPlayer) first;
+                String videoPath = (String) second;
+                if (AppHolder.instance == null) {
+                    AppHolder.instance = new AppHolder();
+                }
+                AppHolder app = AppHolder.instance;
+                // the caching proxy is built on first use
+                if (app.state == null) {
+                    Context context = App.context;
+                    z3.a_2 sourceInfoStorage = new z3.a_2(context);
+                    // The empty default makes a NullPointerException from getExternalStorageState
+                    // count as not mounted.
+                    String storageState = "";
+                    try {
+                        storageState = Environment.getExternalStorageState();
+                    } catch (NullPointerException e) {
+                    }
+                    boolean mounted = "mounted".equals(storageState);
+                    xb.b_2 storageLogger = w3.q_2.a;
+                    File cacheDir;
+                    // The cache directory is chosen in this order: external
+                    // Android/data/<package>/cache, then context.getCacheDir(), then a fixed
+                    // /data/data path. Each step runs only if the previous one gave null.
+                    if (mounted) {
+                        File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"),
+                                "data");
+                        cacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
+                        if (!cacheDir.exists() && !cacheDir.mkdirs()) {
+                            storageLogger.e("Unable to create external cache directory");
+                            cacheDir = null;
+                        }
+                    } else {
+                        cacheDir = null;
+                    }
+                    if (cacheDir == null) {
+                        cacheDir = context.getCacheDir();
+                    }
+                    if (cacheDir == null) {
+                        String cachePath = "/data/data/" + context.getPackageName() + "/cache/";
+                        storageLogger.e("Can't define system cache directory! '" + cachePath + "%s' will be used.");
+                        cacheDir = new File(cachePath);
+                    }
+                    File videoCacheDir = new File(cacheDir, "video-cache");
+                    new x3.e_2(536870912L);
+                    n2.a_2 nameGenerator = new n2.a_2();
+                    a2.b_2 headerInjector = new a2.b_2();
+                    x3.e_2 diskUsage = new x3.e_2(104857600L);
+                    w3.c_2 cacheConfig = new w3.c_2(videoCacheDir, nameGenerator, diskUsage, sourceInfoStorage, headerInjector);
+                    app.state = new w3.f_2(cacheConfig);
+                }
+                w3.f_2 proxy = app.state;
+                // The proxy is built before this check, so it is created even for a null path.
+                if (videoPath == null) {
+                    throw new NullPointerException("Url can't be null!");
+                }
+                w3.c_2 proxyConfig = proxy.f;
+                File cacheRoot = proxyConfig.a;
+                String cacheName = n2.a_2.b(videoPath);
+                // There are three outcomes. An existing cached file is played from its file Uri.
+                // If proxy.c() is true, the URL is routed through the local proxy. Otherwise the
+                // path is passed to MediaPlayer unchanged.
+                if (new File(cacheRoot, cacheName).exists()) {
+                    w3.c_2 touchConfig = proxy.f;
+                    File cachedFile = new File(touchConfig.a, n2.a_2.b(videoPath));
+                    // mark the cached file as recently used
+                    x3.d_2 lruUsage = (x3.d_2) touchConfig.c;
+                    x3.d_2.a_2 touchTask = lruUsage.new a_2(cachedFile);
+                    lruUsage.a.submit(touchTask);
+                    videoPath = Uri.fromFile(cachedFile).toString();
+                } else if (proxy.c()) {
+                    Object[] proxyArgs = new Object[3];
+                    proxyArgs[0] = "127.0.0.1";
+                    proxyArgs[1] = proxy.e;
+                    String encodedUrl;
+                    try {
+                        encodedUrl = URLEncoder.encode(videoPath, "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        throw new RuntimeException("Error encoding url", e);
+                    }
+                    proxyArgs[2] = encodedUrl;
+                    videoPath = String.format(Locale.US, "http://%s:%d/%s", proxyArgs);
+                }
+                MediaPlayer mp = this$.mediaPlayer;
+                // Any previous player is stopped and released before being replaced, so at most
+                // one MediaPlayer is held here.
+                if (mp != null) {
+                    mp.stop();
+                    this$.mediaPlayer.release();
+                    this$.mediaPlayer = null;
+                }
+                MediaPlayer mediaPlayer = this$.mediaPlayer = new MediaPlayer();
+                try {
+                    mediaPlayer.setDataSource(videoPath);
+                    this$.mediaPlayer.prepareAsync();
+                } catch (IOException e) {
+                }
+                this$.mediaPlayer.setOnPreparedListener(new AudioPlayer.PlayerPreparedListener());
+                return;
+            case 9:
+                MonthFilterClickListener.PagingCallback thisp = (MonthFilterClickListener.PagingCallback) first;
+                List cloudFileList = (List) second;
+                // Data is only set while the page is attached.
+                if (!thisp.this$0.page.isDetached()) {
+                    thisp.this$0.page.adapter.setData(cloudFileList);
+                }
+                return;
+            default:
+                CloudPlayProgressListener thisw = (CloudPlayProgressListener) first;
+                CloudFile cloudFile = (CloudFile) second;
+                // The play position is reset only when the file in question is the one playing, or
+                // nothing is playing. Another file's playback is left untouched.
+                if (thisw.cloudSelectView.playingFile == cloudFile || thisw.cloudSelectView.playingFile == null) {
+                    thisw.cloudSelectView.adapter.notifyPlayPosChange(null);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.dispatch2;
+
+import app.listeners.MediaQueryTask;
+
+import com.cyneria.aivoice.App;
+import com.cyneria.aivoice.EditActivity;
+import com.cyneria.aivoice.MediaActivity;
+import com.cyneria.aivoice.SpeechEditHistoryActivity;
+import com.cyneria.aivoice.bean.AudioFile;
+import com.cyneria.aivoice.bean.CloudFile;
+import com.cyneria.aivoice.bean.MyFile;
+import com.cyneria.aivoice.bean.event.NewFileEvent;
+import com.cyneria.aivoice.bean.task.AudioAITask;
+import com.cyneria.aivoice.manager.MyFileManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import app.cloudpage.AudioPlayProgressListener;
+import app.cloudpage.AudioSelectView;
+import app.cloudpage.ExtractSelectPage;
+import app.dispatch.FileExistUtils;
+import app.download2.FileUtils;
+import app.download2.DownloadManager;
+import app.download2.ToastUtils2;
+import app.task.DispatchRunnable;
+import app.thread.MainThreadPoster;
+import app.dispatch2.n_2;
+import ui.dialog.NetworkProgressDialog;
+
+/**
+ * Dispatches a small job by kind. Any kind above 6 takes the default branch and sets the adapter
+ * data on the ExtractSelectPage.
+ */
+public final class UiUpdateRunnable implements Runnable {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public UiUpdateRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                n_2.a_2 dispatcher = (n_2.a_2) first;
+                n_2 eventListener = (n_2) second;
+                eventListener.N(dispatcher.a, dispatcher.b);
+                return;
+            case 1:
+                EditActivity this$ = (EditActivity) first;
+                MyFile file = (MyFile) second;
+                //更新数据
+                MyFileManager.getInstance().addNewFile(file);
+                // The file is saved before the events are posted, so list listeners reload a store
+                // that already contains it.
+                MyFileManager.getInstance().saveFiles();
+                //发消息通知列表更新
+                vb.c_2.b().k();
+                vb.c_2.b().h(new NewFileEvent());
+                MainThreadPoster.post(new DispatchRunnable(8, this$, file));
+                return;
+            case 2:
+                MediaQueryTask thism = (MediaQueryTask) first;
+                AudioAITask audioAITask = (AudioAITask) second;
+                MediaActivity activity = thism.activity;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                thism.activity.taskAdapter.updateData(audioAITask);
+                return;
+            case 3:
+                MediaActivity.TaskCreateCallback.TaskProgressCallback thisg = (MediaActivity.TaskCreateCallback.TaskProgressCallback) first;
+                AudioAITask aiTask = (AudioAITask) second;
+                if (thisg.val$a.this$0.isFinishing() || thisg.val$a.this$0.isDestroyed()) {
+                    return;
+                }
+                thisg.val$a.this$0.taskAdapter.updateData(aiTask);
+                return;
+            case 4:
+                MediaActivity.CloudFileQueryCallback thisf = (MediaActivity.CloudFileQueryCallback) first;
+                CloudFile cloudFile = (CloudFile) second;
+                // app_local_path comes from the cloud record and is concatenated onto the root. A
+                // value such as "/../../etc/x" resolves outside the root and is refused here,
+                // before any download or delete.
+                String filePath = App.rootPath + cloudFile.app_local_path;
+                if (!isInsideRoot(String.valueOf(App.rootPath), filePath)) {
+                    ToastUtils2.show2("获取云文件失败，请检查网络设置");
+                    MainThreadPoster.post(new androidx.emoji2.text.l_2(9, thisf));
+                    return;
+                }
+                boolean ok1 = false;
+                if (FileExistUtils.exists(filePath)) {
+                    ok1 = true;
+                } else {
+                    // The progress UI is posted before the download starts, because download runs
+                    // in this thread until it finishes.
+                    MainThreadPoster.post(new DispatchRunnable(11, thisf, cloudFile));
+                    // 下载
+                    ok1 = DownloadManager.Holder.INSTANCE.download(cloudFile.url, filePath);
+                }
+                if (ok1) {
+                    MainThreadPoster.post(new androidx.emoji2.text.f_2(thisf, filePath, cloudFile, 3));
+                } else {
+                    // On failure the target path is deleted, so a partial download is not later
+                    // taken as an existing file.
+                    FileUtils.deleteFile(filePath);
+                    ToastUtils2.show2("获取云文件失败，请检查网络设置");
+                    MainThreadPoster.post(new androidx.emoji2.text.l_2(9, thisf));
+                }
+                return;
+            case 5:
+                SpeechEditHistoryActivity.CloudFileCallback thisd = (SpeechEditHistoryActivity.CloudFileCallback) first;
+                final CloudFile mp3 = (CloudFile) second;
+                if (thisd.this$0.isFinishing() || thisd.this$0.isDestroyed()) {
+                    return;
+                }
+                // The dialog is created once and reused. Later calls only update its speed and
+                // text.
+                if (thisd.this$0.progressPopup == null) {
+                    thisd.this$0.progressPopup = NetworkProgressDialog.create(thisd.this$0.binding.rootView, "正在获取云文件...");
+                }
+                // Same step formula as the media screen: 0.04 / (volume / 1048576 + 1). For
+                // example, a volume of 1048576 gives 0.02.
+                thisd.this$0.progressPopup.setSpeed(0.04F / (mp3.volume / 1.048576E06F + 1.0F));
+                thisd.this$0.progressPopup.setContent("正在获取云文件...");
+                thisd.this$0.progressPopup.show();
+                return;
+            case 6:
+                AudioPlayProgressListener thisc = (AudioPlayProgressListener) first;
+                AudioFile audioFile = (AudioFile) second;
+                AudioSelectView cloudSelectView = thisc.audioSelectView;
+                if (cloudSelectView.playingFile == audioFile || cloudSelectView.playingFile == null) {
+                    cloudSelectView.adapter.notifyPlayPosChange(null);
+                }
+                return;
+            default:
+                ExtractSelectPage thisa = (ExtractSelectPage) first;
+                List audioFileList = (List) second;
+                thisa.adapter.setData(audioFileList);
+                return;
+        }
+    }
+
+    /**
+     * Canonical paths resolve ".." and symlinks before comparing. The root itself counts as
+     * inside. Any IOException counts as outside.
+     */
+    private static boolean isInsideRoot(String root, String path) {
+        try {
+            String base = new File(root).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            // The trailing separator stops a sibling such as "/data/app2" from matching root
+            // "/data/app".
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return target.equals(base) || target.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.download;
+
+/**
+ * Runnable that DownloadJob.setStatus posts to the main-thread handler.
+ */
+public final class StatusNotifier implements Runnable {
+    public final StatusListener listener;
+    public final DownloadJob job;
+
+    public StatusNotifier(StatusListener listener,
+                          DownloadJob job,
+                          int status) {
+        this.listener = listener;
+        this.job = job;
+    }
+
+    @Override
+    public void run() {
+        job.clone();
+    }
+}

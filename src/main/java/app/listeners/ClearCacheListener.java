@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyneria.aivoice.SettingActivity;
+import ui.dialog.ConfirmDialog;
+import executor.MainThreadPoster;
+
+/**
+ * Shows the clear-cache confirmation; confirming deletes all local records and files in the
+ * background.
+ */
+public final class ClearCacheListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    public ClearCacheListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingActivity a = activity;
+        // The dialog is built once and later clicks only show it again.
+        if (a.clearCacheDialog == null) {
+            a.clearCacheDialog = ConfirmDialog.show(a.binding.root, "清空缓存会删除所有本地记录和文件，且不可恢复，确认继续吗？", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The dialog field is assigned before any click can arrive, so both handlers
+                    // can hide it.
+                    activity.clearCacheDialog.setVisibility(View.GONE);
+                    MainThreadPoster.runOnBackground(new androidx.emoji2.text.m(10, this));
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.clearCacheDialog.setVisibility(View.GONE);
+                }
+            });
+        }
+        // Runs for both a new and a reused dialog.
+        a.clearCacheDialog.setVisibility(View.VISIBLE);
+    }
+}

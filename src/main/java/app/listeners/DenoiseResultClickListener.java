@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.CommonUtils;
+
+import com.cyneria.aivoice.DenoiseResultActivity;
+import com.cyneria.aivoice.MainActivity;
+
+public final class DenoiseResultClickListener implements View.OnClickListener {
+    public final DenoiseResultActivity activity;
+
+    public DenoiseResultClickListener(DenoiseResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DenoiseResultActivity activity = this.activity;
+        // Both players are stopped before their files are saved.
+        activity.binding.vocalPlayView.stop();
+        activity.binding.accompanyPlayView.stop();
+        DenoiseResultActivity.saveFile(activity, activity.vocalFile, "人声");
+        DenoiseResultActivity.saveFile(activity, activity.accompanyFile, "伴奏");
+        int curTime = CommonUtils.incrementUseTime();
+        // Ask for a rating on the 1st, 3rd and 5th use unless already rated
+        MainActivity.launch(activity, curTime % 2 == 1 && curTime <= 5 && !CommonUtils.isRated());
+    }
+}

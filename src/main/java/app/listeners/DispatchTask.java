@@ -1,0 +1,155 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyneria.aivoice.EditActivity;
+import com.cyneria.aivoice.MainActivity;
+import com.cyneria.aivoice.MediaActivity;
+import com.cyneria.aivoice.MediaActivity$FreeTimesCallback;
+import com.cyneria.aivoice.MediaActivity$TaskCallback;
+import com.cyneria.aivoice.MediaActivity$TaskCallback$QueryTask;
+import com.cyneria.aivoice.RecordActivity;
+import com.cyneria.aivoice.api.data.music.MusicTemplate;
+import com.cyneria.aivoice.bean.MyFile;
+import com.cyneria.aivoice.bean.SpeechEditItem;
+import com.cyneria.aivoice.bean.event.NewFileEvent;
+import com.cyneria.aivoice.bean.task.AudioAITask;
+import com.cyneria.aivoice.manager.AITaskManager;
+import com.cyneria.aivoice.manager.MyFileManager;
+
+import java.io.File;
+import java.util.List;
+
+import cloudpage.MusicPlayCallback;
+import app.cloudpage.SelectMonthClickListener;
+import app.cloudpage.SelectMonthClickListener$DateClickListener;
+import device.HexDigits;
+import ui.dialog.NetworkProgressDialog;
+import app.download2.FileUtils;
+import app.download2.MediaUtil;
+import utils.ToastUtils;
+
+/**
+ * Runs one of several UI actions, selected by type.
+ */
+public final class DispatchTask implements Runnable  {
+
+    /**
+     * Selects the case in run(); first and second must have the types that case casts to, or a
+     * ClassCastException is thrown.
+     */
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+
+    @Override
+    public final void run() {
+        // Any type other than 0 to 5 falls to the default music case.
+        switch (type) {
+        case 0: {
+            EditActivity owner = (EditActivity) first;
+            SpeechEditItem task = (SpeechEditItem) second;
+            // The status is set before the adapter refresh, so the row redraws with it.
+            task.status = 3;
+            owner.itemAdapter.updateData(task);
+            ToastUtils.show("创建任务失败，音频分段错误");
+            break;
+        }
+        case 1: {
+            MediaActivity$TaskCallback$QueryTask owner = (MediaActivity$TaskCallback$QueryTask) first;
+            AudioAITask task = (AudioAITask) second;
+            MediaActivity$TaskCallback p = owner.val$callback;
+            // Skips the adapter update once the activity is finishing or destroyed.
+            if (!p.this$0.isFinishing() && !p.this$0.isDestroyed()) {
+                p.this$0.taskAdapter.updateData(task);
+            }
+            break;
+        }
+        case 2: {
+            // Same extraction routing as OpenMediaTask without the duration limit: .mp4 goes to
+            // video, known audio extensions to audio, and anything else to the server.
+            MediaActivity$FreeTimesCallback owner = (MediaActivity$FreeTimesCallback) first;
+            String url = (String) second;
+            MediaActivity activity = owner.this$0;
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                HexDigits.prepare(activity);
+                if (activity.loadingDialog == null) {
+                    activity.loadingDialog = NetworkProgressDialog.show(activity.binding.root, "提取中...");
+                }
+                activity.loadingDialog.setContent("提取中...");
+                activity.loadingDialog.startProgress();
+                if (url.endsWith(".mp4")) {
+                    activity.extractVideo(url);
+                } else if (url.endsWith(".mp3") || url.endsWith(".m4a") || url.endsWith(".aac") || url.endsWith(".wav")) {
+                    activity.extractAudio(url);
+                } else {
+                    AITaskManager.getInstance().postLinkExtractTask(url, new LinkExtractCallback2(activity));
+                }
+            }
+            break;
+        }
+        case 3: {
+            RecordCallback owner = (RecordCallback) first;
+            String name = (String) second;
+            RecordActivity activity = owner.activity;
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                activity.binding.tvName.setText(name);
+            }
+            break;
+        }
+        case 4: {
+            TtsTaskCallback$QueryTask owner = (TtsTaskCallback$QueryTask) first;
+            File file = (File) second;
+            TtsTaskCallback a = owner.this$0;
+            if (!a.activity.isFinishing() && !a.activity.isDestroyed()) {
+                // Size and duration are read from the file on disk at this point, so the file must
+                // already be fully written.
+                MyFile myFile = new MyFile();
+                myFile.audioPath = file.getAbsolutePath();
+                myFile.createTime = System.currentTimeMillis();
+                myFile.size = FileUtils.getFileSize(myFile.audioPath);
+                myFile.durationMs = MediaUtil.getDurationMs(myFile.audioPath);
+                // The file is added before saving so that the save includes it; the event is
+                // posted only after both.
+                MyFileManager.getInstance().addNewFile(myFile);
+                MyFileManager.getInstance().saveFiles();
+                vb.c_2.b().h(new NewFileEvent());
+                Activity act = a.activity;
+                Intent intent = new Intent(act, MainActivity.class);
+                // MainActivity opens on page position 1 and this activity is then finished.
+                intent.putExtra("startPagePos", 1);
+                act.startActivity(intent);
+                act.finish();
+            }
+            break;
+        }
+        case 5: {
+            SelectMonthClickListener$DateClickListener owner = (SelectMonthClickListener$DateClickListener) first;
+            List dates = (List) second;
+            SelectMonthClickListener listener = owner.this$0;
+            // Skips the update once the cloud page is destroyed.
+            if (!listener.cloudSelectView.isPageDestroyed()) {
+                listener.cloudSelectView.adapter.setData(dates);
+            }
+            break;
+        }
+        default: {
+            MusicPlayCallback owner = (MusicPlayCallback) first;
+            MusicTemplate template = (MusicTemplate) second;
+                owner.host.adapter.notifyPlayPosChange(template);
+            break;
+        }
+        }
+    }
+
+    /**
+     * first and second are kept as plain Object; run() casts them according to type.
+     */
+    public DispatchTask(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+       }
+}

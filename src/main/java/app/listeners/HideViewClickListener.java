@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.view.View;
+
+/**
+ * Hides the recording panel of the owner's activity; recording state is left as it is.
+ */
+public final class HideViewClickListener implements View.OnClickListener {
+    public final RecordModeClickListener2 owner;
+
+    public HideViewClickListener(RecordModeClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.owner.activity.recordingPanel.setVisibility(View.GONE);
+    }
+}

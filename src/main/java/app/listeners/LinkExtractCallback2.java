@@ -1,0 +1,107 @@
+package app.listeners;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.cyneria.aivoice.MediaActivity;
+import com.cyneria.aivoice.api.PostCallback;
+import com.cyneria.aivoice.api.data.ResponseData;
+import com.cyneria.aivoice.api.data.task.TaskData;
+import com.cyneria.aivoice.api.data.task.TaskResultInfo;
+import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.bean.task.AudioAITask;
+import com.cyneria.aivoice.bean.task.QueryAITask;
+import com.cyneria.aivoice.bean.task.child.ExtractMedia;
+
+import app.dispatch2.InitTask;
+import extraction.LinkExtractErrorTask;
+import selection.SelectionTask;
+import app.selection.TaskRunnable;
+import threading.MainThreadPoster;
+import app.download2.JsonUtils;
+
+public final class LinkExtractCallback2 implements PostCallback {
+
+    public final MediaActivity activity;
+
+    public LinkExtractCallback2(MediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailed(String message) {
+        // Failure is reported on the main thread.
+        MainThreadPoster.post(new androidx.appcompat.widget.q1_2(5, this));
+    }
+
+    @Override
+    public final void onSuccess(kb.a0_2 response) {
+           MediaActivity activity = this.activity;
+        // A null g on the response is its own error path, separate from parse failures.
+        if (response.g == null) {
+            MainThreadPoster.post(new InitTask(8, this));
+        } else {
+            try {
+                // Decryption and parsing both sit inside the try, so any exception here posts
+                // TaskRunnable instead of propagating.
+                String decrypted = AesUtils.decrypt(ResponseData.getCodeString(response),
+                        "YOUR_AES_KEY", "YOUR_AES_IV");
+                TaskData taskData = JsonUtils.fromJson(decrypted, TaskData.class);
+                // A null parse result and a missing data object are treated the same.
+                if (taskData == null || taskData.getData() == null) {
+                    MainThreadPoster.post(new SelectionTask(7, this));
+                } else {
+                    activity.loadingDialog.setContent("开始下载资源...");
+                    activity.loadingDialog.startProgress();
+                    AudioAITask task = AudioAITask.buildLinkExtractTask(
+                            taskData.getData().task_id, taskData.getData().max_time, null);
+                    // Inside onFinish, this is the query task, not the callback; the error
+                    // runnables receive the query task.
+                    QueryAITask queryTask = new QueryAITask(task) {
+                        @Override
+                        public final void onFinish(AudioAITask finishedTask) {
+                            Runnable action;
+                            TaskResultInfo result = finishedTask.result;
+                            // Only status 2 with a non-null media list counts as success; anything
+                            // else posts LinkExtractErrorTask.
+                            if (result == null || result.status != 2
+                                    || result.iiilab_extract == null
+                                    || result.iiilab_extract.medias == null) {
+                                action = new LinkExtractErrorTask(6, this);
+                            } else {
+                                boolean handled = false;
+                                // The first entry that is audio or video wins, so list order
+                                // decides, and audio is not preferred over a video listed earlier.
+                                for (ExtractMedia media : result.iiilab_extract.medias) {
+                                    if (TextUtils.equals(media.media_type, "audio")) {
+                                        // The extract methods are called directly from onFinish,
+                                        // not posted to the main thread.
+                                        activity.extractAudio(media.resource_url);
+                                        handled = true;
+                                        break;
+                                    }
+                                    if (TextUtils.equals(media.media_type, "video")) {
+                                        activity.extractVideo(media.resource_url);
+                                        handled = true;
+                                        break;
+                                    }
+                                }
+                                if (handled) {
+                                    return;
+                                }
+                                // Reached when the list is empty or holds no audio or video entry.
+                                action = new BackgroundTaskRunnable(4, this);
+                            }
+                            MainThreadPoster.post(action);
+                        }
+                    };
+                    activity.startQuery(queryTask);
+                }
+            } catch (Exception e) {
+                // Also catches exceptions thrown by startQuery.
+                Log.e("MediaActivity", "link extract failed: " + e);
+                MainThreadPoster.post(new TaskRunnable(4, this));
+            }
+        }
+    }
+}

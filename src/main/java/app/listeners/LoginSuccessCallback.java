@@ -1,0 +1,26 @@
+package app.listeners;
+
+import com.cyneria.aivoice.LoginActivity;
+import com.cyneria.aivoice.api.PostCallback;
+import kb.a0_2;
+
+/**
+ * Login callback that handles success only; failures are ignored without feedback.
+ */
+public final class LoginSuccessCallback implements PostCallback {
+    public final LoginActivity activity;
+
+    public LoginSuccessCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(a0_2 response) {
+        LoginActivity.handleLoginResult(activity, response);
+    }
+
+    @Override
+    public final void onFailed(String head) {
+
+    }
+}

@@ -1,0 +1,51 @@
+package app.listeners;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.cyneria.aivoice.RecordActivity;
+
+import ui.dialog.RecognizeAnimatorAdapter;
+import ui.dialog.RecognizeDialog;
+import ui.dialog.RecognizeSlideListener;
+
+public final class RecordPanelClickListener implements View.OnClickListener {
+    public final RecordActivity activity;
+    public RecordPanelClickListener(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.recognizeDialog == null) {
+            ConstraintLayout root = activity.binding.rootLayout;
+            RecognizeDialog recognizeDialog = new RecognizeDialog(root.getContext());
+
+            recognizeDialog.setVisibility(View.INVISIBLE);
+            root.addView(recognizeDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+            activity.recognizeDialog = recognizeDialog;
+
+            activity.recognizeDialog.setModelChangeListener(new RecognizeDialog.ModelChangeListener() {
+            });
+        }
+
+        // Replace any running animation and slide the panel in
+        RecognizeDialog dialog = activity.recognizeDialog;
+        ValueAnimator animator = dialog.animator;
+        if (animator != null) {
+            animator.cancel();
+            dialog.animator = null;
+        }
+        dialog.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        dialog.animator.addUpdateListener(new RecognizeSlideListener(dialog));
+        dialog.animator.addListener(new RecognizeAnimatorAdapter(dialog));
+        dialog.animator.setDuration(300L);
+        dialog.binding.contentLayout.setVisibility(View.INVISIBLE);
+        dialog.setVisibility(View.VISIBLE);
+        dialog.post(new androidx.emoji2.text.l_2(19, dialog));
+    }
+}

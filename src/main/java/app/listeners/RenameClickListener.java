@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.download2.ToastUtils2;
+import app.selection.DispatchTask;
+import app.thread.MainThreadPoster;
+import app.util.HexDigits;
+import com.cyneria.aivoice.AudioResultActivity;
+
+/**
+ * Saves a new display name for the result file. An empty name is refused with a toast and changes
+ * nothing.
+ */
+public final class RenameClickListener implements View.OnClickListener {
+    public final AudioResultActivity activity;
+
+    public RenameClickListener(AudioResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AudioResultActivity activity = this.activity;
+        if (TextUtils.isEmpty(activity.binding.nameEditText.getText().toString())) {
+            ToastUtils2.show2("名称不能为空");
+            return;
+        }
+        // The name goes to both the screen and the result file, and nameChanged records the
+        // rename.
+        this.activity.displayName = this.activity.binding.nameEditText.getText().toString();
+        this.activity.resultFile.displayName = this.activity.binding.nameEditText.getText().toString();
+        this.activity.nameChanged = true;
+        HexDigits.hideSoftInput(this.activity);
+        // The keyboard is hidden before the save is handed to the background.
+        MainThreadPoster.runInBackground(new DispatchTask(4, this));
+    }
+}

@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyneria.aivoice.SpeechEditHistoryActivity;
+
+public final class SpeechHistoryFirstTabListener implements View.OnClickListener {
+    public final SpeechEditHistoryActivity activity;
+
+    public SpeechHistoryFirstTabListener(SpeechEditHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.binding.pager.c(0);
+    }
+}

@@ -1,0 +1,109 @@
+package app.listeners;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.cyneria.aivoice.SpeechEditHistoryActivity;
+import com.cyneria.aivoice.api.PostCallback;
+import com.cyneria.aivoice.api.data.ResponseData;
+import com.cyneria.aivoice.api.data.task.TaskData;
+import com.cyneria.aivoice.api.data.task.TaskResultInfo;
+import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.bean.task.AudioAITask;
+import com.cyneria.aivoice.bean.task.QueryAITask;
+import com.cyneria.aivoice.bean.task.child.ExtractMedia;
+import com.cyneria.aivoice.manager.TaskQueryManager;
+
+import app.actions.DelayedAction;
+import app.download2.JsonUtils;
+import app.helper.ActionRunnable;
+import app.thread.MainThreadPoster;
+import kb.a0_2;
+
+import java.util.List;
+
+/**
+ * Same flow as the audio-trim link callback, for the speech edit history screen: decrypt the
+ * reply, poll the extract task, then open the first audio or video.
+ */
+public final class SpeechHistoryLinkCallback implements PostCallback {
+
+    public final SpeechEditHistoryActivity activity;
+
+    public SpeechHistoryLinkCallback(SpeechEditHistoryActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(a0_2 httpResponse) {
+        SpeechEditHistoryActivity activity = this.activity;
+        // A reply without a body is reported straight away, and nothing is decrypted.
+        if (httpResponse.g == null) {
+            MainThreadPoster.post(new BackgroundTaskRunnable(8, this));
+            return;
+        }
+        try {
+            String data = ResponseData.getCodeString(httpResponse);
+            String jsonString = AesUtils.decrypt(data, "YOUR_AES_KEY_016", "YOUR_AES_IV_0016");
+            TaskData taskData = JsonUtils.fromJson(jsonString, TaskData.class);
+            // Missing task data ends here, before any progress is shown or polling begins.
+            if (taskData == null || taskData.getData() == null) {
+                MainThreadPoster.post(new ActionRunnable(9, this));
+                return;
+            }
+            activity.progressDialog.setContent("开始下载资源...");
+            activity.progressDialog.startProgress();
+            // The task id and max time from the reply drive the polling task.
+            QueryAITask queryTask = new QueryAITask(AudioAITask.buildLinkExtractTask(taskData.getData().task_id, taskData.getData().max_time, null)) {
+                @Override
+                public void onFinish(AudioAITask task) {
+                    Runnable runnable;
+                    TaskResultInfo resultInfo = task.result;
+                    // Only status 2 with a non-null media list counts as a result.
+                    if (resultInfo != null && resultInfo.status == 2 && resultInfo.iiilab_extract != null && resultInfo.iiilab_extract.medias != null) {
+                        boolean isJump = false;
+                        List<ExtractMedia> iterator = resultInfo.iiilab_extract.medias;
+                        // Audio and video are checked on each entry, so whichever comes first in
+                        // the list is opened.
+                        for (ExtractMedia media : iterator) {
+                            if (TextUtils.equals(media.media_type, "audio")) {
+                                activity.openAudio(media.resource_url);
+                                isJump = true;
+                                break;
+                            }
+                            if (TextUtils.equals(media.media_type, "video")) {
+                                activity.openVideo(media.resource_url);
+                                isJump = true;
+                                break;
+                            }
+                        }
+                        // After opening, nothing more is posted. A list without audio or video
+                        // posts the runnable below.
+                        if (isJump) {
+                            return;
+                        }
+                        runnable = new MainDispatchRunnable(8, this);
+                    } else {
+                        runnable = new androidx.emoji2.text.l_2(14, this);
+                    }
+                    MainThreadPoster.post(runnable);
+                }
+            };
+            // Created lazily and kept on the activity, so repeated requests share one manager.
+            if (activity.taskQueryManager == null) {
+                activity.taskQueryManager = new TaskQueryManager(3000);
+            }
+            activity.taskQueryManager.addQueryTask(queryTask);
+        } catch (Exception e2) {
+            Log.e("SpeechEditHistoryActivi", "link extract failed: " + e2);
+            MainThreadPoster.post(new DelayedAction(11, this));
+        }
+    }
+
+    @Override
+    public void onFailed(String message) {
+        // The failure message is neither shown nor logged. Only the runnable is posted.
+        MainThreadPoster.post(new androidx.appcompat.widget.q1_2(9, this));
+    }
+}

@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.text.TextUtils;
+
+import com.cyneria.aivoice.VipActivity;
+import com.cyneria.aivoice.api.PostCallback;
+import com.cyneria.aivoice.api.data.ResponseData;
+import com.cyneria.aivoice.api.data.user.UserData;
+import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.manager.UserManager;
+
+import app.dispatch.LogUtils;
+import app.download2.JsonUtils;
+import app.thread.MainThreadPoster;
+
+public final class UserInfoCallback implements PostCallback {
+    public final VipActivity activity;
+    public UserInfoCallback(VipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(kb.a0_2 response) {
+        if (response.g == null) {
+            activity.finish();
+            return;
+        }
+
+        try {
+            String jsonStr = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV_16_BYTES_");
+            if (TextUtils.isEmpty(jsonStr)) {
+                activity.finish();
+                return;
+            }
+
+            UserData userData = JsonUtils.fromJson(jsonStr, UserData.class);
+            if (userData == null || userData.getData() == null) {
+                activity.finish();
+                return;
+            }
+
+            UserManager.getInstance().setUserInfo(userData.getData().user_info);
+            UserManager.getInstance().saveLoginInfo();
+
+            MainThreadPoster.post(new androidx.emoji2.text.m(15, this));
+
+        } catch (Exception e) {
+            LogUtils.logError("decrpt failed: ", e, "initTemplateData");
+        }
+    }
+
+    @Override
+    public final void onFailed(String msg) {
+        activity.finish();
+    }
+}

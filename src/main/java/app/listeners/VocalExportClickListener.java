@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyneria.aivoice.AudioResultActivity;
+import com.cyneria.aivoice.DenoiseResultActivity;
+import com.cyneria.aivoice.bean.MyFile;
+
+import app.download2.ToastUtils2;
+import app.util.CommonUtils;
+
+public final class VocalExportClickListener implements View.OnClickListener {
+    public final DenoiseResultActivity activity;
+
+    public VocalExportClickListener(DenoiseResultActivity denoiseResultActivity) {
+        this.activity = denoiseResultActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DenoiseResultActivity denoiseResultActivity = this.activity;
+        // Both players are stopped before the export runs.
+        denoiseResultActivity.binding.firstPlayer.stop();
+        denoiseResultActivity.binding.secondPlayer.stop();
+        MyFile file = DenoiseResultActivity.exportFile(denoiseResultActivity, denoiseResultActivity.vocalPath, "人声");
+        // The failure text is the default. It is replaced only when exportFile returns a file.
+        String str = "导出失败, 请检查手机存储空间";
+        if (file != null) {
+            int incrementUseTime = CommonUtils.incrementUseTime();
+            // The flag is true only on use counts 1, 3 and 5, and only while isRated() is false.
+            // Count 2 or count 7 gives false.
+            AudioResultActivity.start(denoiseResultActivity, file, incrementUseTime % 2 == 1 && incrementUseTime <= 5 && !CommonUtils.isRated());
+            str = "导出成功，您可以在应用内文件夹查看";
+        }
+        ToastUtils2.show2(str);
+    }
+}

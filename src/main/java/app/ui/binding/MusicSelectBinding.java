@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.cyneria.aivoice.view.media.MusicSelectPage;
+
+public final class MusicSelectBinding {
+    @NonNull
+    public final View musicPage;
+
+    @NonNull
+    public final View container;
+
+    @NonNull
+    public final TextView textView;
+
+    /**
+     * The fields are typed View, so callers must cast musicPage back to MusicSelectPage and
+     * container back to RelativeLayout. rootView is not stored.
+     */
+    public MusicSelectBinding(@NonNull ImageView rootView, @NonNull MusicSelectPage musicPage,
+                              @NonNull RelativeLayout container, @NonNull TextView textView) {
+        this.musicPage = musicPage;
+        this.container = container;
+        this.textView = textView;
+    }
+}

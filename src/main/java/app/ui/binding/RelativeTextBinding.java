@@ -1,0 +1,22 @@
+package app.ui.binding;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+public final class RelativeTextBinding {
+    @NonNull
+    public final RelativeLayout root;
+
+    @NonNull
+    public final TextView textView;
+
+    /**
+     * Pairs a RelativeLayout root with one TextView. Both references are stored as given.
+     */
+    public RelativeTextBinding(@NonNull RelativeLayout root, @NonNull TextView textView) {
+        this.root = root;
+        this.textView = textView;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyneria.aivoice.CloudActivity;
+import com.cyneria.aivoice.LoginActivity;
+import com.cyneria.aivoice.MainActivity;
+import com.cyneria.aivoice.manager.UserManager;
+import com.cyneria.aivoice.view.page.MinePage;
+
+/**
+ * 云空间
+ */
+public final class CloudClickListener implements View.OnClickListener {
+
+    public final MinePage page;
+
+    public CloudClickListener(MinePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean isLogged = UserManager.getInstance().isLogged();
+        if (!isLogged) {
+            Intent intent = new Intent(((MainActivity) page.getContext()), LoginActivity.class);
+            ((MainActivity) page.getContext()).startActivity(intent);
+            return;
+        }
+        // Login state is read again before CloudActivity is opened.
+        if (UserManager.getInstance().isLogged()) {
+            Intent intent = new Intent(((MainActivity) page.getContext()), CloudActivity.class);
+            ((MainActivity) page.getContext()).startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyneria.aivoice;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import t8.f1_2;
+
+public final class WebClient extends f1_2 {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+        return super.shouldOverrideUrlLoading(webView, request);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        Log.i("Info", "BaseWebActivity onPageStarted");
+    }
+}

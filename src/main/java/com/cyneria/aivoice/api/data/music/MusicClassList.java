@@ -1,0 +1,10 @@
+package com.cyneria.aivoice.api.data.music;
+
+import java.util.List;
+
+/**
+ * The list may be null when the payload omits it.
+ */
+public class MusicClassList {
+    public List<MusicClass> list;
+}

@@ -1,0 +1,75 @@
+package com.cyneria.aivoice.api.data.task;
+
+import app.dispatch.LogUtils;
+
+import b4.n_2;
+
+import com.cyneria.aivoice.api.data.ResponseData;
+import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.bean.AudioFile;
+import com.cyneria.aivoice.bean.task.AudioAITask;
+
+import app.download2.JsonUtils;
+
+import kb.a0_2;
+
+public class TaskUtil {
+
+    /**
+     * Decrypts and parses the response into TaskData, then picks a builder by type. Returns null
+     * when g is null, when parsing yields no data, when type is not one of the six handled codes,
+     * or when any step throws.
+     */
+    @n_2
+    public static AudioAITask createTask(a0_2 httpResponse, int type, AudioFile audioFile) {
+        if (httpResponse.g == null) {
+            return null;
+        }
+        try {
+            TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), "YOUR_AES_KEY", "YOUR_AES_IV"), TaskData.class);
+            if (httpData != null && httpData.getData() != null) {
+                // Codes 51, 53, 55 and 52 attach audioFile; 60 and 57 build without it.
+                if (type == 51) {
+                    return AudioAITask.buildAudioToTextTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
+                } else if (type == 53) {
+                    return AudioAITask.buildSeparateTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
+                } else if (type == 55) {
+                    return AudioAITask.buildTTSTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
+                } else if (type == 52) {
+                    return AudioAITask.buildDenoiseTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
+                } else if (type == 60) {
+                    return AudioAITask.buildTranslateTask(httpData.getData().task_id, httpData.getData().max_time);
+                }
+                else if (type == 57) {
+                    return AudioAITask.buildTencentTTTask(httpData.getData().task_id, httpData.getData().max_time);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.error("decrpt failed: ", e, "initTemplateData");
+        }
+
+        return null;
+    }
+
+    /**
+     * True only when the decrypted response has data and its status is 1; a null g, missing data
+     * or any exception gives false.
+     */
+    public static boolean getLastingTaskResult(a0_2 httpResponse) {
+        if (httpResponse.g == null) {
+            return false;
+        }
+        try {
+
+            TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), "YOUR_AES_KEY", "YOUR_AES_IV"), TaskData.class);
+            if (httpData == null || httpData.getData() == null) {
+                return false;
+            }
+            return httpData.getStatus() == 1;
+        } catch (Exception e) {
+            LogUtils.error("decrpt failed: ", e, "initTemplateData");
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.cyneria.aivoice.bean.event;
+
+// 音频提取成功事件
+public class ExtractSucEvent {
+}

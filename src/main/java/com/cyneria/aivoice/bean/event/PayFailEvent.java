@@ -1,0 +1,8 @@
+package com.cyneria.aivoice.bean.event;
+
+/**
+ * Marker event with no fields; receivers act on its type alone.
+ */
+public class PayFailEvent {
+    //支付失败通知
+}

@@ -1,0 +1,7 @@
+package com.cyneria.aivoice.bean.task;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DynamicTaskListDeserializer {
+}

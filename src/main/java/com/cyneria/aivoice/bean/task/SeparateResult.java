@@ -1,0 +1,26 @@
+package com.cyneria.aivoice.bean.task;
+
+import annotation.Keep;
+
+import com.cyneria.aivoice.App;
+
+import app.download2.FileUtils;
+
+public class SeparateResult {
+    public String vocal_url;
+    public String bg_url;
+
+    /**
+     * Both paths use App.c plus "/separate_result/". Two urls ending in the same file name map to
+     * one local path.
+     */
+    public @Keep String getBgLocalPath() {
+        String lastSegment = FileUtils.getLastSegment(bg_url);
+        return App.c + "/separate_result/" + lastSegment;
+    }
+
+    public @Keep String getVocalLocalPath() {
+        String lastSegment = FileUtils.getLastSegment(vocal_url);
+        return App.c + "/separate_result/" + lastSegment;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyneria.aivoice.bean.task;
+
+/**
+ * Single-field holder for a url.
+ */
+public class TxTTSResult {
+    public String url;
+}

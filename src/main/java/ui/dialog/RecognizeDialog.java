@@ -1,0 +1,148 @@
+package ui.dialog;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.contrarywind.view.WheelView;
+import com.cyneria.aivoice.R;
+
+import app.ui.binding.WheelPickerBinding;
+import data.LanguageOptions;
+import util.ViewFinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RecognizeDialog extends FrameLayout {
+
+    public final ArrayList<String> languages;
+
+    public final WheelPickerBinding binding;
+
+    public String language = "";
+    public String industry = "";
+    public String location = "";
+
+    public ModelChangeListener listener;
+
+    public ValueAnimator animator;
+
+    public interface ModelChangeListener {}
+
+    public RecognizeDialog(Context context) {
+        super(context, null);
+        if (LanguageOptions.languages == null) {
+            LanguageOptions.languages = new ArrayList<>();
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("");
+        }
+        languages = LanguageOptions.languages;
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        inflater.inflate(R.layout.dialog_recognize, this);
+        int i = R.id.btn_cancel;
+        TextView btnCancel = ViewFinder.find(this, R.id.btn_cancel);
+        if (btnCancel != null) {
+            i = R.id.btn_confirm;
+            TextView btnConfirm = ViewFinder.find(this, R.id.btn_confirm);
+            if (btnConfirm != null) {
+                i = R.id.format_panel;
+                LinearLayout formatPanel = ViewFinder.find(this, R.id.format_panel);
+                if (formatPanel != null) {
+                    i = R.id.industry_wheel;
+                    WheelView leftWheel = ViewFinder.find(this, R.id.industry_wheel);
+                    if (leftWheel != null) {
+                        i = R.id.language_wheel;
+                        WheelView centerWheel = ViewFinder.find(this, R.id.language_wheel);
+                        if (centerWheel != null) {
+                            i = R.id.loc_wheel;
+                            WheelView rightWheel = ViewFinder.find(this, R.id.loc_wheel);
+                            if (rightWheel != null) {
+                                binding = new WheelPickerBinding(btnCancel,
+                                        btnConfirm, formatPanel, leftWheel, centerWheel, rightWheel);
+                                setBackgroundColor(0x99000000);
+                                setClickable(true);
+                                setFocusable(true);
+                                leftWheel.setCyclic(false);
+                                rightWheel.setCyclic(false);
+                                setStyle(centerWheel);
+                                setStyle(leftWheel);
+                                setStyle(rightWheel);
+                                centerWheel.setAdapter(new androidx.lifecycle.n_2(languages));
+                                List<String> industries = LanguageOptions.industriesFor(language);
+                                leftWheel.setAdapter(new androidx.lifecycle.n_2(industries));
+                                List<String> locations = LanguageOptions.locationsFor(language);
+                                rightWheel.setAdapter(new androidx.lifecycle.n_2(locations));
+                                centerWheel.setCurrentItem(0);
+                                centerWheel.setOnItemSelectedListener(new LanguageSelectListener(this));
+                                leftWheel.setOnItemSelectedListener(new SubOptionSelectedListener(this));
+                                rightWheel.setOnItemSelectedListener(new ThirdOptionSelectedListener(this));
+                                btnCancel.setOnClickListener(new ConfirmClickListener2(this));
+                                btnConfirm.setOnClickListener(new LanguageSelectClickListener(this));
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    private static void setStyle(WheelView wheelView) {
+        wheelView.setTextColorCenter(0xFFF9D290);
+        wheelView.setTextColorOut(0xFF8C909F);
+        wheelView.setTextSize(15f);
+    }
+
+    public final void hide() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        animator = ValueAnimator.ofFloat(0, 1);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
+                binding.root.setTranslationY(value * binding.root.getHeight());
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {}
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                setVisibility(INVISIBLE);
+            }
+        });
+        animator.setDuration(300);
+        post(new androidx.emoji2.text.m(18, this));
+    }
+
+    public void setModelChangeListener(ModelChangeListener listener2) {
+        listener = listener2;
+    }
+}

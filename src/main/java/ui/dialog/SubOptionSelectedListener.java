@@ -1,0 +1,21 @@
+package ui.dialog;
+
+import app.language.LanguageOptions;
+import app.widget.OnItemSelectedListener;
+
+public final class SubOptionSelectedListener implements OnItemSelectedListener {
+    public final RecognizeDialog settings;
+    @Override
+    public final void onOptionSelected(int position) {
+        RecognizeDialog ownerTmp = this.settings;
+        // Positions past the industry list for the current language are ignored, leaving the
+        // previous industry in place.
+        if (position < LanguageOptions.getIndustries(ownerTmp.language).size()) {
+            ownerTmp.industry = LanguageOptions.getIndustries(ownerTmp.language).get(position);
+        }
+    }
+
+    public SubOptionSelectedListener(RecognizeDialog dialog) {
+        this.settings = dialog;
+    }
+}

@@ -1,0 +1,21 @@
+package ui.dialog;
+
+import app.language.LanguageOptions;
+import app.widget.OnItemSelectedListener;
+
+public final class ThirdOptionSelectedListener implements OnItemSelectedListener {
+    public final RecognizeDialog settings;
+    @Override
+    public final void onOptionSelected(int position) {
+        RecognizeDialog ownerTmp = this.settings;
+        // Positions past the location list for the current language are ignored, keeping the
+        // previous location.
+        if (position < LanguageOptions.getLocations(ownerTmp.language).size()) {
+            ownerTmp.location = LanguageOptions.getLocations(ownerTmp.language).get(position);
+        }
+    }
+
+    public ThirdOptionSelectedListener(RecognizeDialog dialog) {
+        this.settings = dialog;
+    }
+}

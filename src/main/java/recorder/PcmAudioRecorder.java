@@ -1,6 +1,6 @@
 package recorder;
 
-import common.StringHelper;
+import app.dispatch.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.media.AudioFormat;
@@ -10,7 +10,6 @@ import android.media.projection.MediaProjection;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.widget.q1_2;
 
 import dispatch.DispatchRunnable;
 import app.listeners.BackgroundTaskRunnable;
@@ -154,7 +153,7 @@ public final class PcmAudioRecorder {
             AudioPlaybackCaptureConfiguration captureConfig = new AudioPlaybackCaptureConfiguration.Builder(mediaProjection).addMatchingUsage(1).build();
             audioRecord = new AudioRecord.Builder().setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(sampleRate).setChannelMask(channelConfig).build()).setAudioPlaybackCaptureConfig(captureConfig).build();
             this.audioRecord = audioRecord;
-            runnable = new q1_2(14, this);
+            runnable = new BackgroundTaskRunnable(12, this);
         } else {
             int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, 2);
             this.bufferSize = minBufferSize;
@@ -211,7 +210,7 @@ public final class PcmAudioRecorder {
                                 }
                             }
                         }
-                        StringBuilder builder = StringHelper.newBuilder(history);
+                        StringBuilder builder = LogUtils.newBuilder(history);
                         builder.append(audioRecognizeResult.getText());
                         String string = builder.toString();
                         pcmAudioRecorder.recognizedText = string;

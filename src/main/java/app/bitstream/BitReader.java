@@ -1,6 +1,6 @@
 package app.bitstream;
 
-import util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Reads bits least significant first within each byte; bitOffset stays in 0..7.

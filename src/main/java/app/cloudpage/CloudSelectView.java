@@ -30,7 +30,7 @@ import app.cloud.CloudInitTask;
 import app.task.DispatchRunnable;
 import app.thread.MainThreadPoster;
 import app.ui.binding.CloudSelectBinding;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import ui.dialog.DateDialog;
 import ui.dialog.NetworkProgressDialog;
 
@@ -53,32 +53,32 @@ public final class CloudSelectView extends RelativeLayout {
         int i = R.id.btn_mouth;
         // i always holds the id being looked up. If any required view is missing, the exception
         // names the first one absent.
-        LinearLayout lineraBtnMonth = (LinearLayout) ViewFinder.findChildViewById(this, R.id.btn_mouth);
+        LinearLayout lineraBtnMonth = (LinearLayout) ViewBindings.findChildViewById(this, R.id.btn_mouth);
         if (lineraBtnMonth != null) {
             i = R.id.btn_year;
-            LinearLayout lineraBtnYear = (LinearLayout) ViewFinder.findChildViewById(this, R.id.btn_year);
+            LinearLayout lineraBtnYear = (LinearLayout) ViewBindings.findChildViewById(this, R.id.btn_year);
             if (lineraBtnYear != null) {
                 i = R.id.et_search_name;
-                EditText search = (EditText) ViewFinder.findChildViewById(this, R.id.et_search_name);
+                EditText search = (EditText) ViewBindings.findChildViewById(this, R.id.et_search_name);
                 if (search != null) {
                     i = R.id.iv_mouth_more;
-                    ImageView moreMonth = (ImageView) ViewFinder.findChildViewById(this, R.id.iv_mouth_more);
+                    ImageView moreMonth = (ImageView) ViewBindings.findChildViewById(this, R.id.iv_mouth_more);
                     if (moreMonth != null) {
                         i = R.id.iv_year_more;
-                        ImageView moreYear = (ImageView) ViewFinder.findChildViewById(this, R.id.iv_year_more);
+                        ImageView moreYear = (ImageView) ViewBindings.findChildViewById(this, R.id.iv_year_more);
                         if (moreYear != null) {
                             i = R.id.rv_cloud_file;
-                            RecyclerView rvCloudFile = (RecyclerView) ViewFinder.findChildViewById(this, R.id.rv_cloud_file);
+                            RecyclerView rvCloudFile = (RecyclerView) ViewBindings.findChildViewById(this, R.id.rv_cloud_file);
                             if (rvCloudFile != null) {
                                 i = R.id.search_panel;
                                 // The search panel is only checked for presence and is not kept in
                                 // the binding.
-                                if (((FrameLayout) ViewFinder.findChildViewById(this, R.id.search_panel)) != null) {
+                                if (((FrameLayout) ViewBindings.findChildViewById(this, R.id.search_panel)) != null) {
                                     i = R.id.tv_search_mouth;
-                                    TextView tvSearchMouth = (TextView) ViewFinder.findChildViewById(this, R.id.tv_search_mouth);
+                                    TextView tvSearchMouth = (TextView) ViewBindings.findChildViewById(this, R.id.tv_search_mouth);
                                     if (tvSearchMouth != null) {
                                         i = R.id.tv_search_year;
-                                        TextView tvSearchYear = (TextView) ViewFinder.findChildViewById(this, R.id.tv_search_year);
+                                        TextView tvSearchYear = (TextView) ViewBindings.findChildViewById(this, R.id.tv_search_year);
                                         if (tvSearchYear != null) {
                                             CloudSelectBinding viewHolder = new CloudSelectBinding(this, lineraBtnMonth, lineraBtnYear, search, moreMonth, moreYear, rvCloudFile, tvSearchMouth, tvSearchYear);
                                             binding = viewHolder;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cyneria.aivoice.bean.adapter.DateAdapter;
 
+import app.delay.DelayedAction;
 import app.download2.DpUtils;
 import app.thread.MainThreadPoster;
 import app.ui.binding.CloudSelectBinding;
@@ -50,7 +51,7 @@ public final class SelectMonthClickListener implements View.OnClickListener {
                     }
                     page.monthPopup.setVisibility(4);
                     page.binding.ivMouthMore.setRotation(0);
-                    MainThreadPoster.runInBackground(new androidx.emoji2.text.m(19, this));
+                    MainThreadPoster.runInBackground(new DelayedAction(19, this));
                 }
             });
             selectView.monthPopup.setHideListener(new DateDialog.DismissListener() {

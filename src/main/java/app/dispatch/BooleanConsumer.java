@@ -1,11 +1,11 @@
 package app.dispatch;
 
-import app.core.InsetsHelper;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Forwards the captured flag; the listener must be a CloudPageCallback.
  */
-public final class BooleanConsumer implements InsetsHelper.InsetsListener {
+public final class BooleanConsumer implements ListenerSet.Event {
     public final boolean p0;
 
     public BooleanConsumer(boolean p0) {

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import android.util.Pair;
 
-import app.core.Flags;
+import com.google.android.exoplayer2.util.Util;
 import app.media.source.ShuffleOrder;
 
 /**
@@ -112,7 +112,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
     int[] firstWindowIndices = timeline.firstWindowInChildIndices;
     // Relies on the search returning the child whose offset range holds windowIndex. With offsets
     // [0, 2, 2], window 2 must resolve to child 2, because child 1 is empty.
-    int childIndex = Flags.binarySearchFloor(firstWindowIndices, windowIndex + 1, false, false);
+    int childIndex = Util.binarySearchFloor(firstWindowIndices, windowIndex + 1, false, false);
     int firstWindowInChild = firstWindowIndices[childIndex];
     Timeline[] timelines = timeline.timelines;
     // Mode 2 is passed to the child as 0, so the child stops at its own end. Moving to the next
@@ -143,7 +143,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
     int[] firstPeriodIndices = timeline.firstPeriodInChildIndices;
     // The child's windowIndex is shifted by the child's first global window. The uid is wrapped
     // only when setIds is true.
-    int childIndex = Flags.binarySearchFloor(firstPeriodIndices, periodIndex + 1, false, false);
+    int childIndex = Util.binarySearchFloor(firstPeriodIndices, periodIndex + 1, false, false);
     int firstWindowInChild = timeline.firstWindowInChildIndices[childIndex];
     int firstPeriodInChild = firstPeriodIndices[childIndex];
     timeline.timelines[childIndex].getPeriod(periodIndex - firstPeriodInChild, period, setIds);
@@ -182,7 +182,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
     }
     MediaListTimeline timeline = (MediaListTimeline) this;
     int[] firstWindowIndices = timeline.firstWindowInChildIndices;
-    int childIndex = Flags.binarySearchFloor(firstWindowIndices, windowIndex + 1, false, false);
+    int childIndex = Util.binarySearchFloor(firstWindowIndices, windowIndex + 1, false, false);
     int firstWindowInChild = firstWindowIndices[childIndex];
     Timeline[] timelines = timeline.timelines;
     int newIndex = timelines[childIndex].getPreviousWindowIndex(windowIndex - firstWindowInChild,
@@ -223,7 +223,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
   public final Object getUidOfPeriod(int periodIndex) {
     MediaListTimeline timeline = (MediaListTimeline) this;
     int[] firstPeriodIndices = timeline.firstPeriodInChildIndices;
-    int childIndex = Flags.binarySearchFloor(firstPeriodIndices, periodIndex + 1, false, false);
+    int childIndex = Util.binarySearchFloor(firstPeriodIndices, periodIndex + 1, false, false);
     int firstPeriodInChild = firstPeriodIndices[childIndex];
     Object childUid = timeline.timelines[childIndex].getUidOfPeriod(periodIndex - firstPeriodInChild);
     return Pair.create(timeline.uids[childIndex], childUid);
@@ -233,7 +233,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
   public final Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
     MediaListTimeline timeline = (MediaListTimeline) this;
     int[] firstWindowIndices = timeline.firstWindowInChildIndices;
-    int childIndex = Flags.binarySearchFloor(firstWindowIndices, windowIndex + 1, false, false);
+    int childIndex = Util.binarySearchFloor(firstWindowIndices, windowIndex + 1, false, false);
     int firstWindowIndex = firstWindowIndices[childIndex];
     int firstPeriodInChild = timeline.firstPeriodInChildIndices[childIndex];
     timeline.timelines[childIndex].getWindow(windowIndex - firstWindowIndex, window, defaultPositionProjectionUs);

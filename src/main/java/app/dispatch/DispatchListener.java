@@ -2,10 +2,9 @@ package app.dispatch;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.f_2;
-import helper.InsetsHelper;
-import insets.InsetsDispatchListener;
-import insets.WindowInsetsInfo;
+import com.blankj.utilcode.util.Utils;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import app.dispatch2.MainThreadRunnable;
 import app.download2.FileUtils;
 
@@ -19,14 +18,13 @@ import com.cyneria.aivoice.view.dialog.EditItemDialog;
 import java.util.List;
 
 /**
- * One object serves four listener roles. Only onApplyInsets uses caseId; the other methods cast
+ * One object serves three listener roles. Only onApplyWindowInsets uses caseId; the other methods cast
  * target directly, so an instance fits just one role.
  */
 public final class DispatchListener implements
-        f_2.b_2,
-        InsetsHelper.InsetsListener,
+        Utils.Consumer,
         CloudPackageAdapter.OnItemClickListener,
-        InsetsDispatchListener {
+        OnApplyWindowInsetsListener {
     public final Object target;
     public final int caseId;
 
@@ -36,12 +34,12 @@ public final class DispatchListener implements
     }
 
     @Override
-    public final WindowInsetsInfo onApplyInsets(View v,
-                                              WindowInsetsInfo insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v,
+                                              WindowInsetsCompat insets) {
         switch (caseId) {
             case 1: {
                 AudioResultActivity activity = (AudioResultActivity) target;
-                int animBottom = insets.getImeBottom();
+                int animBottom = insets.getSystemWindowInsetBottom();
                 // A keyboard inset of 200 or less counts as hidden. For example, 850 shows the bar
                 // at translationY -850.
                 if (animBottom > 200) {
@@ -62,7 +60,7 @@ public final class DispatchListener implements
             }
             default: {
                 EditActivity activity = (EditActivity) target;
-                int animBottom = insets.getImeBottom();
+                int animBottom = insets.getSystemWindowInsetBottom();
                 ((EditItemDialog) activity.binding.editItemDialog).setEditTextTransY(animBottom > 200 ? -animBottom : 0F);
                 break;
             }
@@ -78,14 +76,6 @@ public final class DispatchListener implements
         // The list is handed to the UI thread before the activity touches views.
         activity.runOnUiThread(new MainThreadRunnable(8,activity, list));
     }
-
-    @Override
-    public final void onResult(Object o) {
-        TitleHolder view = (TitleHolder) target;
-        CloudPageHost.CloudPageCallback cloudListener = (CloudPageHost.CloudPageCallback) o;
-        cloudListener.update(CloudPageUtils.create(view));
-    }
-
 
     @Override
     public final void onItemClick(int pos) {

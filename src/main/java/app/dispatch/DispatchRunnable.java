@@ -4,12 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.audio.events.AudioEventListener;
-import app.audio.events.VideoSize;
 import app.cloudpage.PlayProgressListener;
-import app.core.Flags;
-import app.core.LogUtil;
-import app.task.AudioRendererEvents;
 import ui.dialog.NetworkProgressDialog;
 
 import com.cyneria.aivoice.AudioResultActivity;
@@ -41,39 +36,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public void run() {
         switch (caseIndex) {
-            case 0: {
-                PlayerInternal internal = (PlayerInternal) target;
-                PlayerMessage message = (PlayerMessage) payload;
-                try {
-                    // Takes the message's lock before delivering it.
-                    synchronized (message) {
-                    }
-                    try {
-                        message.target.handleMessage(message.type, message.payload);
-                    } finally {
-                        // The message is marked processed even when its handler throws.
-                        message.markAsProcessed(true);
-                    }
-                } catch (PlayerException e) {
-                    LogUtil.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
-                    throw new RuntimeException(e);
-                }
-                return;
-            }
-            case 1: {
-                AudioRendererEvents.EventDispatcher dispatcher = (AudioRendererEvents.EventDispatcher) target;
-                String name = (String) payload;
-                int sdkVersion = Flags.sdkVersion;
-                dispatcher.listener.onReleased(name);
-                return;
-            }
-            case 2: {
-                AudioEventListener.EventDispatcher AudioSource = (AudioEventListener.EventDispatcher) target;
-                VideoSize videoSize = (VideoSize) payload;
-                int AudioSourceCapacity = Flags.sdkVersion;
-                AudioSource.listener.onVideoSizeChanged(videoSize);
-                return;
-            }
             case 3: {
                 AudioTrimFormatActivity activity = (AudioTrimFormatActivity) target;
                 CloudFile file = (CloudFile) payload;

@@ -5,8 +5,6 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.j_2;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyneria.aivoice.AliAudioTextActivity;
@@ -31,26 +29,24 @@ import com.cyneria.aivoice.view.dialog.RecordingModeDialog;
 import com.cyneria.aivoice.view.media.CloudFilePage;
 import com.cyneria.aivoice.view.page.MediaSelectedPage;
 
-import config.ConfigListHolder;
 import ui.dialog.FormatDialog;
 import ui.dialog.M4aClickListener;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.listeners.AudioResultProgressListener;
 import app.listeners.AudioTrimLinkCallback;
 import app.listeners.ClearCacheListener;
 import app.listeners.LinkExtractCallback;
 import app.listeners.LoginAgreementListener;
 import app.listeners.ReplaceAllClickListener;
-import app.media.source.EditFlagHolder;
 import app.ui.binding.AudioTaskQueue;
 import share.ShareAuthListener;
 import share.SharePlatform;
 import app.task.ParaformerResultLoader;
-import threading.MainThreadPoster;
+import app.thread.MainThreadPoster;
 import app.download2.FileUtils;
 import app.download2.JsonUtils;
 import app.download2.MediaUtil;
-import utils.ToastHelper;
+import app.download2.ToastUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +54,7 @@ import java.util.Iterator;
 
 /**
  * One Runnable whose work is picked by caseId. target must be the exact type that case casts to,
- * or run() throws ClassCastException. Any caseId outside 0 to 18 falls to default, which expects a
+ * or run() throws ClassCastException. Any caseId outside 3 to 18 falls to default, which expects a
  * CloudFilePage.PlayStateListener.
  */
 public final class DispatchRunnable2 implements Runnable {
@@ -73,21 +69,6 @@ public final class DispatchRunnable2 implements Runnable {
     @Override
     public final void run() {
         switch (caseId) {
-            case 0: {
-                ((ProgressTaskHolder) target).update();
-                return;
-            }
-            case 1: {
-                EditFlagHolder mediaEdit = (EditFlagHolder) target;
-                mediaEdit.editFlag = true;
-                return;
-            }
-            case 2: {
-                ConfigListHolder controller = (ConfigListHolder) target;
-                // 调用 receiveData 方法
-                controller.receiveData();
-                return;
-            }
             case 3: {
                 AliAudioTextActivity activity = (AliAudioTextActivity) target;
                 boolean isParaformerSuccess = false;
@@ -146,7 +127,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The activity may have closed before this ran, so the toast and dismiss happen
                 // only while it is alive.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastHelper.show("提取失败");
+                    ToastUtils2.show2("提取失败");
                     activity.loadingDialog.dismissLoading();
                 }
                 return;
@@ -172,10 +153,9 @@ public final class DispatchRunnable2 implements Runnable {
                     if (!x) {
                         // The exception is built only for its message text and is never thrown.
                         String localizedMessage = new PackageManager.NameNotFoundException("没有安装第三方应用哦").getLocalizedMessage();
-                        ToastUtils toastUtils = ToastUtils.b;
                         // A null message shows "toast null" and an empty one shows "toast
                         // nothing", so the toast never gets blank text.
-                        j_2.d(new d_2(1, localizedMessage == null ? "toast null" : localizedMessage.length() == 0 ? "toast nothing" : localizedMessage));
+                        ToastUtils.showShort(localizedMessage);
                     } else {
                         try {
                             // Any stored authorisation for the platform is removed before platform
@@ -199,7 +179,7 @@ public final class DispatchRunnable2 implements Runnable {
                 MediaActivity.DownloadCallback listener = (MediaActivity.DownloadCallback) target;
                 MediaActivity activity = listener.outer;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastHelper.show("下载失败");
+                    ToastUtils2.show2("下载失败");
                     activity.loadingDialog.dismissLoading();
                 }
                 return;
@@ -223,7 +203,7 @@ public final class DispatchRunnable2 implements Runnable {
                 MultiMediaSelectActivity.DownloadCallback listener = (MultiMediaSelectActivity.DownloadCallback) target;
                 MultiMediaSelectActivity activity = listener.outer;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastHelper.show("下载失败");
+                    ToastUtils2.show2("下载失败");
                     activity.hideLoading();
                 }
                 return;
@@ -238,7 +218,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (!callback.activity.isFinishing()) {
                     MultiMediaSelectActivity activity = callback.activity;
                     if (!activity.isDestroyed()) {
-                        ToastHelper.show("提取失败，无法定位资源");
+                        ToastUtils2.show2("提取失败，无法定位资源");
                         activity.hideLoading();
                     }
                     return;
@@ -335,7 +315,7 @@ public final class DispatchRunnable2 implements Runnable {
                     // the list already persisted.
                     MyFileManager.getInstance().addNewFile(myFile);
                     MyFileManager.getInstance().saveFiles();
-                    EventDispatcher.getInstance().post(new NewFileEvent());
+                    EventBus.getDefault().post(new NewFileEvent());
                 }
 
                 // formatCallback is read again here, so whichever callback is set after

@@ -1,11 +1,11 @@
 package app.dispatch;
 
-import app.core.InsetsHelper;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Forwards both captured ints; the listener must be a CloudPageCallback.
  */
-public final class IntPairConsumer implements InsetsHelper.InsetsListener {
+public final class IntPairConsumer implements ListenerSet.Event {
     public final int p0;
     public final int p1;
 

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
 import app.audio.AudioInfoUtils;
-import app.core.InsetsHelper;
 import app.download2.KvStore;
 import app.download2.ToastUtils2;
 import app.listeners.ActivityCallbackAdapter;
@@ -50,7 +49,7 @@ import java.io.File;
  * One object serves several callback interfaces. The type picks the expected class of target and,
  * for accept, of value. A mismatch throws ClassCastException.
  */
-public final class MultiActionHandler implements InsetsHelper.InsetsListener, ResultFuncAdapter.OnItemClickListener, com.blankj.utilcode.util.f_2.b_2 {
+public final class MultiActionHandler implements ResultFuncAdapter.OnItemClickListener, com.blankj.utilcode.util.Utils.Consumer {
     public final int type;
     public final Object target;
 
@@ -76,23 +75,6 @@ public final class MultiActionHandler implements InsetsHelper.InsetsListener, Re
                 vipAct.runOnUiThread(new UiTaskRunnable(6, vipAct, price));
                 break;
 
-        }
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        CloudPageHolder holder;
-        switch (type){
-            // Type 0 reads state from a CloudPageHolder; every other type reads settings from
-            // CloudPageUtils.
-            case 0:
-                holder = (CloudPageHolder) target;
-                ((CloudPage.CloudPageCallback) listener).onStateChanged(holder.state);
-                break;
-            default:
-                CloudPageUtils utils = (CloudPageUtils) target;
-                ((CloudPage.CloudPageCallback) listener).onSettingsChanged(utils.settings);
-                break;
         }
     }
 
@@ -165,7 +147,7 @@ public final class MultiActionHandler implements InsetsHelper.InsetsListener, Re
                         MediaUtils.logFunctionUse("分享_点击");
                         String audioPath = activity.myFile.audioPath;
                         File file = new File(audioPath);
-                        Uri fileUri = FileProvider.b(App.instance, file, App.instance.getPackageName() + ".fileprovider");
+                        Uri fileUri = FileProvider.getUriForFile(App.instance, App.instance.getPackageName() + ".fileprovider", file);
                         // 通过 FileProvider 创建一个 content 类型的 Uri，进行封装
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("audio/*");// 语音类型

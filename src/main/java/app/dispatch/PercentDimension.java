@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.core.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 
@@ -17,8 +17,8 @@ public final class PercentDimension extends Dimension {
   }
 
   public PercentDimension(float percent) {
-    Assertions.checkArgument("percent must be in the range of [0, 100]",
-        percent >= 0 && percent <= 100);
+    Assertions.checkArgument(percent >= 0 && percent <= 100,
+        "percent must be in the range of [0, 100]");
 
     this.percent = percent;
   }

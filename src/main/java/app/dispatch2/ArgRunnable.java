@@ -1,13 +1,10 @@
 package app.dispatch2;
 
-import app.dispatch.TrackFormat;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 
-import androidx.appcompat.widget.q1_2;
+import app.delay.DelayedAction;
 
 import app.listeners.CloudFileRunnable;
 import app.listeners.ConcatStartListener;
@@ -51,7 +48,7 @@ import ui.dialog.NetworkProgressDialog;
 public final class ArgRunnable implements Runnable {
 
     /**
-     * Codes 0 to 6 have their own case. Any other value loads a cloud file list into the page
+     * Codes 1 to 6 have their own case. Any other value loads a cloud file list into the page
      * adapter.
      */
     public final int code;
@@ -81,29 +78,6 @@ public final class ArgRunnable implements Runnable {
     @Override
     public final void run() {
         switch (code) {
-            case 0: {
-                SessionManager.SessionReference reference;
-                reference = (SessionManager.SessionReference) payload;
-                TrackFormat format;
-                format = (TrackFormat) extra;
-                SessionManager manager;
-                manager = reference.owner;
-                // A session is acquired only while the manager is prepared and SwitchRunnable code
-                // 0 has not released this reference. The reference is then listed, so that release
-                // can later remove it.
-                if (manager.prepareCount != 0 && !reference.released) {
-                    Looper looper;
-                    looper = manager.playbackLooper;
-                    // getClass() throws NullPointerException if the playback looper is null.
-                    looper.getClass();
-                    Session session;
-                    session = manager.acquireSession(looper, reference.dispatcher, format, false);
-                    reference.session = session;
-                    manager.references.add(reference);
-                    return;
-                }
-                return;
-            }
             case 1: {
                 ConcatStartListener concatStartListener;
                 concatStartListener = (ConcatStartListener) payload;
@@ -189,7 +163,7 @@ public final class ArgRunnable implements Runnable {
                         FileUtils.deleteByPath(localPath);
                     }
                     ToastUtils2.show2("获取云文件失败，请检查网络设置");
-                    MainThreadPoster.post(new q1_2(7, queryCallback));
+                    MainThreadPoster.post(new DelayedAction(1, queryCallback));
                     return;
                 }
             }

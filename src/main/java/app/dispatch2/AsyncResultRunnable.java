@@ -3,6 +3,7 @@ package app.dispatch2;
 import app.download2.FileUtils;
 import app.download2.MediaUtils;
 import app.download2.ToastUtils2;
+import app.listeners.EditTaskCallback;
 import app.listeners.ExtractFailedRunnable;
 import app.listeners.MediaExtractTask;
 import app.listeners.SpeechEditPostCallback;
@@ -17,7 +18,6 @@ import com.cyneria.aivoice.bean.media.VideoInfo;
 import java.io.IOException;
 
 import app.thread.MainThreadPoster;
-import app.dispatch2.n_2;
 
 /**
  * Like the two-argument dispatcher, but with three payload objects. Note the constructor takes
@@ -40,12 +40,20 @@ public final class AsyncResultRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                n_2.a_2 dispatcher = (n_2.a_2) first;
-                n_2 eventListener = (n_2) second;
-                Exception e = (Exception) third;
-                eventListener.P(dispatcher.a, dispatcher.b, e);
+            case 0: {
+                // Posting an edit task failed: the same work as case 1, for EditTaskCallback.
+                EditTaskCallback callback = (EditTaskCallback) first;
+                SpeechEditItem failedItem = (SpeechEditItem) second;
+                String error = (String) third;
+                EditActivity activity = callback.activity;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                failedItem.status = 3;
+                activity.itemAdapter.updateData(failedItem);
+                ToastUtils2.show2(error);
                 return;
+            }
             case 1:
                 SpeechEditPostCallback thisp = (SpeechEditPostCallback) first;
                 SpeechEditItem item = (SpeechEditItem) second;

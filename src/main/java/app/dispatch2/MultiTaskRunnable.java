@@ -1,11 +1,9 @@
 package app.dispatch2;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.Surface;
 import android.view.View;
 
 import app.cloudpage.CloudPlayProgressListener;
@@ -15,6 +13,7 @@ import app.download2.AudioPlayer;
 import app.download2.ToastUtils2;
 import app.listeners.RecordClickListener;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.AudioResultActivity;
 import com.cyneria.aivoice.MediaActivity;
@@ -38,9 +37,6 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
-import c7.j_2;
-import app.dispatch2.n_2;
-
 /**
  * Runs one of several small UI or background jobs chosen by kind. first and second are cast to
  * whatever that kind expects, so a mismatched pair fails with ClassCastException only when run.
@@ -61,38 +57,6 @@ public final class MultiTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                n_2.a_2 dispatcher = (n_2.a_2) first;
-                n_2 eventListener = (n_2) second;
-                eventListener.f0(dispatcher.a, dispatcher.b);
-                return;
-            case 1:
-                b7.u_2.a_2 videoDispatcher = (b7.u_2.a_2) first;
-                d5.e_2 counters = (d5.e_2) second;
-                videoDispatcher.b.i(counters);
-                return;
-            case 2:
-                final j_2 self1 = (j_2) first;
-                final SurfaceTexture surfaceTexture1 = (SurfaceTexture) second;
-                // The previous texture and surface are read before the fields are overwritten, so
-                // they can still be released at the end.
-                SurfaceTexture oldTexture = self1.g;
-                Surface oldSurface = self1.h;
-                Surface surface = new Surface(surfaceTexture1);
-                self1.g = surfaceTexture1;
-                self1.h = surface;
-                // Listeners are handed the new surface before the old texture and surface are
-                // released, so each listener has switched before its old surface goes away.
-                for (j_2.b_2 listener : self1.a) {
-                    listener.x(surface);
-                }
-                if (oldTexture != null) {
-                    oldTexture.release();
-                }
-                if (oldSurface != null) {
-                    oldSurface.release();
-                }
-                return;
             case 3:
                 MediaActivity mediaActivity = (MediaActivity) first;
                 List<AudioAITask> audioAITaskList = (List<AudioAITask>) second;
@@ -195,80 +159,15 @@ public final class MultiTaskRunnable implements Runnable {
                 AppHolder app = AppHolder.instance;
                 // the caching proxy is built on first use
                 if (app.state == null) {
-                    Context context = App.context;
-                    z3.a_2 sourceInfoStorage = new z3.a_2(context);
-                    // The empty default makes a NullPointerException from getExternalStorageState
-                    // count as not mounted.
-                    String storageState = "";
-                    try {
-                        storageState = Environment.getExternalStorageState();
-                    } catch (NullPointerException e) {
-                    }
-                    boolean mounted = "mounted".equals(storageState);
-                    xb.b_2 storageLogger = w3.q_2.a;
-                    File cacheDir;
-                    // The cache directory is chosen in this order: external
-                    // Android/data/<package>/cache, then context.getCacheDir(), then a fixed
-                    // /data/data path. Each step runs only if the previous one gave null.
-                    if (mounted) {
-                        File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"),
-                                "data");
-                        cacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
-                        if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-                            storageLogger.e("Unable to create external cache directory");
-                            cacheDir = null;
-                        }
-                    } else {
-                        cacheDir = null;
-                    }
-                    if (cacheDir == null) {
-                        cacheDir = context.getCacheDir();
-                    }
-                    if (cacheDir == null) {
-                        String cachePath = "/data/data/" + context.getPackageName() + "/cache/";
-                        storageLogger.e("Can't define system cache directory! '" + cachePath + "%s' will be used.");
-                        cacheDir = new File(cachePath);
-                    }
-                    File videoCacheDir = new File(cacheDir, "video-cache");
-                    new x3.e_2(536870912L);
-                    n2.a_2 nameGenerator = new n2.a_2();
-                    a2.b_2 headerInjector = new a2.b_2();
-                    x3.e_2 diskUsage = new x3.e_2(104857600L);
-                    w3.c_2 cacheConfig = new w3.c_2(videoCacheDir, nameGenerator, diskUsage, sourceInfoStorage, headerInjector);
-                    app.state = new w3.f_2(cacheConfig);
+                    app.state = new HttpProxyCacheServer.Builder(App.context).maxCacheSize(104857600L).build();
                 }
-                w3.f_2 proxy = app.state;
-                // The proxy is built before this check, so it is created even for a null path.
+                HttpProxyCacheServer proxy = app.state;
                 if (videoPath == null) {
                     throw new NullPointerException("Url can't be null!");
                 }
-                w3.c_2 proxyConfig = proxy.f;
-                File cacheRoot = proxyConfig.a;
-                String cacheName = n2.a_2.b(videoPath);
-                // There are three outcomes. An existing cached file is played from its file Uri.
-                // If proxy.c() is true, the URL is routed through the local proxy. Otherwise the
-                // path is passed to MediaPlayer unchanged.
-                if (new File(cacheRoot, cacheName).exists()) {
-                    w3.c_2 touchConfig = proxy.f;
-                    File cachedFile = new File(touchConfig.a, n2.a_2.b(videoPath));
-                    // mark the cached file as recently used
-                    x3.d_2 lruUsage = (x3.d_2) touchConfig.c;
-                    x3.d_2.a_2 touchTask = lruUsage.new a_2(cachedFile);
-                    lruUsage.a.submit(touchTask);
-                    videoPath = Uri.fromFile(cachedFile).toString();
-                } else if (proxy.c()) {
-                    Object[] proxyArgs = new Object[3];
-                    proxyArgs[0] = "127.0.0.1";
-                    proxyArgs[1] = proxy.e;
-                    String encodedUrl;
-                    try {
-                        encodedUrl = URLEncoder.encode(videoPath, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
-                        throw new RuntimeException("Error encoding url", e);
-                    }
-                    proxyArgs[2] = encodedUrl;
-                    videoPath = String.format(Locale.US, "http://%s:%d/%s", proxyArgs);
-                }
+                // A cached file is played from its file Uri; otherwise the path is passed to
+                // MediaPlayer unchanged.
+                videoPath = proxy.getProxyUrl(videoPath);
                 MediaPlayer mp = this$.mediaPlayer;
                 // Any previous player is stopped and released before being replaced, so at most
                 // one MediaPlayer is held here.

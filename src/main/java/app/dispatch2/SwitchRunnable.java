@@ -47,7 +47,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.cloud.CloudDateHelper;
-import app.config.ConfigListHolder;
 import app.dispatch.FileExistUtils;
 import app.dispatch.LogUtils;
 import app.dispatch.PathUtils;
@@ -55,9 +54,9 @@ import app.download2.FileUtils;
 import app.download2.JsonUtils;
 import app.download2.MediaUtil;
 import app.download2.ToastUtils2;
-import app.net.HttpResponse;
-import app.params.RequestParams;
-import app.path.PathJoiner;
+import okhttp3.Response;
+import request.RequestParams;
+import paths.PathJoiner;
 import app.speech.RecognizeStateListener;
 import app.speech.SpeechRecognizerHelper;
 import app.thread.MainThreadPoster;
@@ -66,14 +65,14 @@ import ui.dialog.AccClickListener;
 import ui.dialog.AudioTrimView;
 import ui.dialog.FormatDialog;
 
-import vb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one of several small tasks, selected by {@code code}, on the given payload.
  */
 public final class SwitchRunnable implements Runnable {
     /**
-     * Selects the branch in run(). Codes 0 to 17 have their own case, and any other value runs the
+     * Selects the branch in run(). Codes 2 to 17 have their own case, and any other value runs the
      * cloud date-range query. The payload must be of the type that case casts to, or run() throws
      * ClassCastException.
      */
@@ -90,32 +89,6 @@ public final class SwitchRunnable implements Runnable {
         // Branches that do blocking file, network or FFmpeg work hand their view updates to
         // MainThreadPoster instead of touching views here.
         switch (code) {
-            case 0: {
-                // Releasing happens at most once per reference: after the released flag is set,
-                // any later run with this reference does nothing.
-                SessionManager.SessionReference reference = (SessionManager.SessionReference) payload;
-                if (!reference.released) {
-                    Session session = reference.session;
-                    if (session != null) {
-                        // The session is released before the reference leaves the owner's list and
-                        // is flagged. Once flagged, ArgRunnable code 0 will not acquire a session
-                        // for it.
-                        session.release(reference.dispatcher);
-                    }
-                    reference.owner.references.remove(reference);
-                    reference.released = true;
-                    return;
-                }
-                return;
-            }
-            case 1: {
-                ConfigListHolder configListHolder = (ConfigListHolder) payload;
-                // The flag is set before refresh(), so refresh() already sees the holder as
-                // loaded.
-                configListHolder.loaded = true;
-                configListHolder.refresh();
-                return;
-            }
             case 2: {
                 ReplaceAllClickListener replaceAllClickListener = (ReplaceAllClickListener) payload;
                 // getClass() throws NullPointerException on a null payload before any file work
@@ -280,8 +253,8 @@ public final class SwitchRunnable implements Runnable {
                 // screen is opened.
                 MyFileManager.getInstance().addNewFile(myFile);
                 MyFileManager.getInstance().saveFiles();
-                c_2.b().k();
-                c_2.b().h(new NewFileEvent());
+                EventBus.getDefault().removeAllStickyEvents();
+                EventBus.getDefault().postSticky(new NewFileEvent());
                 // ArgRunnable code 1 hides the progress dialog and opens the result screen on the
                 // main thread.
                 MainThreadPoster.post(new ArgRunnable(1, taskCallback, myFile));
@@ -360,9 +333,9 @@ public final class SwitchRunnable implements Runnable {
                     RequestParams params = new RequestParams();
                     // This request is synchronous and blocks the current thread until the server
                     // answers.
-                    HttpResponse response = HttpManager.getInstance().postTaskSyn("/api/common/tencentCloudSts", params);
+                    Response response = HttpManager.getInstance().postTaskSyn("/api/common/tencentCloudSts", params);
                     TTSCredInfo credInfo = null;
-                    if (response.body != null) {
+                    if (response.body() != null) {
                         // Any failure while decrypting or parsing leaves credInfo null.
                         try {
                             String decrypted = AesUtils.decrypt(ResponseData.getCodeString(response), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_");
@@ -428,7 +401,7 @@ public final class SwitchRunnable implements Runnable {
                     formatFile.durationMs = formatDialog.audio.duration;
                     MyFileManager.getInstance().addNewFile(formatFile);
                     MyFileManager.getInstance().saveFiles();
-                    c_2.b().h(new NewFileEvent());
+                    EventBus.getDefault().postSticky(new NewFileEvent());
                 }
                 // formatCallback is read again here, so onFinish goes to whatever callback is set
                 // once the transcode ends.

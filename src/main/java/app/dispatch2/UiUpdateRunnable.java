@@ -20,14 +20,15 @@ import java.util.List;
 import app.cloudpage.AudioPlayProgressListener;
 import app.cloudpage.AudioSelectView;
 import app.cloudpage.ExtractSelectPage;
+import app.delay.DelayedAction;
 import app.dispatch.FileExistUtils;
 import app.download2.FileUtils;
 import app.download2.DownloadManager;
 import app.download2.ToastUtils2;
 import app.task.DispatchRunnable;
 import app.thread.MainThreadPoster;
-import app.dispatch2.n_2;
 import ui.dialog.NetworkProgressDialog;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dispatches a small job by kind. Any kind above 6 takes the default branch and sets the adapter
@@ -48,11 +49,6 @@ public final class UiUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                n_2.a_2 dispatcher = (n_2.a_2) first;
-                n_2 eventListener = (n_2) second;
-                eventListener.N(dispatcher.a, dispatcher.b);
-                return;
             case 1:
                 EditActivity this$ = (EditActivity) first;
                 MyFile file = (MyFile) second;
@@ -62,8 +58,8 @@ public final class UiUpdateRunnable implements Runnable {
                 // that already contains it.
                 MyFileManager.getInstance().saveFiles();
                 //发消息通知列表更新
-                vb.c_2.b().k();
-                vb.c_2.b().h(new NewFileEvent());
+                EventBus.getDefault().removeAllStickyEvents();
+                EventBus.getDefault().postSticky(new NewFileEvent());
                 MainThreadPoster.post(new DispatchRunnable(8, this$, file));
                 return;
             case 2:
@@ -92,7 +88,7 @@ public final class UiUpdateRunnable implements Runnable {
                 String filePath = App.rootPath + cloudFile.app_local_path;
                 if (!isInsideRoot(String.valueOf(App.rootPath), filePath)) {
                     ToastUtils2.show2("获取云文件失败，请检查网络设置");
-                    MainThreadPoster.post(new androidx.emoji2.text.l_2(9, thisf));
+                    MainThreadPoster.post(new DelayedAction(1, thisf));
                     return;
                 }
                 boolean ok1 = false;
@@ -106,13 +102,13 @@ public final class UiUpdateRunnable implements Runnable {
                     ok1 = DownloadManager.Holder.INSTANCE.download(cloudFile.url, filePath);
                 }
                 if (ok1) {
-                    MainThreadPoster.post(new androidx.emoji2.text.f_2(thisf, filePath, cloudFile, 3));
+                    MainThreadPoster.post(new AsyncResultRunnable(thisf, filePath, cloudFile, 2));
                 } else {
                     // On failure the target path is deleted, so a partial download is not later
                     // taken as an existing file.
                     FileUtils.deleteFile(filePath);
                     ToastUtils2.show2("获取云文件失败，请检查网络设置");
-                    MainThreadPoster.post(new androidx.emoji2.text.l_2(9, thisf));
+                    MainThreadPoster.post(new DelayedAction(1, thisf));
                 }
                 return;
             case 5:

@@ -3,7 +3,7 @@ package app.download2;
 import android.media.MediaPlayer;
 
 import app.dispatch2.MultiTaskRunnable;
-import app.threading.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 public final class AudioPlayer {
     public MediaPlayer player;

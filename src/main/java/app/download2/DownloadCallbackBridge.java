@@ -1,7 +1,7 @@
 package app.download2;
 
 import app.listeners.DenoiseDoneCallback;
-import ha.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 public final class DownloadCallbackBridge implements DownloadManager.DownloadListener {
     public final int[] counter;
@@ -21,7 +21,7 @@ public final class DownloadCallbackBridge implements DownloadManager.DownloadLis
         int[] counter = this.counter;
         DownloadManager.TimeoutTarget timeoutTarget = this.target;
         String url = this.url;
-        MainThreadPoster.b(new TimeoutCheckTask(counter, timeoutTarget, url, this.expected, errorCode));
+        MainThreadPoster.post(new TimeoutCheckTask(counter, timeoutTarget, url, this.expected, errorCode));
     }
 
     @Override // app.download2.DownloadManager.DownloadListener
@@ -34,6 +34,6 @@ public final class DownloadCallbackBridge implements DownloadManager.DownloadLis
         DownloadManager.TimeoutTarget timeoutTarget = this.target;
         String url = this.url;
         int expected = this.expected;
-        MainThreadPoster.b(new TimeoutFireTask(counter, timeoutTarget, url, filePath, expected));
+        MainThreadPoster.post(new TimeoutFireTask(counter, timeoutTarget, url, filePath, expected));
     }
 }

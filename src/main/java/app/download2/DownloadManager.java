@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import ha.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public final class DownloadManager {
     public final HashMap listenersByUrl;
     public final HashMap runningCalls;
-    public final kb.v client;
+    public final okhttp3.OkHttpClient client;
 
     public DownloadManager() {
         this.listenersByUrl = new HashMap<>();
@@ -66,12 +66,12 @@ public final class DownloadManager {
                 }
             }
         };
-        kb.v.b_2 clientBuilder = new kb.v.b_2();
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.v_2 = lb.c_2.d(120L, timeUnit);
-        clientBuilder.w = lb.c_2.d(120L, timeUnit);
-        clientBuilder.x = lb.c_2.d(120L, timeUnit);
-        this.client = new kb.v(clientBuilder);
+        clientBuilder.connectTimeout(120L, timeUnit);
+        clientBuilder.readTimeout(120L, timeUnit);
+        clientBuilder.writeTimeout(120L, timeUnit);
+        this.client = clientBuilder.build();
     }
     @SuppressLint("HandlerLeak")
     public final Handler handler;
@@ -82,15 +82,15 @@ public final class DownloadManager {
             Objects.requireNonNull(file.getParentFile());
             file.getParentFile().mkdirs();
         }
-        kb.y_2.a_2 requestBuilder = new kb.y_2.a_2();
-        requestBuilder.e(url);
-        kb.y_2 request = requestBuilder.a();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(url);
+        okhttp3.Request request = requestBuilder.build();
         boolean success = false;
         try {
-            kb.v client = this.client;
-            kb.a0_2 response = kb.x.e(client, request, false).c();
-            if (response.d()) {
-                InputStream byteStream = response.g.byteStream();
+            okhttp3.OkHttpClient client = this.client;
+            okhttp3.Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                InputStream byteStream = response.body().byteStream();
                 FileOutputStream fileOutputStream = new FileOutputStream(filePath);
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -131,6 +131,6 @@ public final class DownloadManager {
     }
 
     public final void download(DownloadListener downloadListener, String url, String dirPath, String fileName) {
-        MainThreadPoster.b(new DownloadTask2(this, url, downloadListener, dirPath, fileName));
+        MainThreadPoster.post(new DownloadTask2(this, url, downloadListener, dirPath, fileName));
     }
 }

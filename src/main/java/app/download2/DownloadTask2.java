@@ -40,12 +40,12 @@ public final class DownloadTask2 implements Runnable {
             arrayList.add(downloadListener);
             downloadManager.listenersByUrl.put(url, arrayList);
         }
-        kb.y_2.a_2 requestBuilder = new kb.y_2.a_2();
-        requestBuilder.e(url);
-        kb.y_2 request = requestBuilder.a();
-        kb.v client = downloadManager.client;
-        kb.x call = kb.x.e(client, request, false);
-        call.b(new FileDownloadCallback(downloadManager, url, dirPath, fileName));
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(url);
+        okhttp3.Request request = requestBuilder.build();
+        okhttp3.OkHttpClient client = downloadManager.client;
+        okhttp3.Call call = client.newCall(request);
+        call.enqueue(new FileDownloadCallback(downloadManager, url, dirPath, fileName));
         downloadManager.runningCalls.put(url, call);
     }
 }

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FileDownloadCallback implements kb.e_2 {
+public final class FileDownloadCallback implements okhttp3.Callback {
     public final DownloadManager manager;
     public final String url;
     public final String dirPath;
@@ -21,17 +21,17 @@ public final class FileDownloadCallback implements kb.e_2 {
     }
 
     @Override
-    public final void onFailure(kb.d_2 call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
         Message obtain = Message.obtain();
-        obtain.what = ((kb.x) call).b.e ? 3 : 0;
+        obtain.what = call.isCanceled() ? 3 : 0;
         obtain.obj = new DownloadManager.DownloadMessage(this.url, "");
         this.manager.handler.sendMessage(obtain);
     }
 
     @Override
-    public final void onResponse(kb.d_2 call, kb.a0_2 response) throws IOException {
-        if (!response.d()) {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        if (!response.isSuccessful()) {
             Message obtain = Message.obtain();
             obtain.what = 0;
             obtain.obj = new DownloadManager.DownloadMessage(this.url, "");
@@ -63,8 +63,8 @@ public final class FileDownloadCallback implements kb.e_2 {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            inputStream = response.g.byteStream();
-            long contentLength = response.g.contentLength();
+            inputStream = response.body().byteStream();
+            long contentLength = response.body().contentLength();
             fileOutputStream = new FileOutputStream(tempFile);
             long written = 0L;
             int lastPercent = -1;
@@ -106,7 +106,7 @@ public final class FileDownloadCallback implements kb.e_2 {
             this.manager.handler.sendMessage(doneMessage);
         } catch (Exception e) {
             Message errorMessage = Message.obtain();
-            errorMessage.what = ((kb.x) call).b.e ? 3 : 0;
+            errorMessage.what = call.isCanceled() ? 3 : 0;
             errorMessage.obj = new DownloadManager.DownloadMessage(this.url, targetFile.getAbsolutePath());
             if (tempFile.exists()) {
                 tempFile.delete();

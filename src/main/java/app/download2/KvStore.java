@@ -40,11 +40,11 @@ public final class KvStore {
      */
     public final Integer getInt(int defaultVal, String key) {
         if (!isAvailable()) return defaultVal;
-        return store.c(defaultVal, key);
+        return store.decodeInt(key, defaultVal);
     }
 
     public final void putInt(int value, String key) {
         if (!isAvailable()) return;
-        store.f(value, key);
+        store.encode(key, value);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.cyneria.aivoice.BaseActivity;
@@ -22,11 +23,12 @@ import com.cyneria.aivoice.bean.pay.OrderEntity;
 import com.cyneria.aivoice.bean.pay.PayResult;
 import com.cyneria.aivoice.manager.HttpManager;
 
-import e1.RequestParams;
+import request.RequestParams;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 public final class PayManager {
     public static final PayManager INSTANCE = new PayManager();
@@ -44,17 +46,17 @@ public final class PayManager {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     for (PayFinishListener payFinishListener : (ArrayList<PayFinishListener>) PayManager.this.listeners) {
                     }
-                    vb.c_2.b().e(new PaySuccessEvent());
+                    EventBus.getDefault().post(new PaySuccessEvent());
                 } else {
                     for (PayFinishListener payFinishListener : (ArrayList<PayFinishListener>) PayManager.this.listeners) {
                         payFinishListener.onFinished();
                     }
                     if ("6001".equals(resultStatus)) {
-                        ToastUtils.a("取消支付");
-                        vb.c_2.b().e(new PayCancelEvent());
+                        ToastUtils.showShort("取消支付");
+                        EventBus.getDefault().post(new PayCancelEvent());
                     } else {
-                        ToastUtils.a("支付失败" + result);
-                        vb.c_2.b().e(new PayFailEvent());
+                        ToastUtils.showShort("支付失败" + result);
+                        EventBus.getDefault().post(new PayFailEvent());
                     }
                 }
             }
@@ -67,35 +69,35 @@ public final class PayManager {
 
     public final void createOrderAndPay(BaseActivity activity, int type, final int payType, int dataId) {
         RequestParams requestParams = new RequestParams();
-        requestParams.g(dataId, "data_id");
-        requestParams.g(type, "type");
-        requestParams.g(payType, "pay_type");
+        requestParams.put("data_id", dataId);
+        requestParams.put("type", type);
+        requestParams.put("pay_type", payType);
         HttpManager.getInstance().postTask("/api/order/create", requestParams, new PostCallback() {
             @Override // com.cyneria.aivoice.api.PostCallback
             public final void onFailed(String error) {
-                ToastUtils.a("创建订单失败");
+                ToastUtils.showShort("创建订单失败");
                 for (PayFinishListener payFinishListener : (ArrayList<PayFinishListener>) PayManager.this.listeners) {
                     payFinishListener.onFinished();
                 }
             }
 
             @Override // com.cyneria.aivoice.api.PostCallback
-            public final void onSuccess(kb.a0_2 response) {
-                if (response.g == null) {
-                    ToastUtils.a("创建订单失败");
+            public final void onSuccess(okhttp3.Response response) {
+                if (response.body() == null) {
+                    ToastUtils.showShort("创建订单失败");
                     return;
                 }
                 String codeString = ResponseData.getCodeString(response);
                 String decrypt = AesUtils.decrypt(codeString, "AES_KEY_16_CHARS", "AES_IV_16_CHARS_");
                 if (TextUtils.isEmpty(decrypt)) {
-                    ToastUtils.a("创建订单失败");
+                    ToastUtils.showShort("创建订单失败");
                     return;
                 }
                 Type orderType = new OrderTypeToken().getType();
-                l8.h_2 parser = new l8.h_2();
-                HttpData httpData = (HttpData) parser.b(decrypt, orderType);
+                Gson parser = new Gson();
+                HttpData httpData = (HttpData) parser.fromJson(decrypt, orderType);
                 if (httpData == null || httpData.getData() == null) {
-                    ToastUtils.a("创建订单失败");
+                    ToastUtils.showShort("创建订单失败");
                     return;
                 }
                 OrderEntity orderEntity = (OrderEntity) httpData.getData();

@@ -5,10 +5,11 @@ import android.util.Log;
 import app.listeners.ActivityCallbackAdapter;
 
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.google.gson.Gson;
 import com.cyneria.aivoice.bean.PhoneInfo;
 
 public final class PhoneInfoListener implements GetPhoneInfoListener {
-    public final com.blankj.utilcode.util.f_2.b_2 callback;
+    public final com.blankj.utilcode.util.Utils.Consumer callback;
 
     public PhoneInfoListener(ActivityCallbackAdapter callback) {
         this.callback = callback;
@@ -21,7 +22,7 @@ public final class PhoneInfoListener implements GetPhoneInfoListener {
         // Only code 1022 is parsed into PhoneInfo. Every other code delivers null, so the callback
         // must accept null.
         if (code == 1022) {
-            phoneInfo = new l8.h_2().a(result, PhoneInfo.class);
+            phoneInfo = new Gson().fromJson(result, PhoneInfo.class);
         }
         callback.accept(phoneInfo);
     }

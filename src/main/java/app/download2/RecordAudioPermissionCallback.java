@@ -10,9 +10,11 @@ import android.widget.Toast;
 
 import com.cyneria.aivoice.BaseActivity;
 
+import permissions.PermissionResult;
+import reactive.Consumer;
 import ui.dialog.PermissionResultDismisser;
 
-public final class RecordAudioPermissionCallback implements va.b_2 {
+public final class RecordAudioPermissionCallback implements Consumer<Object> {
     public final PermissionState.PermissionCallback callback;
     public final Activity activity;
 
@@ -24,17 +26,17 @@ public final class RecordAudioPermissionCallback implements va.b_2 {
 
     @Override
     public void accept(Object o) {
-        z9.a_2 permission = (z9.a_2) o;
+        PermissionResult permission = (PermissionResult) o;
         // Only RECORD_AUDIO results are handled, and any other permission is ignored. The counters
         // are shared with the storage callback.
-        if (permission.a.equalsIgnoreCase(Manifest.permission.RECORD_AUDIO)) {
+        if (permission.name.equalsIgnoreCase(Manifest.permission.RECORD_AUDIO)) {
             PermissionState.requestCount[0]++;
-            if (permission.b) {
+            if (permission.granted) {
                 if (callback != null) {
                     callback.onResult(true);
                 }
             } else {
-                if (permission.c) {
+                if (permission.shouldShowRequestPermissionRationale) {
                     Toast.makeText(activity, "获取录音权限失败", Toast.LENGTH_SHORT).show();
                     if (callback != null) {
                         callback.onResult(false);

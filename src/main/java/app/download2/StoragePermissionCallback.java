@@ -10,31 +10,33 @@ import android.widget.Toast;
 
 import com.cyneria.aivoice.BaseActivity;
 
+import permissions.PermissionResult;
+import reactive.Consumer;
 import ui.dialog.PermissionResultDismisser2;
 
-public final class StoragePermissionCallback implements va.b_2 {
+public final class StoragePermissionCallback implements Consumer<Object> {
     public final PermissionState.PermissionCallback callback;
     public final Activity activity;
 
     @Override
     public void accept(Object o) {
-        z9.a_2 permission = (z9.a_2) o;
+        PermissionResult permission = (PermissionResult) o;
         // Only write-storage and the media audio/video permissions are handled. Every other
         // permission result returns at once.
-        if (!(permission.a.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || permission.a.equalsIgnoreCase("android.permission.READ_MEDIA_AUDIO")
-                || permission.a.equalsIgnoreCase("android.permission.READ_MEDIA_VIDEO"))) {
+        if (!(permission.name.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || permission.name.equalsIgnoreCase("android.permission.READ_MEDIA_AUDIO")
+                || permission.name.equalsIgnoreCase("android.permission.READ_MEDIA_VIDEO"))) {
             return;
         }
         // This counter and denyCount are shared with RecordAudioPermissionCallback through
         // PermissionState, so they count both kinds.
         PermissionState.requestCount[0]++;
-        if (permission.b) {
+        if (permission.granted) {
             if (callback != null) {
                 callback.onResult(true);
             }
         } else {
-            if (permission.c) {
+            if (permission.shouldShowRequestPermissionRationale) {
                 Toast.makeText(activity,
                         "获取读取存储权限失败", Toast.LENGTH_SHORT).show();
                 if (callback != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.threading.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import com.cyneria.aivoice.App;
 

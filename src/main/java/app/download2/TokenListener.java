@@ -5,10 +5,11 @@ import android.util.Log;
 import app.dispatch.MultiActionHandler;
 
 import com.chuanglan.shanyan_sdk.listener.LoginAuthListener;
+import com.google.gson.Gson;
 import com.cyneria.aivoice.bean.TokenInfo;
 
 public final class TokenListener implements LoginAuthListener {
-    public final com.blankj.utilcode.util.f_2.b_2 callback;
+    public final com.blankj.utilcode.util.Utils.Consumer callback;
 
     public TokenListener(MultiActionHandler callback) {
         this.callback = callback;
@@ -18,7 +19,7 @@ public final class TokenListener implements LoginAuthListener {
     public void getLoginTokenStatus(int code, String result) {
         Log.i("TAG", "getInitStatus: 闪验获取token  code=" + code + "msg=" + result);
         // Any code other than 1000 delivers an empty string instead of a parsed token.
-        String token = code == 1000 ? new l8.h_2().a(result, TokenInfo.class).getToken() : "";
+        String token = code == 1000 ? new Gson().fromJson(result, TokenInfo.class).getToken() : "";
         callback.accept(token);
     }
 }

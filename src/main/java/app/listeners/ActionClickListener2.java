@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.delayed.DelayedAction;
+import app.delay.DelayedAction;
 import app.download2.FileUtils;
 import recorder.PcmAudioRecorder;
 import app.thread.MainThreadPoster;

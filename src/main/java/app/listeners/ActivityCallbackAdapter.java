@@ -14,7 +14,7 @@ import com.cyneria.aivoice.WebLinkSpan;
 import com.cyneria.aivoice.bean.PhoneInfo;
 
 import app.task.TaskRunnable;
-import app.text.LinkTextBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 import app.thread.MainThreadPoster;
 import ui.dialog.AudioTrimView;
 
@@ -24,7 +24,7 @@ import ui.dialog.AudioTrimView;
  * follows.
  */
 public final class ActivityCallbackAdapter
-        implements AudioTrimView.TrimCallback, com.blankj.utilcode.util.f_2.b_2, ActivityResultCallback {
+        implements AudioTrimView.TrimCallback, com.blankj.utilcode.util.Utils.Consumer, ActivityResultCallback {
 
     public final BaseActivity activity;
 
@@ -57,12 +57,12 @@ public final class ActivityCallbackAdapter
             );
             // The agreement named in the phone info is appended as a link. The number is then
             // shown with a +86 prefix.
-            LinkTextBuilder link = _this.getAgreementBuilder();
+            SpanUtils link = _this.getAgreementBuilder();
             link.append("\n");
             link.append("和");
             link.append(protocolName);
-            link.appendLink(new WebLinkSpan(_this, agreement));
-            link.apply();
+            link.setClickSpan(new WebLinkSpan(_this, agreement));
+            link.create();
             text = String.format("+86 %s", phoneInfo.getNumber());
             _this.binding.phoneText.setText(text);
         }

@@ -6,8 +6,8 @@ import app.selection.DispatchTask;
 import app.selection.TaskRunnable;
 import com.cyneria.aivoice.AliAudioTextActivity;
 import com.cyneria.aivoice.bean.TextFunItem;
-import utils.HexDigits;
-import executor.MainThreadPoster;
+import com.blankj.utilcode.util.KeyboardUtils;
+import app.thread.MainThreadPoster;
 import app.dispatch2.InitTask;
 
 /**
@@ -27,7 +27,7 @@ public final class AliTextSaveListener implements View.OnClickListener {
         Runnable c;
 
         // The UI always leaves edit mode first, even when nothing gets saved below.
-        HexDigits.hideKeyboard(a);
+        KeyboardUtils.hideSoftInput(a);
         a.binding.sentenceText.setSelected(false);
         a.binding.sentenceText.setKeyListener(null);
         a.binding.sentenceText.setTextColor(0xff8c909f);
@@ -57,7 +57,7 @@ public final class AliTextSaveListener implements View.OnClickListener {
             c = new TaskRunnable(2, this);
         } else if (a.currentFunction.type == TextFunItem.FuncType.FORMAL && a.polishData != null) {
             a.polishData.updateSentence(a.binding.sentenceText.getSentenceList());
-            c = new androidx.appcompat.widget.q1_2(1, this);
+            c = new BackgroundTaskRunnable(0, this);
         } else if (a.currentFunction.type == TextFunItem.FuncType.CHAPTER) {
             if (a.chapterData == null) return;
             a.chapterData.updateSentence(a.binding.sentenceText.getSentenceList());

@@ -3,8 +3,8 @@ package app.listeners;
 import app.dispatch.DispatchRunnable2;
 import app.dispatch2.SwitchRunnable;
 import com.cyneria.aivoice.AudioResultActivity;
-import thread.MainThreadPoster;
-import util.StringUtils;
+import app.thread.MainThreadPoster;
+import app.download2.StringUtils;
 import recorder.RecorderStateListener;
 
 /**
@@ -26,7 +26,7 @@ public final class AudioResultProgressListener implements RecorderStateListener 
     public void onPaused(long time) {
         // When isThrottled reports a call within the 40 ms window, this update is dropped instead
         // of queued.
-        if (StringUtils.isThrottled(System.currentTimeMillis(), 40L)) return;
+        if (StringUtils.isThrottled(this, System.currentTimeMillis(), 40L)) return;
         MainThreadPoster.runOnUiThread(new PlaybackProgressTask(this, time, 0));
     }
 

@@ -10,10 +10,10 @@ import com.cyneria.aivoice.LoginActivity;
 import com.cyneria.aivoice.manager.ConfigManager;
 import com.cyneria.aivoice.manager.UserManager;
 import app.util.CommonUtils;
-import executor.MainThreadPoster;
+import app.thread.MainThreadPoster;
 import ui.dialog.PermissionDialog;
 import ui.dialog.VipTipDialog;
-import actions.DelayedAction;
+import app.delay.DelayedAction;
 
 /**
  * Save button: requests storage permission, then checks login and save quota before saving.

@@ -20,7 +20,7 @@ import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
 import com.cyneria.aivoice.manager.TaskQueryManager;
 
-import kb.a0_2;
+import okhttp3.Response;
 
 /**
  * Handles the reply to a link-extract request: decrypts it, polls the resulting task and opens the
@@ -36,11 +36,11 @@ public final class AudioTrimLinkCallback implements PostCallback {
     }
 
     @Override
-    public void onSuccess(a0_2 httpResponse) {
+    public void onSuccess(Response httpResponse) {
         AudioTrimFormatActivity activity = this.activity;
         // A reply without a body is reported without attempting decryption.
-        if (httpResponse.g == null) {
-            MainThreadPoster.post(new androidx.emoji2.text.l_2(4, this));
+        if (httpResponse.body() == null) {
+            MainThreadPoster.post(new DispatchRunnable2(6, this));
             return;
         }
         try {
@@ -49,7 +49,7 @@ public final class AudioTrimLinkCallback implements PostCallback {
             TaskData taskData = JsonUtils.fromJson(jsonString, TaskData.class);
             // Without task data no polling task is queued.
             if (taskData == null || taskData.getData() == null) {
-                MainThreadPoster.post(new androidx.emoji2.text.m(6, this));
+                MainThreadPoster.post(new DispatchRunnable2(6, this));
                 return;
             }
             activity.progressDialog.setContent("开始下载资源...");

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.async.DelayedAction;
+import app.delay.DelayedAction;
 import app.audio.AudioInfo;
 import app.audio.AudioInfoUtils;
 import app.callback.UiCallbackRunnable;
@@ -54,6 +54,7 @@ import com.cyneria.aivoice.view.seekbar.AudioPlayerSeekBar.SeekBarListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one task picked by type. data must be the class each case casts to, or a ClassCastException
@@ -87,7 +88,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 int removed = MyFileManager.getInstance()
                         .removeMyFile(activity.myFile.isVideo() ? activity.myFile.videoPath : activity.myFile.audioPath);
                 MyFileManager.getInstance().saveFiles();
-                vb.c_2.b().h(new RemoveFileEvent(removed));
+                EventBus.getDefault().postSticky(new RemoveFileEvent(removed));
                 MainThreadPoster.post(new UiCallbackRunnable(2, task));
             } else {
                 activity.processing = false;
@@ -115,7 +116,7 @@ public final class BackgroundTaskRunnable implements Runnable {
             if (!callback.activity.isFinishing()) {
                 MediaActivity activity = callback.activity;
                 if (!activity.isDestroyed()) {
-                    ToastUtils2.show("\u63d0\u53d6\u5931\u8d25\uff0c\u65e0\u6cd5\u5b9a\u4f4d\u8d44\u6e90");
+                    ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25\uff0c\u65e0\u6cd5\u5b9a\u4f4d\u8d44\u6e90");
                     activity.loadingDialog.dismiss();
                 }
             }
@@ -221,19 +222,19 @@ public final class BackgroundTaskRunnable implements Runnable {
             if (file != null) {
                 MyFileManager.getInstance().addNewFile(file);
                 MyFileManager.getInstance().saveFiles();
-                vb.c_2.b().k();
-                vb.c_2.b().h(new NewFileEvent());
+                EventBus.getDefault().removeAllStickyEvents();
+                EventBus.getDefault().postSticky(new NewFileEvent());
                 // The file is added and saved before the UI result is posted.
                 MainThreadPoster.post(new ResultRunnable(5, listener, file));
             } else {
                 MainThreadPoster.post(new DelayedAction(9, listener));
-                ToastUtils2.show("\u62fc\u63a5\u5931\u8d25");
+                ToastUtils2.show2("\u62fc\u63a5\u5931\u8d25");
             }
             break;
         }
         case 6: {
             LinkExtractCallback callback = (LinkExtractCallback) data;
-            ToastUtils2.show("\u63d0\u53d6\u5931\u8d25");
+            ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25");
             callback.activity.hideLoading();
             break;
         }
@@ -250,7 +251,7 @@ public final class BackgroundTaskRunnable implements Runnable {
         case 8: {
             SpeechEditHistoryActivity activity = ((SpeechHistoryLinkCallback) data).activity;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                ToastUtils2.show("\u63d0\u53d6\u5931\u8d25");
+                ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25");
                 activity.loadingDialog.dismiss();
             }
             break;
@@ -263,7 +264,7 @@ public final class BackgroundTaskRunnable implements Runnable {
         case 10: {
             TextToAudioActivity activity = ((ExtractLinkCallback) data).activity;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                ToastUtils2.show("\u63d0\u53d6\u5931\u8d25");
+                ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25");
                 activity.loadingDialog.dismiss();
             }
             break;

@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.cyneria.aivoice.SettingActivity;
 import ui.dialog.ConfirmDialog;
-import executor.MainThreadPoster;
+import app.delay.DelayedAction;
+import app.thread.MainThreadPoster;
 
 /**
  * Shows the clear-cache confirmation; confirming deletes all local records and files in the
@@ -28,7 +29,7 @@ public final class ClearCacheListener implements View.OnClickListener {
                     // The dialog field is assigned before any click can arrive, so both handlers
                     // can hide it.
                     activity.clearCacheDialog.setVisibility(View.GONE);
-                    MainThreadPoster.runOnBackground(new androidx.emoji2.text.m(10, this));
+                    MainThreadPoster.runOnBackground(new DelayedAction(12, this));
                 }
             }, new View.OnClickListener() {
                 @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.dispatch3.SwitchTask;
 import com.cyneria.aivoice.CloudActivity;
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 public final class CloudFilePlayListener implements View.OnClickListener {
     public final CloudActivity activity;

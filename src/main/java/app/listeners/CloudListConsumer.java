@@ -5,7 +5,7 @@ import app.task.UiRunnable;
 
 import java.util.List;
 
-public final class CloudListConsumer implements com.blankj.utilcode.util.f_2.b_2 {
+public final class CloudListConsumer implements com.blankj.utilcode.util.Utils.Consumer {
     public final CloudActivity activity;
 
     public CloudListConsumer(CloudActivity act) {

@@ -24,11 +24,12 @@ import java.util.List;
 import cloudpage.MusicPlayCallback;
 import app.cloudpage.SelectMonthClickListener;
 import app.cloudpage.SelectMonthClickListener$DateClickListener;
-import device.HexDigits;
+import com.blankj.utilcode.util.KeyboardUtils;
 import ui.dialog.NetworkProgressDialog;
 import app.download2.FileUtils;
 import app.download2.MediaUtil;
-import utils.ToastUtils;
+import app.download2.ToastUtils2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one of several UI actions, selected by type.
@@ -54,7 +55,7 @@ public final class DispatchTask implements Runnable  {
             // The status is set before the adapter refresh, so the row redraws with it.
             task.status = 3;
             owner.itemAdapter.updateData(task);
-            ToastUtils.show("创建任务失败，音频分段错误");
+            ToastUtils2.show2("创建任务失败，音频分段错误");
             break;
         }
         case 1: {
@@ -74,7 +75,7 @@ public final class DispatchTask implements Runnable  {
             String url = (String) second;
             MediaActivity activity = owner.this$0;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                HexDigits.prepare(activity);
+                KeyboardUtils.hideSoftInput(activity);
                 if (activity.loadingDialog == null) {
                     activity.loadingDialog = NetworkProgressDialog.show(activity.binding.root, "提取中...");
                 }
@@ -115,7 +116,7 @@ public final class DispatchTask implements Runnable  {
                 // posted only after both.
                 MyFileManager.getInstance().addNewFile(myFile);
                 MyFileManager.getInstance().saveFiles();
-                vb.c_2.b().h(new NewFileEvent());
+                EventBus.getDefault().postSticky(new NewFileEvent());
                 Activity act = a.activity;
                 Intent intent = new Intent(act, MainActivity.class);
                 // MainActivity opens on page position 1 and this activity is then finished.

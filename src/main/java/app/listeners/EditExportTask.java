@@ -22,6 +22,7 @@ import com.cyneria.aivoice.manager.SavePathManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Exports the edit result off the main thread. With speech edits it builds a video from the
@@ -221,8 +222,8 @@ public final class EditExportTask implements Runnable {
         if (myFile != null) {
             MyFileManager.getInstance().addNewFile(myFile);
             MyFileManager.getInstance().saveFiles();
-            vb.c_2.b().k();
-            vb.c_2.b().h(new NewFileEvent());
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().postSticky(new NewFileEvent());
             runnable = new EditResultOpener(activity, this.useSpeechEdits, myFile);
         } else {
             runnable = new IndexedTask(6, activity);

@@ -3,8 +3,9 @@ package app.listeners;
 import com.cyneria.aivoice.EditActivity;
 import com.cyneria.aivoice.bean.SpeechEditItem;
 
-import app.common.StringUtils;
+import app.download2.StringUtils;
 import app.player.AudioPlayer;
+import app.delay.DelayedAction;
 import recorder.RecorderStateListener;
 import app.thread.MainThreadPoster;
 
@@ -17,7 +18,7 @@ public final class EditPlaybackListener implements RecorderStateListener {
 
     @Override
     public void onStart() {
-        MainThreadPoster.post(new androidx.appcompat.widget.q1_2(4, this));
+        MainThreadPoster.post(new DelayedAction(4, this));
 
     }
 
@@ -28,7 +29,7 @@ public final class EditPlaybackListener implements RecorderStateListener {
 
     @Override
     public void onPaused(long position) {
-        if (StringUtils.isFrequentCall(System.currentTimeMillis(), 300)) {
+        if (StringUtils.isThrottled(this, System.currentTimeMillis(), 300)) {
             return;
         }
 

@@ -7,7 +7,7 @@ import com.cyneria.aivoice.bean.SpeechEditItem;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 
 import app.callbacks.IndexedRunnable;
-import app.net.HttpResponse;
+import okhttp3.Response;
 import app.thread.MainThreadPoster;
 
 /**
@@ -26,7 +26,7 @@ public final class EditPostCallback implements PostCallback {
     }
 
     @Override
-    public final void onSuccess(HttpResponse response) {
+    public final void onSuccess(Response response) {
         AudioFile audioFile = new AudioFile();
         SpeechEditItem item = this.item;
         audioFile.path = item.path;

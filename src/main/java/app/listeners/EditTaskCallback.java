@@ -5,6 +5,7 @@ import com.cyneria.aivoice.api.PostCallback;
 import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.SpeechEditItem;
 import com.cyneria.aivoice.bean.task.AudioAITask;
+import app.dispatch2.AsyncResultRunnable;
 import app.media.source.EditTaskUpdateTask;
 import app.thread.MainThreadPoster;
 
@@ -24,12 +25,12 @@ public final class EditTaskCallback implements PostCallback {
 
     @Override
     public final void onFailed(String errMsg) {
-        androidx.emoji2.text.f_2 runnable = new androidx.emoji2.text.f_2(this, item, errMsg, 2);
+        AsyncResultRunnable runnable = new AsyncResultRunnable(this, item, errMsg, 0);
         MainThreadPoster.post(runnable);
     }
 
     @Override
-    public final void onSuccess(kb.a0_2 resp) {
+    public final void onSuccess(okhttp3.Response resp) {
         AudioFile audioFile = new AudioFile();
         audioFile.path = item.path;
         // Duration is the item's span, so startTime 1500 with endTime 4000 gives 2500.

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.text.TextUtils;
 
-import app.delay.DelayedAction;
 import app.download2.JsonUtils;
 import app.helper.GenericRunnable;
 import app.selection.TaskRunnable;
@@ -30,11 +29,11 @@ public final class ExtractLinkCallback implements PostCallback {
     }
 
     @Override
-    public final void onSuccess(kb.a0_2 response) {
+    public final void onSuccess(okhttp3.Response response) {
         final TextToAudioActivity activity = this.activity;
-        // A null response.g counts as a failed response, and nothing is decrypted.
-        if (response.g == null){
-            MainThreadPoster.runOnMain(new androidx.appcompat.widget.q1_2(12, this));
+        // A null response.body() counts as a failed response, and nothing is decrypted.
+        if (response.body() == null){
+            MainThreadPoster.runOnMain(new BackgroundTaskRunnable(10, this));
             return;
         }
         try {
@@ -72,12 +71,12 @@ public final class ExtractLinkCallback implements PostCallback {
                                     }
                                 }
                                 // Once a download starts, nothing more is posted. A media list
-                                // with neither type posts DelayedAction instead of the generic
-                                // fallback.
+                                // with neither type posts the same failure runnable as the
+                                // fallback below.
                                 if (find) {
                                     return;
                                 } else {
-                                    action = new DelayedAction(15, this);
+                                    action = new MainDispatchRunnable(9, this);
                                 }
                             }
                         }

@@ -13,6 +13,7 @@ import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.event.ConcatAudioSelectEvent;
 import com.cyneria.aivoice.bean.media.VideoInfo;
 import com.cyneria.aivoice.view.page.MediaSelectedPage;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of extracting audio from a video and routes the new file by activity.mode.
@@ -66,7 +67,7 @@ public final class ExtractResultRunnable implements Runnable {
                     activity.startActivity(intent2);
                 } else {
                     // Any mode other than 0, 1, 2 or 4 posts the file as a ConcatAudioSelectEvent.
-                    vb.c_2.b().h(new ConcatAudioSelectEvent(audioFile));
+                    EventBus.getDefault().postSticky(new ConcatAudioSelectEvent(audioFile));
                 }
                 activity.finish();
             }

@@ -5,7 +5,7 @@ import com.cyneria.aivoice.bean.FuncItem;
 import com.cyneria.aivoice.manager.UserManager;
 
 import app.download2.ToastUtils2;
-import threads.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 public final class FreeTimesCallback implements UserManager.QueryFreeTimesCb {
     public final AudioResultActivity activity;

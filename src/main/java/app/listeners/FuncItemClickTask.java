@@ -16,9 +16,9 @@ import com.cyneria.aivoice.manager.UserManager;
 import app.media.source.MediaExtractTask;
 import app.ui.binding.AudioTaskQueue;
 import common.util.MediaUtils;
-import threads.MainThreadPoster;
+import app.thread.MainThreadPoster;
 import ui.dialog.NetworkProgressDialog;
-import util.PathJoiner;
+import paths.PathJoiner;
 
 /**
  * Mode 0 handles a function-item click on AudioResultActivity; any other mode handles video audio

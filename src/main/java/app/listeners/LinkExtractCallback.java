@@ -12,11 +12,11 @@ import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
 import com.cyneria.aivoice.manager.TaskQueryManager;
-import actions.DelayedAction;
+import app.delay.DelayedAction;
 import app.download2.JsonUtils;
 import app.dispatch.DispatchRunnable2;
-import executor.MainThreadPoster;
-import kb.a0_2;
+import app.thread.MainThreadPoster;
+import okhttp3.Response;
 import tasks.CallbackRunnable;
 
 /**
@@ -31,9 +31,9 @@ public final class LinkExtractCallback implements PostCallback {
     }
 
     @Override
-    public final void onSuccess(a0_2 response) {
+    public final void onSuccess(Response response) {
         // Without a response body, the failure runnable is posted and no parsing is attempted.
-        if (response.g == null) {
+        if (response.body() == null) {
             MainThreadPoster.runOnMain(new CallbackRunnable(8, this));
             return;
         }
@@ -79,7 +79,7 @@ public final class LinkExtractCallback implements PostCallback {
                             }
                             // A finished extraction with no audio or video entry, including an
                             // empty list, takes this path.
-                            d = new androidx.emoji2.text.m(9, this);
+                            d = new DispatchRunnable2(11, this);
                         } else {
                             // link extract failed
                             d = new DispatchRunnable2(11, this);
@@ -95,7 +95,7 @@ public final class LinkExtractCallback implements PostCallback {
             }
         } catch (Exception e) {
             Log.e("MediaActivity", "link extract failed: " + e);
-            MainThreadPoster.runOnMain(new androidx.emoji2.text.l_2(11, this));
+            MainThreadPoster.runOnMain(new MainDispatchRunnable(6, this));
         }
     }
 

@@ -17,7 +17,7 @@ import app.dispatch2.InitTask;
 import extraction.LinkExtractErrorTask;
 import selection.SelectionTask;
 import app.selection.TaskRunnable;
-import threading.MainThreadPoster;
+import app.thread.MainThreadPoster;
 import app.download2.JsonUtils;
 
 public final class LinkExtractCallback2 implements PostCallback {
@@ -31,14 +31,14 @@ public final class LinkExtractCallback2 implements PostCallback {
     @Override
     public final void onFailed(String message) {
         // Failure is reported on the main thread.
-        MainThreadPoster.post(new androidx.appcompat.widget.q1_2(5, this));
+        MainThreadPoster.post(new app.selection.DispatchTask(7, this));
     }
 
     @Override
-    public final void onSuccess(kb.a0_2 response) {
+    public final void onSuccess(okhttp3.Response response) {
            MediaActivity activity = this.activity;
-        // A null g on the response is its own error path, separate from parse failures.
-        if (response.g == null) {
+        // A null body on the response is its own error path, separate from parse failures.
+        if (response.body() == null) {
             MainThreadPoster.post(new InitTask(8, this));
         } else {
             try {

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
+import app.dispatch.DispatchRunnable2;
 import app.thread.MainThreadPoster;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -19,9 +20,9 @@ public final class LoginAgreementListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same agreement check as LoginClickListener. An unchecked box only shows a toast.
         if (activity.binding.agreementCheckBox.isChecked()) {
-            MainThreadPoster.execute(new androidx.emoji2.text.m(7, this));
+            MainThreadPoster.execute(new DispatchRunnable2(7, this));
         } else {
-            ToastUtils.a(activity.getString(R.string.select_agreements));
+            ToastUtils.showShort(activity.getString(R.string.select_agreements));
         }
     }
 }

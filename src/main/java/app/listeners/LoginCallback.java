@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cyneria.aivoice.LoginActivity;
 import com.cyneria.aivoice.api.PostCallback;
-import kb.a0_2;
+import okhttp3.Response;
 
 /**
  * Login request callback; a failure is only logged and shows nothing to the user.
@@ -17,7 +17,7 @@ public final class LoginCallback implements PostCallback {
     }
 
     @Override
-    public final void onSuccess(a0_2 response) {
+    public final void onSuccess(Response response) {
         LoginActivity.handleLoginResult(activity, response);
     }
 

@@ -27,7 +27,7 @@ public final class LoginClickListener implements View.OnClickListener {
             // An unchecked box only shows a toast.
             MainThreadPoster.execute(new MainDispatchRunnable(3, this));
         } else {
-            ToastUtils.a(activity.getString(R.string.select_agreements));
+            ToastUtils.showShort(activity.getString(R.string.select_agreements));
         }
     }
 
@@ -43,7 +43,7 @@ public final class LoginClickListener implements View.OnClickListener {
         }
 
         @Override
-        public final void onSuccess(kb.a0_2 response) {
+        public final void onSuccess(okhttp3.Response response) {
             // Passes the response to the activity's static handler, along with the activity this
             // listener holds.
             LoginActivity.handleLoginResponse(clickListener.activity, response);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.cyneria.aivoice.LoginActivity;
 import com.cyneria.aivoice.api.PostCallback;
-import kb.a0_2;
+import okhttp3.Response;
 
 /**
  * Login callback that handles success only; failures are ignored without feedback.
@@ -15,7 +15,7 @@ public final class LoginSuccessCallback implements PostCallback {
     }
 
     @Override
-    public final void onSuccess(a0_2 response) {
+    public final void onSuccess(Response response) {
         LoginActivity.handleLoginResult(activity, response);
     }
 

@@ -7,8 +7,9 @@ import com.cyneria.aivoice.api.PostCallback;
 import com.cyneria.aivoice.bean.event.LoginEvent;
 import com.cyneria.aivoice.manager.UserManager;
 import app.download2.ToastUtils2;
-import kb.a0_2;
+import okhttp3.Response;
 import ui.dialog.ConfirmDialog;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirms and then deletes the account; the dialog warns this cannot be undone.
@@ -33,13 +34,13 @@ public final class LogoutListener implements View.OnClickListener {
                     // request fails.
                     UserManager.getInstance().loginOff(new PostCallback() {
                         @Override
-                        public void onSuccess(a0_2 response) {
+                        public void onSuccess(Response response) {
                             // clear info of current login user
                             UserManager.getInstance().setLoginInfo(null);
                             // clear cached login of this user
                             UserManager.getInstance().deleteLoginCache();
                             // send out event
-                            vb.c_2.b().h(new LoginEvent());
+                            EventBus.getDefault().postSticky(new LoginEvent());
                             activity.finish();
                         }
 

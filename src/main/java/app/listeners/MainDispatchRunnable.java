@@ -21,6 +21,7 @@ import java.util.List;
 
 import app.cloudpage.CloudSelectView;
 import app.cloudpage.SelectYearClickListener;
+import app.delay.DelayedAction;
 import app.download2.FileUtils;
 import app.download2.MediaUtil;
 import app.download2.ToastUtils2;
@@ -74,10 +75,10 @@ public final class MainDispatchRunnable implements Runnable {
             case 3:
                 LoginClickListener cl = (LoginClickListener) target;
                 // A false result shows the network error and nothing else is posted.
-                if (!com.blankj.utilcode.util.a_2.a()) {
+                if (!com.blankj.utilcode.util.NetworkUtils.isAvailable()) {
                     ToastUtils2.show2("网络错误，请检查网络是否正常");
                 } else {
-                    MainThreadPoster.runOnMain(new androidx.emoji2.text.l_2(5, cl));
+                    MainThreadPoster.runOnMain(new DelayedAction(7, cl));
                 }
                 break;
             case 4:
@@ -93,7 +94,7 @@ public final class MainDispatchRunnable implements Runnable {
                 MediaActivity act2 = me.outer;
                 if (!act2.isFinishing() && !act2.isDestroyed()) {
                     // Deferred through the list view's post, and only while the activity is alive.
-                    act2.binding.recyclerView.post(new androidx.emoji2.text.l_2(8, me));
+                    act2.binding.recyclerView.post(new DelayedAction(6, me));
                 }
                 break;
             case 6:

@@ -6,7 +6,7 @@ import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.manager.AITaskManager;
 
 import app.dispatch2.UiUpdateRunnable;
-import threading.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 /**
  * Task that queries AI result and dispatches to UI thread.

@@ -14,6 +14,6 @@ public final class MediaResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Returns the pager to its first page, index 0.
-        activity.binding.viewPager.c(0);
+        activity.binding.viewPager.setCurrentItem(0);
     }
 }

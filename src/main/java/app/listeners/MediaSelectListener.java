@@ -16,7 +16,7 @@ import com.cyneria.aivoice.view.page.MediaSelectedPage;
 import app.dispatch2.ArgRunnable;
 import app.dispatch2.MainThreadRunnable;
 import app.download2.ToastUtils2;
-import app.helper.DelayedAction;
+import app.delay.DelayedAction;
 import app.helper.TextUtil;
 import app.jobs.MediaJobRunnable;
 import app.thread.MainThreadPoster;
@@ -74,7 +74,7 @@ public final class MediaSelectListener implements MediaPageAdapter.MediaClickLis
                 public final void onQueryFinish(int i, int i2) {
                     // Extraction goes ahead only when the second count is strictly greater than
                     // the first. Equal counts take the other branch.
-                    MainThreadPoster.runOnMain(i2 > i ? new MainThreadRunnable(7, this, link) : new DelayedAction(14, this));
+                    MainThreadPoster.runOnMain(i2 > i ? new MainThreadRunnable(7, this, link) : new DelayedAction(14, MediaSelectListener.this));
                 }
             });
         } else {

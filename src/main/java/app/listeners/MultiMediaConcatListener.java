@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.cyneria.aivoice.MultiMediaSelectActivity;
-import executor.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 /**
  * Starts concatenating the selected media in the background.

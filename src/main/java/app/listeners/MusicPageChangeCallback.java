@@ -15,7 +15,7 @@ public final class MusicPageChangeCallback extends ViewPager2.OnPageChangeCallba
      * The index is ignored. The current page is always refreshed with true.
      */
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         this.activity.refreshCurrentPage(true);
     }
 }

@@ -5,7 +5,7 @@ import com.cyneria.aivoice.SpeechEditHistoryActivity$FreeTimesCallback;
 import com.cyneria.aivoice.VipActivity;
 import com.cyneria.aivoice.manager.AITaskManager;
 
-import device.HexDigits;
+import com.blankj.utilcode.util.KeyboardUtils;
 import ui.dialog.NetworkProgressDialog;
 
 /**
@@ -36,7 +36,7 @@ public final class OpenMediaTask implements Runnable {
         // Extraction runs only when durationMs is strictly greater than limitMs; equal values open
         // the VIP page.
         if (durationMs > limitMs) {
-            HexDigits.prepare(activity);
+            KeyboardUtils.hideSoftInput(activity);
             // Reuses the activity's dialog if it exists, and only creates one the first time.
             if (activity.loadingDialog == null) {
                 activity.loadingDialog = NetworkProgressDialog.show(activity.binding.root, "提取中...");

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import recorder.RecorderStateListener;
-import app.text.StringUtils;
+import app.download2.StringUtils;
 import app.thread.MainThreadPoster;
 
 import com.cyneria.aivoice.ConcatActivity;
@@ -30,7 +30,7 @@ public final class PlayProgressListener implements RecorderStateListener {
     @Override
     public final void onPaused(long playedTime) {
         // 限制播放进度刷新频率
-        if (StringUtils.isThrottled(System.currentTimeMillis(), 40)) {
+        if (StringUtils.isThrottled(this, System.currentTimeMillis(), 40)) {
             return;
         }
         // 把更新进度动作投递到主线程执行

@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.cyneria.aivoice.VideoResultActivity;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.cyneria.aivoice.view.VideoPlayerView;
 
 public final class PlayToggleClickListener implements View.OnClickListener {
@@ -16,18 +17,18 @@ public final class PlayToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Toggles playback. With no player attached, the click does nothing.
         VideoResultActivity activity = this.activity;
-        a5.g_2 player = activity.binding.playerView.player;
+        ExoPlayer player = activity.binding.playerView.player;
         // A missing player counts as not playing.
-        boolean playing = player == null ? false : player.y();
+        boolean playing = player == null ? false : player.isPlaying();
         VideoPlayerView videoView = activity.binding.playerView;
         if (playing) {
             if (videoView.player != null) {
-                videoView.player.s0(false);
+                videoView.player.setPlayWhenReady(false);
             }
         } else if (videoView.player != null) {
-            // When resuming, d() is called before s0(true).
-            videoView.player.d();
-            videoView.player.s0(true);
+            // When resuming, prepare() is called before setPlayWhenReady(true).
+            videoView.player.prepare();
+            videoView.player.setPlayWhenReady(true);
         }
     }
 }

@@ -2,11 +2,11 @@ package app.listeners;
 
 import com.cyneria.aivoice.VideoResultActivity;
 
-import common.StringUtils;
+import app.download2.StringUtils;
 import app.dispatch2.SwitchRunnable;
 import playback.StopPlaybackTask;
 import recorder.RecorderStateListener;
-import threading.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 /**
  * Forwards playback callbacks of VideoResultActivity to the UI thread.
@@ -25,8 +25,8 @@ public final class PlaybackListener implements RecorderStateListener {
         if (positionMs == 0) {
             MainThreadPoster.post(new PlaybackProgressRunnable(this, positionMs, 1));
         }
-        // Any other position is dropped when isTooFrequent rejects the current time for 40.
-        if (StringUtils.isTooFrequent(System.currentTimeMillis(), 40)) {
+        // Any other position is dropped when isThrottled rejects the current time for 40 ms.
+        if (StringUtils.isThrottled(this, System.currentTimeMillis(), 40)) {
             return;
         }
         MainThreadPoster.post(new PlaybackProgressTask(this, positionMs, 1));

@@ -4,6 +4,7 @@ import com.cyneria.aivoice.VideoResultActivity;
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.view.VideoPlayerView;
 import com.cyneria.aivoice.view.seekbar.PlayProgressBar;
+import com.google.android.exoplayer2.Player;
 
 import app.download2.TimeFormat;
 
@@ -29,22 +30,22 @@ public final class PlayerSeekListener implements PlayProgressBar.ProgressChangeL
             VideoPlayerView playerView = activity.binding.videoPlayerView;
             // percent is a fraction: 0.5 of 90000 ms seeks to 45000 ms.
             long position = (long) (percent * file.durationMs);
-            a5.w0_2 player = playerView.player;
-            player.h(player.C(), position);
+            Player player = playerView.player;
+            player.seekTo(player.getCurrentMediaItemIndex(), position);
             VideoPlayerView resumedView = activity.binding.videoPlayerView;
-            a5.w0_2 resumedPlayer = resumedView.player;
+            Player resumedPlayer = resumedView.player;
             if (resumedPlayer != null) {
-                resumedPlayer.d();
-                resumedView.player.s0(true);
+                resumedPlayer.prepare();
+                resumedView.player.setPlayWhenReady(true);
             }
         }
     }
 
     @Override
     public final void onSeekStarted() {
-        a5.w0_2 player = activity.binding.videoPlayerView.player;
+        Player player = activity.binding.videoPlayerView.player;
         if (player != null) {
-            player.s0(false);
+            player.setPlayWhenReady(false);
         }
     }
 

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyneria.aivoice.RecordActivity;
 
+import app.delay.DelayedAction;
+
 import ui.dialog.RecognizeAnimatorAdapter;
 import ui.dialog.RecognizeDialog;
 import ui.dialog.RecognizeSlideListener;
@@ -46,6 +48,6 @@ public final class RecordPanelClickListener implements View.OnClickListener {
         dialog.animator.setDuration(300L);
         dialog.binding.contentLayout.setVisibility(View.INVISIBLE);
         dialog.setVisibility(View.VISIBLE);
-        dialog.post(new androidx.emoji2.text.l_2(19, dialog));
+        dialog.post(new DelayedAction(24, dialog));
     }
 }

@@ -37,7 +37,7 @@ public final class RecordToggleClickListener implements View.OnClickListener {
 
         if (activity.modeBean != null && activity.modeBean.recordMode == RecordScene.SCREEN && activity.mediaProjection == null) {
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-            activity.screenCaptureLauncher.a(mediaProjectionManager.createScreenCaptureIntent());
+            activity.screenCaptureLauncher.launch(mediaProjectionManager.createScreenCaptureIntent());
         } else if (activity.recorder == null) {
             activity.recorder = RecordActivity.createRecorder(activity, activity.modeBean, null);
         }

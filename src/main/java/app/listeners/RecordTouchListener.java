@@ -78,7 +78,7 @@ public final class RecordTouchListener implements TouchBtn.PressListener {
                     f.setText(hint);
                     activity.recordingItem = new ChatItem("", 2);
                     activity.chatAdapter.addChatItem(activity.recordingItem);
-                    activity.binding.rvChat.e0(activity.chatAdapter.getChatItemList().size() - 1);
+                    activity.binding.rvChat.scrollToPosition(activity.chatAdapter.getChatItemList().size() - 1);
                     activity.recorder.startRecording();
                     activity.binding.btnRecord.setSelected(true);
                     return;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.download2.ToastUtils2;
 import app.selection.DispatchTask;
 import app.thread.MainThreadPoster;
-import app.util.HexDigits;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.cyneria.aivoice.AudioResultActivity;
 
 /**
@@ -32,7 +32,7 @@ public final class RenameClickListener implements View.OnClickListener {
         this.activity.displayName = this.activity.binding.nameEditText.getText().toString();
         this.activity.resultFile.displayName = this.activity.binding.nameEditText.getText().toString();
         this.activity.nameChanged = true;
-        HexDigits.hideSoftInput(this.activity);
+        KeyboardUtils.hideSoftInput(this.activity);
         // The keyboard is hidden before the save is handed to the background.
         MainThreadPoster.runInBackground(new DispatchTask(4, this));
     }

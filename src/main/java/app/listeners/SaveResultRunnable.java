@@ -30,14 +30,14 @@ public final class SaveResultRunnable implements Runnable {
             // Read, add one, write back: a stored 4 becomes 5.
             int saveTimes = CommonUtils.getSaveTimes() + 1;
             KvStore.getInstance().putInt(saveTimes, "SAVE_TIMES");
-            ToastUtils2.show("\u4fdd\u5b58\u6210\u529f");
+            ToastUtils2.show2("\u4fdd\u5b58\u6210\u529f");
             AudioResultActivity activity = callback.owner.activity;
             // Registers the saved path with the media store. Completion goes to
             // AudioScanCompletedListener with the activity.
             MediaScannerConnection.scanFile(App.context, new String[]{savedPath}, null,
                     new AudioScanCompletedListener(activity));
         } else {
-            ToastUtils2.show("\u4fdd\u5b58\u5931\u8d25");
+            ToastUtils2.show2("\u4fdd\u5b58\u5931\u8d25");
         }
     }
 }

@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.emoji2.text.l_2;
-import androidx.emoji2.text.m;
-
 import app.delay.DelayedAction;
 import app.helper.GenericRunnable;
 import app.thread.MainThreadPoster;
@@ -79,14 +76,14 @@ public final class SearchReplaceClickListener implements View.OnClickListener {
             runnable = new MainDispatchRunnable(0, this);
         } else if (type == TextFunItem.FuncType.FORMAL && activity.polishData != null) {
             activity.polishData.updateSentence(activity.binding.textListView.getSentenceList());
-            runnable = new l_2(3, this);
+            runnable = new DelayedAction(0, this);
         } else if (type == TextFunItem.FuncType.CHAPTER) {
             // A null chapterData returns without queuing any work.
             if (activity.chapterData == null) {
                 return;
             } else {
                 activity.chapterData.updateSentence(activity.binding.textListView.getSentenceList());
-                runnable = new m(5, this);
+                runnable = new DelayedAction(0, this);
             }
         } else {
             return;

@@ -10,8 +10,8 @@ import com.cyneria.aivoice.bean.task.QueryAITask;
 import app.dispatch2.AsyncResultRunnable;
 import app.download2.DownloadManager;
 import app.download2.FileUtils;
-import http.HttpResponse;
-import threads.MainThreadPoster;
+import okhttp3.Response;
+import app.thread.MainThreadPoster;
 
 /**
  * On success the reply becomes an AudioAITask whose query runnable is posted. On failure the
@@ -32,7 +32,7 @@ public final class SpeechEditPostCallback implements PostCallback {
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
+    public void onSuccess(Response response) {
         // 文件信息
         AudioFile file = new AudioFile();
         file.path = item.path;

@@ -4,9 +4,9 @@ import com.cyneria.aivoice.EditActivity$ItemEditListener$FreeTimesCallback;
 import com.cyneria.aivoice.VipActivity;
 import com.cyneria.aivoice.bean.SpeechEditItem;
 import com.cyneria.aivoice.view.dialog.EditItemDialog;
-import common.HexDigits;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.dispatch2.MainThreadRunnable;
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 /**
  * Runs on the UI thread once the free-use counts are known.
@@ -36,7 +36,7 @@ public final class SpeechEditUpdateTask implements Runnable {
                 item.status = 1;
                 activity.adapter.updateData(item);
                 ((EditItemDialog) activity.itemDialogHolder.dialogView).hideDialog();
-                HexDigits.showLoading(activity);
+                KeyboardUtils.hideSoftInput(activity);
                 MainThreadPoster.runAsync(new MainThreadRunnable(2, callback, item));
             } else VipActivity.launch(activity, "VIP页面_语音修改");
         }

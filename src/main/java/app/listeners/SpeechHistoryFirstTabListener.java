@@ -13,6 +13,6 @@ public final class SpeechHistoryFirstTabListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        activity.binding.pager.c(0);
+        activity.binding.pager.setCurrentItem(0);
     }
 }

@@ -13,6 +13,6 @@ public final class SpeechHistoryLastTabListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        activity.binding.pager.c(2);
+        activity.binding.pager.setCurrentItem(2);
     }
 }

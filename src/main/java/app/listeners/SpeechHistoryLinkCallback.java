@@ -14,11 +14,10 @@ import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
 import com.cyneria.aivoice.manager.TaskQueryManager;
 
-import app.actions.DelayedAction;
 import app.download2.JsonUtils;
 import app.helper.ActionRunnable;
 import app.thread.MainThreadPoster;
-import kb.a0_2;
+import okhttp3.Response;
 
 import java.util.List;
 
@@ -36,10 +35,10 @@ public final class SpeechHistoryLinkCallback implements PostCallback {
     }
 
     @Override
-    public void onSuccess(a0_2 httpResponse) {
+    public void onSuccess(Response httpResponse) {
         SpeechEditHistoryActivity activity = this.activity;
         // A reply without a body is reported straight away, and nothing is decrypted.
-        if (httpResponse.g == null) {
+        if (httpResponse.body() == null) {
             MainThreadPoster.post(new BackgroundTaskRunnable(8, this));
             return;
         }
@@ -85,7 +84,7 @@ public final class SpeechHistoryLinkCallback implements PostCallback {
                         }
                         runnable = new MainDispatchRunnable(8, this);
                     } else {
-                        runnable = new androidx.emoji2.text.l_2(14, this);
+                        runnable = new MainDispatchRunnable(8, this);
                     }
                     MainThreadPoster.post(runnable);
                 }
@@ -97,13 +96,13 @@ public final class SpeechHistoryLinkCallback implements PostCallback {
             activity.taskQueryManager.addQueryTask(queryTask);
         } catch (Exception e2) {
             Log.e("SpeechEditHistoryActivi", "link extract failed: " + e2);
-            MainThreadPoster.post(new DelayedAction(11, this));
+            MainThreadPoster.post(new BackgroundTaskRunnable(8, this));
         }
     }
 
     @Override
     public void onFailed(String message) {
         // The failure message is neither shown nor logged. Only the runnable is posted.
-        MainThreadPoster.post(new androidx.appcompat.widget.q1_2(9, this));
+        MainThreadPoster.post(new BackgroundTaskRunnable(8, this));
     }
 }

@@ -13,6 +13,6 @@ public final class SpeechHistoryTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.binding.pager.c(1);
+        activity.binding.pager.setCurrentItem(1);
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
+import app.delay.DelayedAction;
 import app.thread.MainThreadPoster;
 import com.cyneria.aivoice.TextResultActivity;
 import com.cyneria.aivoice.bean.MyFile;
@@ -33,10 +34,10 @@ public final class TextResultSaveListener implements View.OnClickListener {
                 return;
             }
             file.labelList = activity.binding.textEditView.getSegList();
-            runnable = new androidx.emoji2.text.m(13, this);
+            runnable = new DelayedAction(8, this);
         } else {
             task.result.audio2_text.list = activity.binding.textEditView.getSegList();
-            runnable = new androidx.emoji2.text.l_2(15, this);
+            runnable = new DelayedAction(11, this);
         }
         // Segments are copied on the main thread; only the save itself runs in the background.
         MainThreadPoster.runInBackground(runnable);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyneria.aivoice.TranslateActivity;
 
 import recorder.PcmAudioRecorder;
-import threads.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 public final class TranslateTextListener implements PcmAudioRecorder.RecordingCallback {
     public final TranslateActivity activity;

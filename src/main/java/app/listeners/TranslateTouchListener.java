@@ -65,7 +65,7 @@ public final class TranslateTouchListener implements TouchBtn.PressListener {
         // Placeholder with empty text; onRelease removes it if it is still empty.
         activity.currentItem = new ChatItem("", 1);
         activity.chatAdapter.addChatItem(activity.currentItem);
-        activity.binding.chatList.e0(activity.chatAdapter.getChatItemList().size() - 1);
+        activity.binding.chatList.scrollToPosition(activity.chatAdapter.getChatItemList().size() - 1);
         tempRecorder.startRecording();
         activity.binding.recordButton.setSelected(true);
     }

@@ -28,12 +28,12 @@ public final class TtsResultCallback implements PostCallback {
 
     @Override
     public final void onFailed(String description) {
-        ToastUtils2.show("\u5408\u6210\u5931\u8d25");
+        ToastUtils2.show2("\u5408\u6210\u5931\u8d25");
         TextToAudioActivity.onSynthesisFailed(activity);
     }
 
     @Override
-    public final void onSuccess(kb.a0_2 response) {
+    public final void onSuccess(okhttp3.Response response) {
         AudioAITask task = TaskUtil.createTask(response, 57, null);
         // Gets the finished task. Every path that posts no result ends in onSynthesisFailed.
         QueryAITask queryTask = new QueryAITask(task) {
@@ -63,12 +63,12 @@ public final class TtsResultCallback implements PostCallback {
                                 return;
                             }
                         }
-                        ToastUtils2.show("\u5408\u6210\u5931\u8d25\uff0c\u65e0\u6cd5\u4e0b\u8f7d\u7ed3\u679c");
+                        ToastUtils2.show2("\u5408\u6210\u5931\u8d25\uff0c\u65e0\u6cd5\u4e0b\u8f7d\u7ed3\u679c");
                     } else {
-                        ToastUtils2.show("\u5408\u6210\u5931\u8d25");
+                        ToastUtils2.show2("\u5408\u6210\u5931\u8d25");
                     }
                 } else {
-                    ToastUtils2.show("\u5408\u6210\u5931\u8d25");
+                    ToastUtils2.show2("\u5408\u6210\u5931\u8d25");
                 }
                 // Reached on every failed path, after that path's toast.
                 TextToAudioActivity.onSynthesisFailed(activity);

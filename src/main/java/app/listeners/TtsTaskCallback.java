@@ -11,8 +11,8 @@ import com.cyneria.aivoice.api.data.task.TaskUtil;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.manager.SavePathManager;
-import kb.a0_2;
-import executor.MainThreadPoster;
+import okhttp3.Response;
+import app.thread.MainThreadPoster;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public final class TtsTaskCallback implements PostCallback {
     }
 
     @Override
-    public final void onSuccess(a0_2 response) {
+    public final void onSuccess(Response response) {
         // query task
         final AudioAITask task = TaskUtil.createTask(response, 55, null);
         QueryAITask queryTask = new QueryAITask(task) {

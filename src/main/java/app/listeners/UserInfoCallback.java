@@ -11,6 +11,7 @@ import com.cyneria.aivoice.manager.UserManager;
 
 import app.dispatch.LogUtils;
 import app.download2.JsonUtils;
+import app.delay.DelayedAction;
 import app.thread.MainThreadPoster;
 
 public final class UserInfoCallback implements PostCallback {
@@ -20,8 +21,8 @@ public final class UserInfoCallback implements PostCallback {
     }
 
     @Override
-    public final void onSuccess(kb.a0_2 response) {
-        if (response.g == null) {
+    public final void onSuccess(okhttp3.Response response) {
+        if (response.body() == null) {
             activity.finish();
             return;
         }
@@ -42,10 +43,10 @@ public final class UserInfoCallback implements PostCallback {
             UserManager.getInstance().setUserInfo(userData.getData().user_info);
             UserManager.getInstance().saveLoginInfo();
 
-            MainThreadPoster.post(new androidx.emoji2.text.m(15, this));
+            MainThreadPoster.post(new DelayedAction(13, this));
 
         } catch (Exception e) {
-            LogUtils.logError("decrpt failed: ", e, "initTemplateData");
+            LogUtils.error("initTemplateData", "decrpt failed: ", e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyneria.aivoice.VideoResultActivity;
 import app.selection.TaskRunnable;
-import executor.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 /**
  * Starts video processing in the background.

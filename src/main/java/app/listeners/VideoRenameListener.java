@@ -6,8 +6,8 @@ import android.view.View;
 import app.download2.ToastUtils2;
 import app.selection.DispatchTask;
 import com.cyneria.aivoice.VideoResultActivity;
-import executor.MainThreadPoster;
-import utils.HexDigits;
+import app.thread.MainThreadPoster;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Click handler that applies the typed name as the new video name, then hands the rename work to a
@@ -31,7 +31,7 @@ public final class VideoRenameListener implements View.OnClickListener {
             activity.renamed = true;
             // The name fields and the renamed flag are set before the background task is queued,
             // so that task sees the new name.
-            HexDigits.hideKeyboard(activity);
+            KeyboardUtils.hideSoftInput(activity);
             MainThreadPoster.runOnBackground(new DispatchTask(14, this));
         }
     }

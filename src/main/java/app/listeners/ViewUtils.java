@@ -3,8 +3,10 @@ package app.listeners;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 
 import com.cyneria.aivoice.R;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -14,12 +16,11 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import records.StoreEntry;
 import resources.CloseableResource;
 import storage.StoreBackend;
-import text.ViewFinder;
 
 /**
  * Static helpers: SHA-1 hashing, span replacement, quiet closing, click throttling and styleable attributes.
  */
-public final class ViewUtils implements n8.j_2, StoreBackend {
+public final class ViewUtils implements ObjectConstructor, StoreBackend {
     /**
      * Shared by every caller of isRapidClick across the whole process, not per view.
      */
@@ -37,16 +38,16 @@ public final class ViewUtils implements n8.j_2, StoreBackend {
     public void store(String key, StoreEntry value){}
 
 @Override
-    public Object d(){return new ConcurrentSkipListMap();}
+    public Object construct(){return new ConcurrentSkipListMap();}
 
 
     /**
-     * Returns 40 lowercase hex characters; returns null for input ViewFinder.isEmpty accepts, or
+     * Returns 40 lowercase hex characters; returns null for input TextUtils.isEmpty accepts, or
      * when any step throws.
      */
     public static String sha1(String input) {
         try {
-            if(ViewFinder.isEmpty(input)){return null;}
+            if(TextUtils.isEmpty(input)){return null;}
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(input.getBytes("UTF-8"));
             byte[] hash = digest.digest();

@@ -19,9 +19,8 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import text.PathJoiner;
+import paths.PathJoiner;
 
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.cyneria.aivoice.AliAudioTextActivity;
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.AudioTrimFormatActivity;
@@ -49,7 +48,7 @@ import com.cyneria.aivoice.manager.SavePathManager;
 import com.cyneria.aivoice.view.page.FilePage;
 import com.cyneria.aivoice.view.page.MediaSelectedPage;
 
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +63,7 @@ import ui.dialog.LanguageDialog;
 import ui.dialog.NetworkProgressDialog;
 import ui.dialog.VoiceTipDialog;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one of several unrelated jobs chosen by kind; target must be the type that case casts to,
@@ -80,15 +79,7 @@ public final class DispatchTask implements Runnable {
     }
 
     @Override
-    public final void run() { int kind = this.kind; Object target = this.target; switch(kind) { case 0:
-        ((DashMediaSource)target).B();
-
-            return;
-        case 1:
-            ((com.google.android.exoplayer2.ui.c_2)target).c();
-
-            return;
-        case 2:
+    public final void run() { int kind = this.kind; Object target = this.target; switch(kind) { case 2:
             AliTextSaveListener aliTextSaveListener = (AliTextSaveListener)target;
             aliTextSaveListener.getClass();
 
@@ -102,12 +93,12 @@ public final class DispatchTask implements Runnable {
             RenameClickListener renameClickListener = (RenameClickListener)target;
             renameClickListener.getClass();
 
-            // The list is saved and the bus flushed before the event is posted; case 14 repeats
-            // this sequence.
+            // The list is saved and the sticky events cleared before the event is posted; case 14
+            // repeats this sequence.
             int renameIndex = MyFileManager.getInstance().updateMyFiles(renameClickListener.activity.myFile);
 
             MyFileManager.getInstance().saveFiles();
-            EventBus.getDefault().flush();
+            EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().post(new RenameFileEvent(renameIndex));
             return;
         case 5:
@@ -247,7 +238,7 @@ public final class DispatchTask implements Runnable {
             int videoRenameIndex = MyFileManager.getInstance().updateMyFiles(videoRenameListener.activity.myFile);
 
             MyFileManager.getInstance().saveFiles();
-            EventBus.getDefault().flush();
+            EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().post(new RenameFileEvent(videoRenameIndex));
             return;
         case 15:
@@ -349,10 +340,10 @@ public final class DispatchTask implements Runnable {
 
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for the app.
-                Uri contentUri = FileProvider.b(
+                Uri contentUri = FileProvider.getUriForFile(
                         App.context,
-                        finalPdfFile,
-                        App.context.getPackageName() + ".fileprovider"
+                        App.context.getPackageName() + ".fileprovider",
+                        finalPdfFile
                 );
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("application/pdf");

@@ -1,7 +1,7 @@
 package app.selection;
 
-import common.StringUtils;
-import util.Flags;
+import com.google.common.collect.Iterables;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.SystemClock;
 import android.util.Pair;
@@ -37,7 +37,7 @@ public final class WeightedPicker {
 
         // No weighting with fewer than two available.
         if (filtered.size() < 2) { //无法轮询，使用已过滤对象
-            return (Candidate) StringUtils.firstOr(filtered, null);
+            return (Candidate) Iterables.getFirst(filtered, null);
         }
         Collections.sort(filtered, new SelectionComparator(0));
 
@@ -80,7 +80,7 @@ public final class WeightedPicker {
                 if (n < acc) break;
             }
             if (j >= subList.size()) {
-                selectedCandidate = (Candidate) StringUtils.lastOf(subList);
+                selectedCandidate = (Candidate) Iterables.getLast(subList);
             }
             chosenCache.put(currentGroupWeights, selectedCandidate);
         }
@@ -93,7 +93,7 @@ public final class WeightedPicker {
     public static void putLatest(Object key, long expireTime, HashMap map) {
         if (map.containsKey(key)) {
             Long old = (Long) map.get(key);
-            int i = Flags.SDK_INT;
+            int i = Util.SDK_INT;
             expireTime = Math.max(expireTime, old);
         }
         map.put(key, expireTime);

@@ -2,12 +2,10 @@ package app.task;
 
 import android.view.View;
 
-import androidx.fragment.app.w0_2;
-
-import app.task.r_2;
-
 import app.listeners.LinkExtractCallback;
 import app.listeners.MusicClassClickListener;
+
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import com.cyneria.aivoice.AudioTrimFormatActivity;
 import com.cyneria.aivoice.MediaActivity;
@@ -21,12 +19,14 @@ import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.manager.AITaskManager;
 import com.cyneria.aivoice.manager.MyFileManager;
 
-import executor.MainThreadExecutor;
+import app.delay.DelayedAction;
+import app.thread.MainThreadPoster;
 
 import java.util.List;
 import java.util.Locale;
 
-import util.ToastUtils;
+import app.download2.ToastUtils2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one of several UI jobs picked by what; target and argument must be the types the matching
@@ -40,24 +40,15 @@ public final class UiTaskRunnable implements Runnable {
    @Override
    public final void run() {
       switch(this.what) {
-      case 0: {
-         r_2.a_2 dispatcher = (r_2.a_2)this.target;
-         d5.e_2 counters = (d5.e_2)this.argument;
-         dispatcher.b.q(counters);
-         return;
-      }
-      case 1:
-         w0_2.h(this.target);
-         throw null;
       case 2: {
          AudioTrimFormatActivity activity = (AudioTrimFormatActivity)this.target;
          MyFile myFile = (MyFile)this.argument;
-         ToastUtils.show2("导入成功");
+         ToastUtils2.show2("导入成功");
          // The file is added and saved, then announced with NewFileEvent, and only then is the
          // activity closed.
          MyFileManager.getInstance().addNewFile(myFile);
          MyFileManager.getInstance().saveFiles();
-         vb.c_2.b().h(new NewFileEvent());
+         EventBus.getDefault().postSticky(new NewFileEvent());
          activity.finish();
          return;
       }
@@ -72,13 +63,13 @@ public final class UiTaskRunnable implements Runnable {
          // Loading is hidden before the null check so it also goes away on failure.
          activity.hideLoading();
          if (audioAITask == null) {
-            ToastUtils.show2("创建任务失败");
+            ToastUtils2.show2("创建任务失败");
             return;
          }
 
          TaskHistoryAdapter taskHistoryAdapter = activity.taskHistoryAdapter;
          taskHistoryAdapter.addData(audioAITask);
-         MainThreadExecutor.post(new androidx.emoji2.text.l_2(7, callback));
+         MainThreadPoster.post(new DelayedAction(5, callback));
          View view = activity.binding.emptyView;
          int visibility;
          // The empty view shows (VISIBLE) only when the task list is empty and is otherwise GONE;
@@ -102,7 +93,7 @@ public final class UiTaskRunnable implements Runnable {
             return;
          }
 
-         d.a_2.r(activity);
+         KeyboardUtils.hideSoftInput(activity);
          activity.showLoading("提取中...", 0.04F);
          // Matching is case-sensitive: .mp4 goes to video, .mp3/.m4a/.aac/.wav go to audio, and
          // any other path, ".MP4" included, goes to link extraction.

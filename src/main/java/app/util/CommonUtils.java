@@ -24,7 +24,7 @@ import app.download2.VipAgreementSpan;
 
 import com.cyneria.aivoice.view.SpecialTextView;
 
-import span.LinkTextBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,10 +45,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import strings.StringUtils;
-import finder.ViewFinder;
 import paths.PathJoiner;
-import logging.Logger;
+import app.dispatch.LogUtils;
 import hex.HexDigits;
 import auth.AuthState;
 import bean.PropertyInfo;
@@ -78,24 +76,22 @@ public final class CommonUtils {
      * is true.
      */
     public static void showMembershipAgreement(Context context, SpecialTextView textView, boolean autoRenew) {
-        LinkTextBuilder linkTextBuilder = new LinkTextBuilder(textView);
+        SpanUtils linkTextBuilder = SpanUtils.with(textView);
         // A highlight color of 0 is fully transparent, so tapping a link leaves no highlight.
         textView.setHighlightColor(0);
         linkTextBuilder.append("开通即接受");
         linkTextBuilder.append("《会员服务协议》");
         linkTextBuilder.setClickSpan(new VipAgreementSpan(context));
-        linkTextBuilder.clickable = true;
         if (autoRenew) {
             linkTextBuilder.append("和");
             linkTextBuilder.append("《会员自动续费服务协议》");
             linkTextBuilder.setClickSpan(new AutoRenewSpan(context));
-            linkTextBuilder.clickable = true;
             linkTextBuilder.append("，到期前24小时自动续费，可随时取消。在此之前您可以在支付宝'我的->设置->支付设置->免密扣款/自动扣款'页面取消。");
         }
         linkTextBuilder.create();
     }
 
-    // Returns "" when the config file was found and deleted (or the check is disabled), null otherwise.
+    // Returns "" when the config file was found and deleted, null otherwise.
     public static String clearSystemConfig(String key) {
         try {
             // Any failure here is swallowed so the file step below still runs.
@@ -103,8 +99,8 @@ public final class CommonUtils {
         } catch (Throwable ignored) {
         }
         String result = "";
-        // When the check is disabled, result stays "" and the file is left alone.
-        if (ViewFinder.isEnabled("")) {
+        // The guard tests an empty string, so it always passes and the file step always runs.
+        if (TextUtils.isEmpty("")) {
             String path = PathJoiner.join(new StringBuilder(".SystemConfig"), File.separator, key);
             try {
                 if (HexDigits.isStorageAvailable()) {
@@ -309,9 +305,9 @@ public final class CommonUtils {
         String source;
         try {
             String saved = ConfigReader.getString(context, "cl_jm_a4", "");
-            if (StringUtils.isEmpty(saved)) {
+            if (TextUtils.isEmpty(saved)) {
                 String stored = ConfigReader.getString(context, "cl_jm_a1", "-1");
-                if (StringUtils.isEmpty(stored)) {
+                if (TextUtils.isEmpty(stored)) {
                     source = "-1";
                 } else {
                     source = stored;
@@ -357,14 +353,14 @@ public final class CommonUtils {
             // An exception on one permission stops logging of the rest.
             for (String permission : permissions) {
                 if (hasPermission(context, permission)) {
-                    Logger.info("CheckPermissionShanYanTask", "getPermission success:", permission);
+                    LogUtils.info("CheckPermissionShanYanTask", "getPermission success:", permission);
                 } else {
-                    Logger.info("CheckPermissionShanYanTask", "getPermission lacks:", permission);
+                    LogUtils.info("CheckPermissionShanYanTask", "getPermission lacks:", permission);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("ExceptionShanYanTask", "getPermission Exception_e:", e);
+            LogUtils.error("ExceptionShanYanTask", "getPermission Exception_e:", e);
         }
     }
 
@@ -467,7 +463,7 @@ public final class CommonUtils {
 
     public static String md5Hex(String text) {
         // Empty or null text gives "".
-        if (StringUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
@@ -504,7 +500,7 @@ public final class CommonUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("ExceptionShanYanTask", "checkProcess Exception", e, "processName", processType);
+            LogUtils.error("ExceptionShanYanTask", "checkProcess Exception", e, "processName", processType);
             return true;
         }
     }
@@ -519,7 +515,7 @@ public final class CommonUtils {
 
     public static void saveTime(Context context) {
         // Written only once; later calls keep the first id and timestamp.
-        if (StringUtils.isEmpty(ConfigReader.getString(context, "cl_jm_a2", ""))) {
+        if (TextUtils.isEmpty(ConfigReader.getString(context, "cl_jm_a2", ""))) {
             ConfigReader.putString(context, "cl_jm_a2", HexDigits.generateId() + System.currentTimeMillis());
         }
     }

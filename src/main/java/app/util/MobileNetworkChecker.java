@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.auth.task.DeviceInfo;
 import app.auth.task.NetworkSwitchHelper;
-import app.log.Logger;
+import app.dispatch.LogUtils;
 
 public final class MobileNetworkChecker extends android.support.v4.media.a_2 {
     public static volatile MobileNetworkChecker instance;
@@ -45,12 +45,12 @@ public final class MobileNetworkChecker extends android.support.v4.media.a_2 {
                         }
                     }
                 }
-                Logger.logInfo("NetworkShanYanLogger", "checkMobileNetwork initR", initR, "preinit", preinit, "intCount", initCount);
+                LogUtils.info("NetworkShanYanLogger", "checkMobileNetwork initR", initR, "preinit", preinit, "intCount", initCount);
             }
-            Logger.logInfo("NetworkShanYanLogger", "checkMobileNetwork networkSwitch", networkSwitch, "osType", osVersion, "manufacturer", manufacturer);
+            LogUtils.info("NetworkShanYanLogger", "checkMobileNetwork networkSwitch", networkSwitch, "osType", osVersion, "manufacturer", manufacturer);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError("NetworkShanYanLogger", "checkMobileNetwork Exception", e);
+            LogUtils.error("NetworkShanYanLogger", "checkMobileNetwork Exception", e);
         }
     }
 }

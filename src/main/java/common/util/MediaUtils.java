@@ -42,7 +42,7 @@ import text.NameFormatter;
 
 import theme.ThemeResolver;
 
-import util.Flags;
+import com.google.android.exoplayer2.util.Util;
 
 public final class MediaUtils implements MapFactory {
     public static String accountInitThinUrl = "https://api.example/flash/thin/accountInit/v3";
@@ -181,16 +181,16 @@ public final class MediaUtils implements MapFactory {
      * Writes "null", or the short class name, '{' and the identity hash in hex. The closing brace
      * is not written here.
      */
-    public static void appendShortClassTag(androidx.lifecycle.j_2 j_2Var, StringBuilder sb) {
+    public static void appendShortClassTag(Object obj, StringBuilder sb) {
         String str;
-        if (j_2Var == null) {
+        if (obj == null) {
             str = "null";
         } else {
-            String simpleName = j_2Var.getClass().getSimpleName();
+            String simpleName = obj.getClass().getSimpleName();
             // Anonymous classes have an empty simple name, so the text after the last '.' of the
             // full name is used.
             if (simpleName.length() <= 0) {
-                simpleName = j_2Var.getClass().getName();
+                simpleName = obj.getClass().getName();
                 int lastIndexOf = simpleName.lastIndexOf(46);
                 if (lastIndexOf > 0) {
                     simpleName = simpleName.substring(lastIndexOf + 1);
@@ -198,7 +198,7 @@ public final class MediaUtils implements MapFactory {
             }
             sb.append(simpleName);
             sb.append('{');
-            str = Integer.toHexString(System.identityHashCode(j_2Var));
+            str = Integer.toHexString(System.identityHashCode(obj));
         }
         sb.append(str);
     }
@@ -208,7 +208,7 @@ public final class MediaUtils implements MapFactory {
     }
 
     public static RtpMediaSource createRtpSource(int i) {
-        return new RtpMediaSource(Uri.parse(Flags.format("%s:%d", "rtp://0.0.0.0", Integer.valueOf(i))));
+        return new RtpMediaSource(Uri.parse(Util.formatInvariant("%s:%d", "rtp://0.0.0.0", Integer.valueOf(i))));
     }
 
     /**
@@ -389,7 +389,7 @@ public final class MediaUtils implements MapFactory {
     }
 
     public static long computeTimeUs(int i, long j, long j2, long j3) {
-        return j + Flags.scaleTimestamp(j2 - j3, 1000000L, i);
+        return j + Util.scaleLargeTimestamp(j2 - j3, 1000000L, i);
     }
 
     @Override // reflect.alloc.MapFactory

@@ -24,7 +24,7 @@ import listener.CameraDialogListener;
 import permissions.CameraPermissions;
 import permissions.PermissionHelper;
 
-import display.ScreenUtils;
+import com.luck.picture.lib.utils.DensityUtil;
 
 /**
  * Bottom dialog with photo, video and cancel choices, all handled by onClick.
@@ -42,7 +42,7 @@ public class CameraSelectDialogFragment extends DialogFragment implements View.O
         super.E();
         Dialog dialog = this.g0;
         if (dialog != null && (window = dialog.getWindow()) != null) {
-            window.setLayout(ScreenUtils.getScreenWidth(j()), -2);
+            window.setLayout(DensityUtil.getRealScreenWidth(j()), -2);
             // Full screen width and wrapped height. 80 is Gravity.BOTTOM.
             window.setGravity(80);
             window.setWindowAnimations(R.style.PictureThemeDialogFragmentAnim);

@@ -21,7 +21,7 @@ import com.cyneria.aivoice.R;
 
 import anim.AnimationUtils;
 
-import display.ScreenUtils;
+import com.luck.picture.lib.utils.DensityUtil;
 
 import selector.PictureSelectorFolderListener;
 import selector.PictureSelectorFragment;
@@ -59,7 +59,7 @@ public final class FolderPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
         // Cap used once there are more than 8 folders, e.g. a 2000 px screen gives 1200 px.
-        this.maxHeight = (int) (ScreenUtils.getScreenHeight(context) * 0.6d);
+        this.maxHeight = (int) (DensityUtil.getScreenHeight(context) * 0.6d);
         this.recyclerView = (RecyclerView) getContentView().findViewById(R.id.folder_list);
         this.backgroundView = getContentView().findViewById(R.id.rootViewBg);
         this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager());

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import compat.SyncLocks;
 
@@ -95,6 +95,6 @@ public final class ColorResources {
     }
 
     public static Drawable loadDrawable(Context context, int i) {
-        return f1_2.c().e(context, i);
+        return AppCompatResources.getDrawable(context, i);
     }
 }

@@ -18,7 +18,7 @@ public final class AccClickListener implements View.OnClickListener {
         {
             return;
         }
-        MainThreadPoster.post(new SwitchRunnable(16, this));
+        MainThreadPoster.runInBackground(new SwitchRunnable(16, this));
     }
 
     public AccClickListener(FormatDialog formatDialog) {

@@ -18,7 +18,7 @@ import app.listeners.DispatchRunnable2;
 import app.model.AudioInfo;
 import app.ui.binding.AudioEditPanel;
 import app.ui.binding.AudioTaskQueue;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.R;
@@ -220,16 +220,16 @@ public final class AudioTrimView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_audio_trim, this);
         // Tracks the ID being looked up, so the exception names the first view that is missing.
         int missingId = R.id.audio_edit_view;
-        final AudioEditView audioEditView = (AudioEditView) ViewFinder.findChildView(this, R.id.audio_edit_view);
+        final AudioEditView audioEditView = (AudioEditView) ViewBindings.findChildViewById(this, R.id.audio_edit_view);
         if (audioEditView != null) {
             missingId = R.id.btn_close;
-            final ImageView closeBtn = (ImageView) ViewFinder.findChildView(this, R.id.btn_close);
+            final ImageView closeBtn = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_close);
             if (closeBtn != null) {
                 missingId = R.id.btn_save;
-                final TextView saveBtn = (TextView) ViewFinder.findChildView(this, R.id.btn_save);
+                final TextView saveBtn = (TextView) ViewBindings.findChildViewById(this, R.id.btn_save);
                 if (saveBtn != null) {
                     missingId = R.id.edit_panel;
-                    final LinearLayout editPanel = (LinearLayout) ViewFinder.findChildView(this, R.id.edit_panel);
+                    final LinearLayout editPanel = (LinearLayout) ViewBindings.findChildViewById(this, R.id.edit_panel);
                     if (editPanel != null) {
                         this.binding = new AudioTaskQueue(this, audioEditView, closeBtn, saveBtn, editPanel);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyneria.aivoice.R;
 
 import app.ui.binding.ConfirmDialogBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ConfirmDialog extends FrameLayout {
 
@@ -21,16 +21,16 @@ public final class ConfirmDialog extends FrameLayout {
         super(context, null);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_confirm, this);
         int i = R.id.btn_cancel;
-        TextView btnCancel = ViewFinder.find(this, R.id.btn_cancel);
+        TextView btnCancel = ViewBindings.findChildViewById(this, R.id.btn_cancel);
         if (btnCancel != null) {
             i = R.id.btn_confirm;
-            TextView btnConfirm = ViewFinder.find(this, R.id.btn_confirm);
+            TextView btnConfirm = ViewBindings.findChildViewById(this, R.id.btn_confirm);
             if (btnConfirm != null) {
                 i = R.id.rl_content;
-                RelativeLayout rlContent = ViewFinder.find(this, R.id.rl_content);
+                RelativeLayout rlContent = ViewBindings.findChildViewById(this, R.id.rl_content);
                 if (rlContent != null) {
                     i = R.id.tv_content;
-                    TextView tvContent = ViewFinder.find(this, R.id.tv_content);
+                    TextView tvContent = ViewBindings.findChildViewById(this, R.id.tv_content);
                     if (tvContent != null) {
                         binding = new ConfirmDialogBinding(btnCancel, btnConfirm, tvContent);
                         setBackgroundColor(0x99000000);

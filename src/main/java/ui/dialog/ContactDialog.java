@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.cyneria.aivoice.R;
 
@@ -27,14 +27,14 @@ public final class ContactDialog extends FrameLayout {
         super(context, null);
 
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_contact, this);
-        ImageView btnClose = ViewFinder.findChildViewById(this, R.id.btn_close);
-        TextView btnCopyEmail = ViewFinder.findChildViewById(this, R.id.btn_copy_email);
-        TextView btWechatContact = ViewFinder.findChildViewById(this, R.id.btn_wechat_contact);
-        FrameLayout flEmail = ViewFinder.findChildViewById(this, R.id.fl_email);
-        FrameLayout flWechat = ViewFinder.findChildViewById(this, R.id.fl_wechat);
-        RelativeLayout rlContent = ViewFinder.findChildViewById(this, R.id.rl_content);
-        TextView tvContent = ViewFinder.findChildViewById(this, R.id.tv_content);
-        TextView tvTip = ViewFinder.findChildViewById(this, R.id.tv_tip);
+        ImageView btnClose = ViewBindings.findChildViewById(this, R.id.btn_close);
+        TextView btnCopyEmail = ViewBindings.findChildViewById(this, R.id.btn_copy_email);
+        TextView btWechatContact = ViewBindings.findChildViewById(this, R.id.btn_wechat_contact);
+        FrameLayout flEmail = ViewBindings.findChildViewById(this, R.id.fl_email);
+        FrameLayout flWechat = ViewBindings.findChildViewById(this, R.id.fl_wechat);
+        RelativeLayout rlContent = ViewBindings.findChildViewById(this, R.id.rl_content);
+        TextView tvContent = ViewBindings.findChildViewById(this, R.id.tv_content);
+        TextView tvTip = ViewBindings.findChildViewById(this, R.id.tv_tip);
 
         // Zero means nothing is missing. The chain stops at the first missing view in the order
         // checked, so only that view's name is reported.

@@ -12,7 +12,7 @@ import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.adapter.DateAdapter;
 
 import views.DateDialogBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,10 +37,10 @@ public final class DateDialog extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_date, this);
         // i tracks the id being looked up, so the exception names the first missing view.
         int i = R.id.rl_content;
-        RelativeLayout rlContent = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.rl_content);
+        RelativeLayout rlContent = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.rl_content);
         if (rlContent != null) {
             i = R.id.rv_date;
-            RecyclerView rvDate = (RecyclerView) ViewFinder.findChildViewById(this, R.id.rv_date);
+            RecyclerView rvDate = (RecyclerView) ViewBindings.findChildViewById(this, R.id.rv_date);
             if (rvDate != null) {
                 binding = new DateDialogBinding(this, rlContent, rvDate);
                 setClickable(true);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.cyneria.aivoice.R;
 
 import app.ui.binding.ExportDialogBinding;
-import util.DelayedAction;
-import util.ViewFinder;
+import app.delay.DelayedAction;
+import androidx.viewbinding.ViewBindings;
 
 public final class ExportDialog extends FrameLayout {
 
@@ -34,52 +34,52 @@ public final class ExportDialog extends FrameLayout {
         super(context, null);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_export_edit, this);
         int i = R.id.btn_close;
-        ImageView btnClose = ViewFinder.find(this, R.id.btn_close);
+        ImageView btnClose = ViewBindings.findChildViewById(this, R.id.btn_close);
         if (btnClose != null) {
             i = R.id.btn_export_as_audio;
-            TextView btnExportAsAudio = ViewFinder.find(this, R.id.btn_export_as_audio);
+            TextView btnExportAsAudio = ViewBindings.findChildViewById(this, R.id.btn_export_as_audio);
             if (btnExportAsAudio != null) {
                 i = R.id.btn_export_as_video_cut;
-                TextView btnExportAsVideoCut = ViewFinder.find(this, R.id.btn_export_as_video_cut);
+                TextView btnExportAsVideoCut = ViewBindings.findChildViewById(this, R.id.btn_export_as_video_cut);
                 if (btnExportAsVideoCut != null) {
                     i = R.id.btn_export_as_video_spd;
-                    TextView btnExportAsVideoSpd = ViewFinder.find(this, R.id.btn_export_as_video_spd);
+                    TextView btnExportAsVideoSpd = ViewBindings.findChildViewById(this, R.id.btn_export_as_video_spd);
                     if (btnExportAsVideoSpd != null) {
                 i = R.id.fl_speech_cut;
-                FrameLayout flSpeechCut = ViewFinder.find(this, R.id.fl_speech_cut);
+                FrameLayout flSpeechCut = ViewBindings.findChildViewById(this, R.id.fl_speech_cut);
                 if (flSpeechCut != null) {
                     i = R.id.fl_speech_spd;
-                    FrameLayout flSpeechSpd = ViewFinder.find(this, R.id.fl_speech_spd);
+                    FrameLayout flSpeechSpd = ViewBindings.findChildViewById(this, R.id.fl_speech_spd);
                     if (flSpeechSpd != null) {
                         i = R.id.fl_video;
-                        FrameLayout flVideo = ViewFinder.find(this, R.id.fl_video);
+                        FrameLayout flVideo = ViewBindings.findChildViewById(this, R.id.fl_video);
                         if (flVideo != null) {
                             i = R.id.format_panel;
-                            LinearLayout formatPanel = ViewFinder.find(this, R.id.format_panel);
+                            LinearLayout formatPanel = ViewBindings.findChildViewById(this, R.id.format_panel);
                             if (formatPanel != null) {
                                 i = R.id.iv_audio;
-                                ImageView audio = ViewFinder.find(this, R.id.iv_audio);
+                                ImageView audio = ViewBindings.findChildViewById(this, R.id.iv_audio);
                                 if (audio != null) {
                                     i = R.id.iv_select_cut;
-                                    ImageView cutSelectIcon = ViewFinder.find(this, R.id.iv_select_cut);
+                                    ImageView cutSelectIcon = ViewBindings.findChildViewById(this, R.id.iv_select_cut);
                                     if (cutSelectIcon != null) {
                                         i = R.id.iv_select_spd;
-                                        ImageView spdSelectIcon = ViewFinder.find(this, R.id.iv_select_spd);
+                                        ImageView spdSelectIcon = ViewBindings.findChildViewById(this, R.id.iv_select_spd);
                                         if (spdSelectIcon != null) {
                                             i = R.id.iv_video;
-                                            ImageView video = ViewFinder.find(this, R.id.iv_video);
+                                            ImageView video = ViewBindings.findChildViewById(this, R.id.iv_video);
                                             if (video != null) {
                                                 i = R.id.ll_export_method;
-                                                LinearLayout llExportMethod = ViewFinder.find(this, R.id.ll_export_method);
+                                                LinearLayout llExportMethod = ViewBindings.findChildViewById(this, R.id.ll_export_method);
                                                 if (llExportMethod != null) {
                                                     i = R.id.rl_audio;
-                                                    RelativeLayout rlAudio = ViewFinder.find(this, R.id.rl_audio);
+                                                    RelativeLayout rlAudio = ViewBindings.findChildViewById(this, R.id.rl_audio);
                                                     if (rlAudio != null) {
                                                         i = R.id.tv_video_cut;
-                                                        TextView cutOption = ViewFinder.find(this, R.id.tv_video_cut);
+                                                        TextView cutOption = ViewBindings.findChildViewById(this, R.id.tv_video_cut);
                                                         if (cutOption != null) {
                                                             i = R.id.tv_video_spd;
-                                                            TextView spdOption = ViewFinder.find(this, R.id.tv_video_spd);
+                                                            TextView spdOption = ViewBindings.findChildViewById(this, R.id.tv_video_spd);
                                                             if (spdOption != null) {
                                                                 binding = new ExportDialogBinding(btnClose,
                                                                         btnExportAsAudio, btnExportAsVideoCut, btnExportAsVideoSpd,

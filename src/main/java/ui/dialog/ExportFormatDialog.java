@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.cyneria.aivoice.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.dispatch2.InitTask;
 import app.ui.binding.LinearTextsBinding;
 
@@ -40,21 +40,21 @@ public final class ExportFormatDialog extends FrameLayout {
         // Each view is looked up in turn and i holds the id being tried, so the exception names
         // the first missing one. btn_word must exist even though nothing binds to it.
         int i = R.id.btn_close;
-        ImageView btnClose = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_close);
+        ImageView btnClose = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_close);
         if (btnClose != null) {
             i = R.id.btn_copy;
-            TextView btnCopy = (TextView) ViewFinder.findChildViewById(this, R.id.btn_copy);
+            TextView btnCopy = (TextView) ViewBindings.findChildViewById(this, R.id.btn_copy);
             if (btnCopy != null) {
                 i = R.id.btn_pdf;
-                TextView btnPdf = (TextView) ViewFinder.findChildViewById(this, R.id.btn_pdf);
+                TextView btnPdf = (TextView) ViewBindings.findChildViewById(this, R.id.btn_pdf);
                 if (btnPdf != null) {
                     i = R.id.btn_txt;
-                    TextView btnTxt = (TextView) ViewFinder.findChildViewById(this, R.id.btn_txt);
+                    TextView btnTxt = (TextView) ViewBindings.findChildViewById(this, R.id.btn_txt);
                     if (btnTxt != null) {
                         i = R.id.btn_word;
-                        if (ViewFinder.findChildViewById(this, R.id.btn_word) != null) {
+                        if (ViewBindings.findChildViewById(this, R.id.btn_word) != null) {
                             i = R.id.format_panel;
-                            LinearLayout formatPanel = (LinearLayout) ViewFinder.findChildViewById(this, R.id.format_panel);
+                            LinearLayout formatPanel = (LinearLayout) ViewBindings.findChildViewById(this, R.id.format_panel);
                             if (formatPanel != null) {
                                 binding = new LinearTextsBinding(btnClose, btnCopy, btnPdf, btnTxt, formatPanel);
                                 // The 0x99 alpha dims the screen behind. Clickable and focusable

@@ -3,7 +3,7 @@ package ui.dialog;
 import android.view.View;
 
 import app.selection.DispatchTask;
-import threads.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 /**
  * Nothing runs inline. The work goes through a task posted on MainThreadPoster.
@@ -17,6 +17,6 @@ public final class ExportPdfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainThreadPoster.post(new DispatchTask(17, this));
+        MainThreadPoster.runInBackground(new DispatchTask(17, this));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.binding.ExportSuccessBinding;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.cyneria.aivoice.R;
 
@@ -26,11 +26,11 @@ public final class ExportSuccessDialog extends FrameLayout {
         super(context, null);
 
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_export_suc, this);
-        TextView btnContinue = ViewFinder.findChildViewById(this, R.id.btn_continue_edit);
-        TextView btnLook = ViewFinder.findChildViewById(this, R.id.btn_look);
+        TextView btnContinue = ViewBindings.findChildViewById(this, R.id.btn_continue_edit);
+        TextView btnLook = ViewBindings.findChildViewById(this, R.id.btn_look);
 
-        RelativeLayout content = ViewFinder.findChildViewById(this,R.id.rl_content);
-        TextView textView = ViewFinder.findChildViewById(this,R.id.tv_content);
+        RelativeLayout content = ViewBindings.findChildViewById(this,R.id.rl_content);
+        TextView textView = ViewBindings.findChildViewById(this,R.id.tv_content);
 
         // Reports only the first missing view. A layout without these ids fails here rather than
         // later in the setters.

@@ -2,11 +2,11 @@ package ui.dialog;
 
 import android.view.View;
 
-import threads.MainThreadPoster;
+import app.thread.MainThreadPoster;
 import tasks.ActionTask;
 
 /**
- * Does nothing while the dialog has no audio. Otherwise the work is posted to the main thread.
+ * Does nothing while the dialog has no audio. Otherwise the work is posted to a background thread.
  */
 public final class FileNameCheckClickListener implements View.OnClickListener {
     public final FormatDialog dialog;
@@ -20,6 +20,6 @@ public final class FileNameCheckClickListener implements View.OnClickListener {
         if (dialog.audio == null) {
             return;
         }
-        MainThreadPoster.post(new ActionTask(15, this));
+        MainThreadPoster.runInBackground(new ActionTask(15, this));
     }
 }

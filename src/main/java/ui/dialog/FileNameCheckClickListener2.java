@@ -3,10 +3,10 @@ package ui.dialog;
 import android.view.View;
 
 import app.dispatch2.InitTask;
-import threads.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 /**
- * Ignores clicks until the dialog has audio. The task then runs on the main thread.
+ * Ignores clicks until the dialog has audio. The task then runs on a background thread.
  */
 public final class FileNameCheckClickListener2 implements View.OnClickListener {
     public final FormatDialog dialog;
@@ -20,6 +20,6 @@ public final class FileNameCheckClickListener2 implements View.OnClickListener {
         if (dialog.audio == null) {
             return;
         }
-        MainThreadPoster.post(new InitTask(17, this));
+        MainThreadPoster.runInBackground(new InitTask(17, this));
     }
 }

@@ -2,6 +2,7 @@ package ui.dialog;
 
 import android.view.View;
 
+import app.delay.DelayedAction;
 import app.thread.MainThreadPoster;
 
 import com.cyneria.aivoice.bean.AudioFile;
@@ -17,7 +18,7 @@ public final class FlacClickListener implements View.OnClickListener {
         {
             return;
         }
-        MainThreadPoster.post(new androidx.emoji2.text.m(17, this));
+        MainThreadPoster.runInBackground(new DelayedAction(15, this));
     }
 
     public FlacClickListener(FormatDialog formatDialog) {

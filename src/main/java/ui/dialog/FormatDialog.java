@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.delay.DelayedAction;
 import app.listeners.MainDispatchRunnable;
 import app.ui.binding.AudioEditPanel;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.AudioFile;
@@ -63,7 +64,7 @@ public final class FormatDialog extends FrameLayout {
         });
         this.animator.setDuration(300L);
         // Deferred through post(); this method does not start the animator itself.
-        post(new androidx.emoji2.text.l_2(18, this));
+        post(new DelayedAction(22, this));
     }
 
     /**
@@ -73,13 +74,13 @@ public final class FormatDialog extends FrameLayout {
         super(context, null);
 
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_format, this);
-        ImageView btnClose = ViewFinder.findChildViewById(this, R.id.btn_close);
-        TextView btnFormatAcc = ViewFinder.findChildViewById(this, R.id.btn_format_acc);
-        TextView btnFormatFlac = ViewFinder.findChildViewById(this, R.id.btn_format_flac);
-        TextView btnFormatM4a = ViewFinder.findChildViewById(this, R.id.btn_format_m4a);
-        TextView btnFormatMp3 = ViewFinder.findChildViewById(this, R.id.btn_format_mp3);
-        TextView btnFormatWav = ViewFinder.findChildViewById(this, R.id.btn_format_wav);
-        LinearLayout formatPanel = ViewFinder.findChildViewById(this, R.id.format_panel);
+        ImageView btnClose = ViewBindings.findChildViewById(this, R.id.btn_close);
+        TextView btnFormatAcc = ViewBindings.findChildViewById(this, R.id.btn_format_acc);
+        TextView btnFormatFlac = ViewBindings.findChildViewById(this, R.id.btn_format_flac);
+        TextView btnFormatM4a = ViewBindings.findChildViewById(this, R.id.btn_format_m4a);
+        TextView btnFormatMp3 = ViewBindings.findChildViewById(this, R.id.btn_format_mp3);
+        TextView btnFormatWav = ViewBindings.findChildViewById(this, R.id.btn_format_wav);
+        LinearLayout formatPanel = ViewBindings.findChildViewById(this, R.id.format_panel);
 
         // Only the first missing view in check order is reported.
         int missingId = 0;

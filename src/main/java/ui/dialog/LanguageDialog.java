@@ -15,7 +15,7 @@ import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.LanguageItem;
 import com.cyneria.aivoice.bean.adapter.LanguageAdapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.selection.DispatchTask;
 import app.ui.binding.LinearHolder;
 
@@ -38,13 +38,13 @@ public final class LanguageDialog extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_language, this);
         // i tracks the id being looked up, so the exception names the first missing view.
         int i = R.id.btn_close;
-        ImageView btnClose = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_close);
+        ImageView btnClose = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_close);
         if (btnClose != null) {
             i = R.id.format_panel;
-            LinearLayout formatPanel = (LinearLayout) ViewFinder.findChildViewById(this, R.id.format_panel);
+            LinearLayout formatPanel = (LinearLayout) ViewBindings.findChildViewById(this, R.id.format_panel);
             if (formatPanel != null) {
                 i = R.id.rv_language;
-                RecyclerView rvLanguage = (RecyclerView) ViewFinder.findChildViewById(this, R.id.rv_language);
+                RecyclerView rvLanguage = (RecyclerView) ViewBindings.findChildViewById(this, R.id.rv_language);
                 if (rvLanguage != null) {
                     binding = new LinearHolder(btnClose, formatPanel, rvLanguage);
                     setBackgroundColor(0x99000000);

@@ -3,9 +3,9 @@ package ui.dialog;
 import java.util.List;
 
 import data.LanguageOptions;
-import wheel.ItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
-public final class LanguageSelectListener implements ItemSelectedListener {
+public final class LanguageSelectListener implements OnItemSelectedListener {
 
     private final RecognizeDialog owner;
 
@@ -17,9 +17,9 @@ public final class LanguageSelectListener implements ItemSelectedListener {
     public void onItemSelected(int index) {
         this.owner.language = owner.languages.get(index);
         List<String> industries = LanguageOptions.industriesFor(owner.languages.get(index));
-        owner.binding.leftWheel.setAdapter(new androidx.lifecycle.n_2(industries));
+        owner.binding.leftWheel.setAdapter(new ListWheelAdapter<>(industries));
         List<String> locations = LanguageOptions.locationsFor(owner.languages.get(index));
-        owner.binding.rightWheel.setAdapter(new androidx.lifecycle.n_2(locations));
+        owner.binding.rightWheel.setAdapter(new ListWheelAdapter<>(locations));
         owner.binding.leftWheel.setCurrentItem(0);
         owner.binding.rightWheel.setCurrentItem(0);
         owner.industry = LanguageOptions.industriesFor(owner.language).get(0);

@@ -18,7 +18,7 @@ public final class M4aClickListener implements View.OnClickListener {
         {
             return;
         }
-        MainThreadPoster.post(new DispatchRunnable2(17, this));
+        MainThreadPoster.runInBackground(new DispatchRunnable2(17, this));
     }
 
     public M4aClickListener(FormatDialog formatDialog) {

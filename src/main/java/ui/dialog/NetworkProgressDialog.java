@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.DispatchRunnable;
+import app.delay.DelayedAction;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import binding.NetworkProgressBinding;
 import com.bumptech.glide.Glide;
 import com.cyneria.aivoice.R;
@@ -41,13 +41,13 @@ public final class NetworkProgressDialog extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_network_progress, this);
         // Remember which view is being looked up so a missing one can be reported by name.
         int id = R.id.icon_loading;
-        ImageView icon = (ImageView) ViewFinder.findChildViewById(this, R.id.icon_loading);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(this, R.id.icon_loading);
         if (icon != null) {
             id = R.id.rl_content;
-            RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.rl_content);
+            RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.rl_content);
             if (container != null) {
                 id = R.id.tv_content;
-                TextView contentView = (TextView) ViewFinder.findChildViewById(this, R.id.tv_content);
+                TextView contentView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_content);
                 if (contentView != null) {
                     binding = new NetworkProgressBinding(this, icon, container, contentView);
                     // 0x99 alpha is 153 of 255, about 60% black over the content behind.
@@ -109,7 +109,7 @@ public final class NetworkProgressDialog extends FrameLayout {
         executor = Executors.newScheduledThreadPool(1);
         // First run after 100 ms, then 40 ms between the end of one run and the start of the next;
         // runs on the executor thread, not the UI thread.
-        executor.scheduleWithFixedDelay(new DispatchRunnable(17, this), 100L, 40L, TimeUnit.MILLISECONDS);
+        executor.scheduleWithFixedDelay(new DelayedAction(17, this), 100L, 40L, TimeUnit.MILLISECONDS);
     }
 
     /**

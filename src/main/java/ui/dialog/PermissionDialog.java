@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.download2.PermissionState;
 import app.download2.RecordAudioPermissionCallback;
 import app.download2.StoragePermissionCallback;
@@ -34,10 +34,10 @@ public final class PermissionDialog extends RelativeLayout {
         super(context, null);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_permission, this);
         int id = R.id.tv_permission_content;
-        TextView contentView = (TextView) ViewFinder.findChildViewById(this, R.id.tv_permission_content);
+        TextView contentView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_permission_content);
         if (contentView != null) {
             id = R.id.tv_permission_title;
-            TextView titleView = (TextView) ViewFinder.findChildViewById(this, R.id.tv_permission_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_permission_title);
             if (titleView != null) {
                 binding = new TwoViewBinding(contentView, titleView);
                 // 0xbb alpha is 187 of 255, about 73% black.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyneria.aivoice.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
@@ -24,37 +24,37 @@ public final class RatingDialog extends RelativeLayout {
         super(context, null);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_rate, this);
         int i = R.id.btn_close;
-        ImageView btnClose = ViewFinder.find(this, R.id.btn_close);
+        ImageView btnClose = ViewBindings.findChildViewById(this, R.id.btn_close);
         if (btnClose != null) {
             i = R.id.btn_confirm;
-            TextView btnConfirm = ViewFinder.find(this, R.id.btn_confirm);
+            TextView btnConfirm = ViewBindings.findChildViewById(this, R.id.btn_confirm);
             if (btnConfirm != null) {
                 i = R.id.ll_start;
-                LinearLayout llStart = ViewFinder.find(this, R.id.ll_start);
+                LinearLayout llStart = ViewBindings.findChildViewById(this, R.id.ll_start);
                 if (llStart != null) {
                     i = R.id.rl_content;
-                    RelativeLayout rlContent = ViewFinder.find(this, R.id.rl_content);
+                    RelativeLayout rlContent = ViewBindings.findChildViewById(this, R.id.rl_content);
                     if (rlContent != null) {
                         i = R.id.star_1;
-                        ImageView star1 = ViewFinder.find(this, R.id.star_1);
+                        ImageView star1 = ViewBindings.findChildViewById(this, R.id.star_1);
                         if (star1 != null) {
                             i = R.id.star_2;
-                            ImageView star2 = ViewFinder.find(this, R.id.star_2);
+                            ImageView star2 = ViewBindings.findChildViewById(this, R.id.star_2);
                             if (star2 != null) {
                                 i = R.id.star_3;
-                                ImageView star3 = ViewFinder.find(this, R.id.star_3);
+                                ImageView star3 = ViewBindings.findChildViewById(this, R.id.star_3);
                                 if (star3 != null) {
                                     i = R.id.star_4;
-                                    ImageView star4 = ViewFinder.find(this, R.id.star_4);
+                                    ImageView star4 = ViewBindings.findChildViewById(this, R.id.star_4);
                                     if (star4 != null) {
                                         i = R.id.star_5;
-                                        ImageView star5 = ViewFinder.find(this, R.id.star_5);
+                                        ImageView star5 = ViewBindings.findChildViewById(this, R.id.star_5);
                                         if (star5 != null) {
                                             i = R.id.tv_content;
-                                            TextView tvContent = ViewFinder.find(this, R.id.tv_content);
+                                            TextView tvContent = ViewBindings.findChildViewById(this, R.id.tv_content);
                                             if (tvContent != null) {
                                                 i = R.id.tv_title;
-                                                TextView tvTitle = ViewFinder.find(this, R.id.tv_title);
+                                                TextView tvTitle = ViewBindings.findChildViewById(this, R.id.tv_title);
                                                 if (tvTitle != null) {
                                                     setBackgroundColor(0x99000000);
                                                     setClickable(true);

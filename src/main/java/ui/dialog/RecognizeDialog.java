@@ -12,9 +12,10 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.cyneria.aivoice.R;
 
+import app.delay.DelayedAction;
 import app.ui.binding.WheelPickerBinding;
 import data.LanguageOptions;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,22 +57,22 @@ public final class RecognizeDialog extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.dialog_recognize, this);
         int i = R.id.btn_cancel;
-        TextView btnCancel = ViewFinder.find(this, R.id.btn_cancel);
+        TextView btnCancel = ViewBindings.findChildViewById(this, R.id.btn_cancel);
         if (btnCancel != null) {
             i = R.id.btn_confirm;
-            TextView btnConfirm = ViewFinder.find(this, R.id.btn_confirm);
+            TextView btnConfirm = ViewBindings.findChildViewById(this, R.id.btn_confirm);
             if (btnConfirm != null) {
                 i = R.id.format_panel;
-                LinearLayout formatPanel = ViewFinder.find(this, R.id.format_panel);
+                LinearLayout formatPanel = ViewBindings.findChildViewById(this, R.id.format_panel);
                 if (formatPanel != null) {
                     i = R.id.industry_wheel;
-                    WheelView leftWheel = ViewFinder.find(this, R.id.industry_wheel);
+                    WheelView leftWheel = ViewBindings.findChildViewById(this, R.id.industry_wheel);
                     if (leftWheel != null) {
                         i = R.id.language_wheel;
-                        WheelView centerWheel = ViewFinder.find(this, R.id.language_wheel);
+                        WheelView centerWheel = ViewBindings.findChildViewById(this, R.id.language_wheel);
                         if (centerWheel != null) {
                             i = R.id.loc_wheel;
-                            WheelView rightWheel = ViewFinder.find(this, R.id.loc_wheel);
+                            WheelView rightWheel = ViewBindings.findChildViewById(this, R.id.loc_wheel);
                             if (rightWheel != null) {
                                 binding = new WheelPickerBinding(btnCancel,
                                         btnConfirm, formatPanel, leftWheel, centerWheel, rightWheel);
@@ -83,11 +84,11 @@ public final class RecognizeDialog extends FrameLayout {
                                 setStyle(centerWheel);
                                 setStyle(leftWheel);
                                 setStyle(rightWheel);
-                                centerWheel.setAdapter(new androidx.lifecycle.n_2(languages));
+                                centerWheel.setAdapter(new ListWheelAdapter<>(languages));
                                 List<String> industries = LanguageOptions.industriesFor(language);
-                                leftWheel.setAdapter(new androidx.lifecycle.n_2(industries));
+                                leftWheel.setAdapter(new ListWheelAdapter<>(industries));
                                 List<String> locations = LanguageOptions.locationsFor(language);
-                                rightWheel.setAdapter(new androidx.lifecycle.n_2(locations));
+                                rightWheel.setAdapter(new ListWheelAdapter<>(locations));
                                 centerWheel.setCurrentItem(0);
                                 centerWheel.setOnItemSelectedListener(new LanguageSelectListener(this));
                                 leftWheel.setOnItemSelectedListener(new SubOptionSelectedListener(this));
@@ -139,7 +140,7 @@ public final class RecognizeDialog extends FrameLayout {
             }
         });
         animator.setDuration(300);
-        post(new androidx.emoji2.text.m(18, this));
+        post(new DelayedAction(23, this));
     }
 
     public void setModelChangeListener(ModelChangeListener listener2) {

@@ -8,6 +8,7 @@ import app.download2.ToastUtils2;
 import com.cyneria.aivoice.bean.event.UpdateVoiceEvent;
 import com.cyneria.aivoice.bean.voice.AIVoice;
 import com.cyneria.aivoice.manager.AIVoiceManager;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SaveNameClickListener implements View.OnClickListener {
     public final VoiceEditDialog dialog;
@@ -31,7 +32,7 @@ public final class SaveNameClickListener implements View.OnClickListener {
         dia.voice.name = dia.binding.editText.getText().toString();
         AIVoiceManager.getInstance().updateVoice(dia.voice);
         // The event carries the voice's position as the manager reports it after the update.
-        vb.c_2.b().e(new UpdateVoiceEvent(AIVoiceManager.getInstance().getVoicePos(dia.voice)));
+        EventBus.getDefault().post(new UpdateVoiceEvent(AIVoiceManager.getInstance().getVoicePos(dia.voice)));
     }
 
     public SaveNameClickListener(VoiceEditDialog dialog) {

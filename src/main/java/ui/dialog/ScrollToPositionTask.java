@@ -16,6 +16,6 @@ public final class ScrollToPositionTask implements Runnable {
 
     @Override
     public void run() {
-        ((RecyclerView) dialog.binding.list).e0(position);
+        ((RecyclerView) dialog.binding.list).scrollToPosition(position);
     }
 }

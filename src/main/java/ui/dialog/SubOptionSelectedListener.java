@@ -1,12 +1,12 @@
 package ui.dialog;
 
 import app.language.LanguageOptions;
-import app.widget.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 public final class SubOptionSelectedListener implements OnItemSelectedListener {
     public final RecognizeDialog settings;
     @Override
-    public final void onOptionSelected(int position) {
+    public final void onItemSelected(int position) {
         RecognizeDialog ownerTmp = this.settings;
         // Positions past the industry list for the current language are ignored, leaving the
         // previous industry in place.

@@ -1,12 +1,12 @@
 package ui.dialog;
 
 import app.language.LanguageOptions;
-import app.widget.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 public final class ThirdOptionSelectedListener implements OnItemSelectedListener {
     public final RecognizeDialog settings;
     @Override
-    public final void onOptionSelected(int position) {
+    public final void onItemSelected(int position) {
         RecognizeDialog ownerTmp = this.settings;
         // Positions past the location list for the current language are ignored, keeping the
         // previous location.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.cyneria.aivoice.R;
 import viewholder.TipBinding;
 
@@ -23,13 +23,13 @@ public final class TipDialog extends FrameLayout {
         super(context, null);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_tip, this);
         int id = R.id.btn_ok;
-        TextView okButton = (TextView) ViewFinder.findChildViewById(this, R.id.btn_ok);
+        TextView okButton = (TextView) ViewBindings.findChildViewById(this, R.id.btn_ok);
         if (okButton != null) {
             id = R.id.rl_content;
-            RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.rl_content);
+            RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.rl_content);
             if (container != null) {
                 id = R.id.tv_content;
-                TextView contentView = (TextView) ViewFinder.findChildViewById(this, R.id.tv_content);
+                TextView contentView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_content);
                 if (contentView != null) {
                     binding = new TipBinding(this, okButton, container, contentView);
                     // About 60% black backdrop; clickable and focusable so touches are swallowed

@@ -11,6 +11,7 @@ import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.bean.event.NewFileEvent;
 import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.view.AudioEditView;
+import org.greenrobot.eventbus.EventBus;
 
 public final class TrimClickListener implements View.OnClickListener {
     public final AudioTrimView owner;
@@ -22,7 +23,7 @@ public final class TrimClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The trim runs in a posted Runnable, not inside the click.
-        app.thread.MainThreadPoster.post( 
+        app.thread.MainThreadPoster.runInBackground( 
         new Runnable() {
             @Override
             public void run() {
@@ -71,7 +72,7 @@ public final class TrimClickListener implements View.OnClickListener {
                         // Saved right after the add, so the stored list includes the new file
                         // before the event is sent.
                         MyFileManager.getInstance().saveFiles();
-                        vb.c_2.b().h(new NewFileEvent());
+                        EventBus.getDefault().postSticky(new NewFileEvent());
                     }
                 }
                 // Called even when tempPath is empty or null.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.selection.TaskRunnable;
 import app.ui.binding.VipTipBinding;
 import com.cyneria.aivoice.R;
@@ -31,22 +31,22 @@ public final class VipTipDialog extends FrameLayout {
         super(context, null);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_vip_tip, this);
         int id = R.id.btn_close;
-        ImageView close = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_close);
+        ImageView close = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_close);
         if (close != null) {
             id = R.id.btn_vip;
-            TextView vip = (TextView) ViewFinder.findChildViewById(this, R.id.btn_vip);
+            TextView vip = (TextView) ViewBindings.findChildViewById(this, R.id.btn_vip);
             if (vip != null) {
                 id = R.id.iv_crown;
-                ImageView crown = (ImageView) ViewFinder.findChildViewById(this, R.id.iv_crown);
+                ImageView crown = (ImageView) ViewBindings.findChildViewById(this, R.id.iv_crown);
                 if (crown != null) {
                     id = R.id.rl_content;
-                    RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.rl_content);
+                    RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.rl_content);
                     if (container != null) {
                         id = R.id.tv_content;
-                        TextView contentView = (TextView) ViewFinder.findChildViewById(this, R.id.tv_content);
+                        TextView contentView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_content);
                         if (contentView != null) {
                             id = R.id.tv_title;
-                            TextView titleView = (TextView) ViewFinder.findChildViewById(this, R.id.tv_title);
+                            TextView titleView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_title);
                             if (titleView != null) {
                                 binding = new VipTipBinding(this, close, vip, crown, container, contentView, titleView);
                                 setBackgroundColor(0x99000000);

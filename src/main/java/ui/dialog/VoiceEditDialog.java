@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.ui.binding.ImageEditBinding;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.voice.AIVoice;
@@ -40,16 +40,16 @@ public final class VoiceEditDialog extends FrameLayout {
         super(context, null);
 
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_custom_voice_edit, this);
-        ImageView btnClearName = ViewFinder.findChildViewById(this, R.id.btn_clear_name);
-        TextView btnNo = ViewFinder.findChildViewById(this, R.id.btn_no);
-        TextView btnOk = ViewFinder.findChildViewById(this, R.id.btn_ok);
-        ImageView btnPickProfit = ViewFinder.findChildViewById(this, R.id.btn_pick_profit);
-        CardView cardProfit = ViewFinder.findChildViewById(this, R.id.card_profit);
-        EditText editText = ViewFinder.findChildViewById(this, R.id.et_name);
-        RelativeLayout rlContent = ViewFinder.findChildViewById(this, R.id.rl_content);
-        TextView tvName = ViewFinder.findChildViewById(this, R.id.tv_name);
-        TextView tvProfit = ViewFinder.findChildViewById(this, R.id.tv_profit);
-        TextView tvTip = ViewFinder.findChildViewById(this, R.id.tv_tip);
+        ImageView btnClearName = ViewBindings.findChildViewById(this, R.id.btn_clear_name);
+        TextView btnNo = ViewBindings.findChildViewById(this, R.id.btn_no);
+        TextView btnOk = ViewBindings.findChildViewById(this, R.id.btn_ok);
+        ImageView btnPickProfit = ViewBindings.findChildViewById(this, R.id.btn_pick_profit);
+        CardView cardProfit = ViewBindings.findChildViewById(this, R.id.card_profit);
+        EditText editText = ViewBindings.findChildViewById(this, R.id.et_name);
+        RelativeLayout rlContent = ViewBindings.findChildViewById(this, R.id.rl_content);
+        TextView tvName = ViewBindings.findChildViewById(this, R.id.tv_name);
+        TextView tvProfit = ViewBindings.findChildViewById(this, R.id.tv_profit);
+        TextView tvTip = ViewBindings.findChildViewById(this, R.id.tv_tip);
 
         // Only the first missing view in check order is reported.
         int missingId = 0;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.cyneria.aivoice.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.selection.DispatchTask;
 import app.ui.binding.TextLinearBinding;
 
@@ -32,18 +32,18 @@ public final class VoiceTipDialog extends FrameLayout {
         // i tracks the id being looked up, so the exception names the first missing view.
         // iv_limit_1 and iv_limit_2 must exist but are not bound.
         int i = R.id.btn_close;
-        ImageView btnClose = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_close);
+        ImageView btnClose = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_close);
         if (btnClose != null) {
             i = R.id.btn_known;
-            TextView btnKnown = (TextView) ViewFinder.findChildViewById(this, R.id.btn_known);
+            TextView btnKnown = (TextView) ViewBindings.findChildViewById(this, R.id.btn_known);
             if (btnKnown != null) {
                 i = R.id.format_panel;
-                LinearLayout formatPanel = (LinearLayout) ViewFinder.findChildViewById(this, R.id.format_panel);
+                LinearLayout formatPanel = (LinearLayout) ViewBindings.findChildViewById(this, R.id.format_panel);
                 if (formatPanel != null) {
                     i = R.id.iv_limit_1;
-                    if (ViewFinder.findChildViewById(this, R.id.iv_limit_1) != null) {
+                    if (ViewBindings.findChildViewById(this, R.id.iv_limit_1) != null) {
                         i = R.id.iv_limit_2;
-                        if (ViewFinder.findChildViewById(this, R.id.iv_limit_2) != null) {
+                        if (ViewBindings.findChildViewById(this, R.id.iv_limit_2) != null) {
                             binding = new TextLinearBinding(btnClose, btnKnown, formatPanel);
                             setBackgroundColor(0x99000000);
                             setClickable(true);

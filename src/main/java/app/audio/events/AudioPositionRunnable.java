@@ -1,6 +1,6 @@
 package app.audio.events;
 
-import common.Flags;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Forwards a track index and position to onAudioSinkUnderrun on the dispatcher's listener.
@@ -20,7 +20,7 @@ public final class AudioPositionRunnable implements Runnable {
     public final void run() {
         AudioEventListener.EventDispatcher eventDispatcher = this.dispatcher;
         eventDispatcher.getClass();
-        int flagValue = Flags.value;
+        int flagValue = Util.SDK_INT;
         // Arguments go in index, position order, matching the listener signature.
         eventDispatcher.listener.onAudioSinkUnderrun(this.trackIndex, this.positionUs);
     }

@@ -1,6 +1,6 @@
 package app.audio.events;
 
-import common.Flags;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Forwards an index and time to onAudioPositionUpdate on the dispatcher's listener.
@@ -20,7 +20,7 @@ public final class AudioUnderrunRunnable implements Runnable {
     public final void run() {
         AudioEventListener.EventDispatcher eventDispatcher = this.dispatcher;
         eventDispatcher.getClass();
-        int flagValue = Flags.value;
+        int flagValue = Util.SDK_INT;
         // Argument order matches the listener: index, then time.
         eventDispatcher.listener.onAudioPositionUpdate(this.index, this.timeUs);
     }

@@ -1,6 +1,6 @@
 package app.audio.events;
 
-import common.Flags;
+import com.google.android.exoplayer2.util.Util;
 
 public final class DecoderInitRunnable implements Runnable {
     public final AudioEventListener.EventDispatcher dispatcher;
@@ -21,7 +21,7 @@ public final class DecoderInitRunnable implements Runnable {
         long initTimeMs = this.initTimeMs;
         long initDurationMs = this.initDurationMs;
         AudioEventListener audioEventListener = this.dispatcher.listener;
-        int flagValue = Flags.value;
+        int flagValue = Util.SDK_INT;
         // The listener takes the init time first and the decoder name second, unlike the
         // constructor order. Keep them aligned when changing either signature.
         audioEventListener.onAudioDecoderInitialized(initTimeMs, decoderName, initDurationMs);

@@ -1,22 +1,16 @@
 package app.audio.events;
 
-import app.dispatch.LanguageSettings;
-
-import common.Flags;
-
 import com.cyneria.aivoice.SpeechEditHistoryActivity;
 import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.CloudFile;
-
-import decoder.DecoderReuseInfo;
 
 import ui.dialog.NetworkProgressDialog;
 
 import app.download2.FileUtils;
 
 /**
- * Runs one of two callbacks chosen by type. The constructor order is target, data, file, then
- * type.
+ * Runs the callback for type; every type takes the same branch. The constructor order is target,
+ * data, file, then type.
  */
 public final class HistoryEventRunnable implements Runnable {
     public final int type;
@@ -38,17 +32,6 @@ public final class HistoryEventRunnable implements Runnable {
         Object data = this.data;
         Object target = this.target;
         switch (type) {
-            case 0:
-                AudioEventListener.EventDispatcher eventDispatcher = (AudioEventListener.EventDispatcher) target;
-                LanguageSettings languageSettings = (LanguageSettings) data;
-                DecoderReuseInfo decoderReuseInfo = (DecoderReuseInfo) file;
-                eventDispatcher.getClass();
-                int flagValue = Flags.value;
-                AudioEventListener audioEventListener = eventDispatcher.listener;
-                audioEventListener.getClass();
-                // Passes the new format together with the decoder reuse info to the listener.
-                audioEventListener.onAudioInputFormatChanged(languageSettings, decoderReuseInfo);
-                return;
             default:
                 SpeechEditHistoryActivity.RefreshTask refreshTask = (SpeechEditHistoryActivity.RefreshTask) target;
                 String path = (String) data;

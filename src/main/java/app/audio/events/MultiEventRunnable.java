@@ -2,8 +2,6 @@ package app.audio.events;
 
 import app.dispatch.DispatchRunnable;
 
-import common.Flags;
-
 import android.text.TextUtils;
 
 import app.listeners.MediaSelectListener;
@@ -32,12 +30,13 @@ import app.dispatch2.AsyncResultRunnable;
 import app.selection.TaskRunnable;
 import app.cloudpage.CloudPlayProgressListener;
 import app.cloudpage.AlbumPanel;
-import threads.MainThreadPoster;
+import app.thread.MainThreadPoster;
 import paths.PathJoiner;
 import ui.dialog.NetworkProgressDialog;
 
 import java.io.File;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one of several unrelated callbacks, chosen by type. Target and data are cast to whatever
@@ -61,16 +60,6 @@ public final class MultiEventRunnable implements Runnable {
         // Starts as View.VISIBLE (0). Only the list branch changes it.
         int visibility = 0;
         switch (type) {
-            case 0:
-                AudioEventListener.EventDispatcher eventDispatcher = (AudioEventListener.EventDispatcher) this.target;
-                d5.e_2 decoderCounters = (d5.e_2) this.data;
-                eventDispatcher.getClass();
-                synchronized (decoderCounters) {
-                }
-                AudioEventListener audioEventListener = eventDispatcher.listener;
-                int flagValue = Flags.value;
-                audioEventListener.onAudioDisabled(decoderCounters);
-                return;
             case 1:
                 EditPostCallback.EditQueryTask editQueryTask = (EditPostCallback.EditQueryTask) this.target;
                 SpeechEditItem speechEditItem = (SpeechEditItem) this.data;
@@ -168,7 +157,7 @@ public final class MultiEventRunnable implements Runnable {
                 // notified, so both see a stored entry.
                 MyFileManager.getInstance().addNewFile(myFile);
                 MyFileManager.getInstance().saveFiles();
-                vb.c_2.b().h(new NewFileEvent());
+                EventBus.getDefault().postSticky(new NewFileEvent());
                 MainThreadPoster.post(new DispatchRunnable(4, musicActivity, myFile));
                 return;
             case 6:

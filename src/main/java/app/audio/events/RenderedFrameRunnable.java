@@ -1,6 +1,6 @@
 package app.audio.events;
 
-import common.Flags;
+import com.google.android.exoplayer2.util.Util;
 
 import android.view.Surface;
 
@@ -23,7 +23,7 @@ public final class RenderedFrameRunnable implements Runnable {
     public final void run() {
         AudioEventListener.EventDispatcher eventDispatcher = this.dispatcher;
         eventDispatcher.getClass();
-        int flagValue = Flags.value;
+        int flagValue = Util.SDK_INT;
         // The timestamp comes first and the surface second, the reverse of the constructor order.
         eventDispatcher.listener.onRenderedFirstFrame(this.timestampUs, this.surface);
     }

@@ -1,6 +1,6 @@
 package app.auth.task;
 
-import app.log.Logger;
+import app.dispatch.LogUtils;
 import app.state.AuthState;
 import app.util.CommonUtils;
 import app.util.ConfigReader;
@@ -25,7 +25,7 @@ public final class AuthStartTask implements Runnable {
                             "android.permission.CHANGE_NETWORK_STATE", "android.permission.CHANGE_WIFI_STATE",
                             "android.permission.READ_PHONE_STATE"});
 
-            Logger.info("ProcessShanYanLogger", "authStart processName", authType, "INIT_STATUS",
+            LogUtils.info("ProcessShanYanLogger", "authStart processName", authType, "INIT_STATUS",
                     AuthState.initStatus.get());
 
             // An initStatus of 0 routes through the dispatcher after the disabled-flag check. Any
@@ -48,7 +48,7 @@ public final class AuthStartTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("ExceptionShanYanTask", "authStart Exception", e);
+            LogUtils.error("ExceptionShanYanTask", "authStart Exception", e);
             // Any exception is reported with 1014 in both code slots, and the exception text is
             // appended to the message.
             session_.listener.authFailed(1014, 1014, "异常",

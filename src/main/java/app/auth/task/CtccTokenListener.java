@@ -1,6 +1,7 @@
 package app.auth.task;
 
-import app.text.StringUtils;
+import app.dispatch.LogUtils;
+import android.text.TextUtils;
 
 import cn.com.chinatelecom.account.api.ResultListener;
 
@@ -29,7 +30,7 @@ public final class CtccTokenListener implements ResultListener {
         int requestCode0 = requestCode;
         AuthSession session_ = session;
         try {
-            if (StringUtils.isNotEmpty(str)) {
+            if (!TextUtils.isEmpty(str)) {
                 JSONObject json = new JSONObject(str);
                 // optInt yields 0 when "result" is absent, so a response missing it passes this
                 // check and depends only on data.
@@ -40,7 +41,7 @@ public final class CtccTokenListener implements ResultListener {
                     if (data != null) {
                         String accessCode = data.optString("accessCode");
                         String gwAuth = data.optString("gwAuth");
-                        if (StringUtils.isNotEmpty(accessCode) && StringUtils.isNotEmpty(gwAuth)) {
+                        if (!TextUtils.isEmpty(accessCode) && !TextUtils.isEmpty(gwAuth)) {
                             AuthSession.onTokenReceived(session_, carrier_, accessCode, gwAuth, key, timeout,
                                     startTime, seq);
                             return;
@@ -60,7 +61,7 @@ public final class CtccTokenListener implements ResultListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.error("ExceptionShanYanTask", "mCTCCAuth Exception", e);
+            LogUtils.error("ExceptionShanYanTask", "mCTCCAuth Exception", e);
             // Only JSONException is caught here, so malformed JSON becomes a 1014 failure.
             session_.listener.authFailed(1014, 1014, "异常",
                     "SDK ExceptionmCTCCAuth--Exception_e=" + e, requestCode0, carrier_,

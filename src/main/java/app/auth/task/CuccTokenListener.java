@@ -1,7 +1,7 @@
 package app.auth.task;
 
-import app.log.Logger;
-import app.text.StringUtils;
+import app.dispatch.LogUtils;
+import android.text.TextUtils;
 
 import com.unicom.online.account.shield.ResultListener;
 
@@ -28,7 +28,7 @@ public final class CuccTokenListener implements ResultListener {
         int requestCode0 = requestCode;
         AuthSession session_ = session;
         try {
-            if (StringUtils.isNotEmpty(str)) {
+            if (!TextUtils.isEmpty(str)) {
                 JSONObject json = new JSONObject(str);
                 int resultCode = json.optInt("resultCode");
                 String resultMsg = json.optString("resultMsg");
@@ -36,7 +36,7 @@ public final class CuccTokenListener implements ResultListener {
                 JSONObject seqJson = json.optJSONObject("seq");
                 // A missing resultCode reads as 0 through optInt and therefore fails this check.
                 if (100 != resultCode || resultData == null
-                        || !StringUtils.isNotEmpty(resultData.optString("accessCode"))) {
+                        || TextUtils.isEmpty(resultData.optString("accessCode"))) {
                     // A null resultData is concatenated as "null", and it appears under both the
                     // "resultData:" and "msg:" labels.
                     String detail = "resultMsg" + resultMsg + "resultData:" + resultData
@@ -56,7 +56,7 @@ public final class CuccTokenListener implements ResultListener {
             // Any Exception is caught, not just JSONException, so runtime errors here also end as
             // 1014.
             e.printStackTrace();
-            Logger.error("ExceptionShanYanTask", "mCUCCAuth Exception", e);
+            LogUtils.error("ExceptionShanYanTask", "mCUCCAuth Exception", e);
             session_.listener.authFailed(1014, 1014, "异常",
                     "SDK ExceptionmCUCCAuth--Exception_e=" + e, requestCode0, carrier,
                     timeout, startTime, seq);

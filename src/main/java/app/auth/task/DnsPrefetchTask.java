@@ -1,6 +1,6 @@
 package app.auth.task;
 
-import app.log.Logger;
+import app.dispatch.LogUtils;
 import app.util.DnsResolveCallable;
 import app.util.DnsResolveTask;
 
@@ -30,7 +30,7 @@ public final class DnsPrefetchTask implements Runnable {
         try {
             task = new FutureTask<>(new DnsResolveCallable(resolveTask));
         } catch (Exception e) {
-            Logger.error("PreFetchDnsShanYanTask", "preFetchDns Exception", e);
+            LogUtils.error("PreFetchDnsShanYanTask", "preFetchDns Exception", e);
             task = null;
         }
         manager.executor.execute(task);

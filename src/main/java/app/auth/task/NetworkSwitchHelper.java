@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import logging.Logger;
+import app.dispatch.LogUtils;
 import app.util.NetworkUtils;
 
 import java.util.zip.ZipEntry;
@@ -24,9 +24,9 @@ public final class NetworkSwitchHelper extends android.support.v4.media.a_2
         if (supportedAbis != null && supportedAbis.length > 0) {
             for (String abi : supportedAbis) {
                 result = zipFile.getEntry("lib/" + abi + "/libShanYCore.so");
-                Logger.debug("NetworkShanYanLogger", "getZipEntry cupABI", abi);
+                LogUtils.debug("NetworkShanYanLogger", "getZipEntry cupABI", abi);
                 if (result != null) {
-                    Logger.debug("NetworkShanYanLogger", "getZipEntry exist cupABI", abi);
+                    LogUtils.debug("NetworkShanYanLogger", "getZipEntry exist cupABI", abi);
                     return result;
                 }
             }
@@ -43,7 +43,7 @@ public final class NetworkSwitchHelper extends android.support.v4.media.a_2
                     // The APK itself is searched, so the library must be packaged under
                     // lib/<abi>/.
                     if (findSoEntry(new ZipFile(applicationInfo.sourceDir)) == null) {
-                            Logger.error("NetworkShanYanLogger", "not exist soFile");
+                            LogUtils.error("NetworkShanYanLogger", "not exist soFile");
                             return false;
                     } else {
                         hasSoFile = true;
@@ -52,7 +52,7 @@ public final class NetworkSwitchHelper extends android.support.v4.media.a_2
 
         }
         catch (Exception e) {
-                Logger.error("NetworkShanYanLogger", "isExistSoFile  Exception", e);
+                LogUtils.error("NetworkShanYanLogger", "isExistSoFile  Exception", e);
         }
         return hasSoFile;
     }
@@ -64,13 +64,13 @@ public final class NetworkSwitchHelper extends android.support.v4.media.a_2
             if (NetworkUtils.checkNetworkEnabled(context) && NetworkUtils.checkSimState(context) && hasSoFile(context)) {
                     try {
                         com.chuanglan.shanyan_sdk.utils.s_2.n(context);
-                        Logger.error("NetworkShanYanLogger", "switchNetwork s.n");
+                        LogUtils.error("NetworkShanYanLogger", "switchNetwork s.n");
                     } catch (Throwable throwable) {
-                        Logger.error("NetworkShanYanLogger", "switchNetwork Exception", throwable);
+                        LogUtils.error("NetworkShanYanLogger", "switchNetwork Exception", throwable);
                     }
             }
         } catch (Throwable throwable) {
-            Logger.error("NetworkShanYanLogger", "switchNetwork check Exception", throwable);
+            LogUtils.error("NetworkShanYanLogger", "switchNetwork check Exception", throwable);
         }
     }
 }

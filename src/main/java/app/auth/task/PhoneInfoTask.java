@@ -3,7 +3,7 @@ package app.auth.task;
 import android.content.Context;
 
 import app.callback.PhoneInfoCallback;
-import app.log.Logger;
+import app.dispatch.LogUtils;
 import app.state.AuthState;
 import app.util.CommonUtils;
 import app.util.ConfigReader;
@@ -53,7 +53,7 @@ public final class PhoneInfoTask implements Runnable {
             // below.
             ThreadPools.executor.schedule(new DelayedLoginTask(i, delay, timeout, retryTime, deadline, callback, deviceKey), delay, TimeUnit.MILLISECONDS);
 
-            Logger.info("ProcessShanYanLogger", new Object[]{"getPhoneInfoMethod delay", Integer.valueOf(mobileDelayTime), "INIT_STATUS", Integer.valueOf(AuthState.initStatus.get())});
+            LogUtils.info("ProcessShanYanLogger", new Object[]{"getPhoneInfoMethod delay", Integer.valueOf(mobileDelayTime), "INIT_STATUS", Integer.valueOf(AuthState.initStatus.get())});
 
             // Only status 0 consults the disable flag; any other status retries through the
             // controller, the only path that uses the token.
@@ -80,7 +80,7 @@ public final class PhoneInfoTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("ExceptionShanYanTask", "getPhoneInfoMethod Exception", e);
+            LogUtils.error("ExceptionShanYanTask", "getPhoneInfoMethod Exception", e);
             PhoneInfoCallback phoneInfoCallback2 = controller.callback;
             String str = "SDK ExceptiongetPhoneInfoMethod--Exception_e=" + e;
             int taskId = this.taskId;

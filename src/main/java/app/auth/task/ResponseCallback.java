@@ -2,8 +2,8 @@ package app.auth.task;
 
 import app.data.DataBuffer;
 import app.http.ResultCallback;
-import app.log.Logger;
-import app.text.StringUtils;
+import app.dispatch.LogUtils;
+import app.download2.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public final class ResponseCallback extends ResultCallback {
     boolean shouldRetry = needRetry;
     AuthSession2 currentSession = session;
     try {
-      Logger.debug("NetworkShanYanLogger", "onSuccess", response);
+      LogUtils.debug("NetworkShanYanLogger", "onSuccess", response);
       // A body that is not JSON counts as an error. It falls back only when needRetry is set and
       // is otherwise dropped.
       if (!StringUtils.isJson(response)) {
@@ -71,7 +71,7 @@ public final class ResponseCallback extends ResultCallback {
   @Override
   public final void onFailure(String message, String detail) {
     try {
-      Logger.debug("NetworkShanYanLogger", "onFailure", message, detail);
+      LogUtils.debug("NetworkShanYanLogger", "onFailure", message, detail);
       AuthSession2 currentSession = session;
       boolean isFallback = currentSession.retried;
       boolean shouldRetry = needRetry;

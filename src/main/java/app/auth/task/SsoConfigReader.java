@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import codec.HexDigits;
+import hex.HexDigits;
 
 import java.security.MessageDigest;
 

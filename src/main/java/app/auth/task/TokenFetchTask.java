@@ -1,10 +1,10 @@
 package app.auth.task;
 
 import android.content.Context;
-import app.log.Logger;
+import app.dispatch.LogUtils;
 import app.net.NetworkChecker;
 import app.state.AuthState;
-import app.text.StringUtils;
+import android.text.TextUtils;
 import app.util.ConfigReader;
 import app.util.TimeoutScheduler;
 
@@ -40,7 +40,7 @@ public final class TokenFetchTask implements Runnable {
       // The timeout is scheduled before any branch, so it covers every path. The delay setting is
       // in seconds: the default 4 gives 4000 ms.
       TimeoutScheduler.schedule(1000L * delay, this.timeout, this.startTime, this.timeout, controller.callback, operator);
-      Logger.info("ProcessShanYanLogger", "startGetToken operator", operator, "delay", Integer.valueOf(delay));
+      LogUtils.info("ProcessShanYanLogger", "startGetToken operator", operator, "delay", Integer.valueOf(delay));
       // "CMCC" and any unmatched operator with the defaults (mode 0, enabled 1) skip the direct
       // path below and reach startGetToken.
       if (!"CMCC".equals(operator)) {
@@ -63,11 +63,11 @@ public final class TokenFetchTask implements Runnable {
         if (directMode != 1 || directEnabled == 0) {
           int count = AuthState.counter.get();
           boolean available = NetworkChecker.getInstance().isAvailable(controller.context);
-          Logger.info("ProcessShanYanLogger", "startGetToken status", Integer.valueOf(count), Boolean.valueOf(available));
+          LogUtils.info("ProcessShanYanLogger", "startGetToken status", Integer.valueOf(count), Boolean.valueOf(available));
           String cached = ConfigReader.getString(controller.context, "cl_jm_f7", "");
           // The cached request needs a nonzero counter, an available network and a non-empty
           // stored value. Otherwise a full login starts.
-          if (count != 0 && available && !StringUtils.isEmpty(cached)) {
+          if (count != 0 && available && !TextUtils.isEmpty(cached)) {
             this.controller.requestToken(AuthState.mode, this.timeout, this.startTime, this.deadline);
             return;
           }
@@ -78,7 +78,7 @@ public final class TokenFetchTask implements Runnable {
       controller.startGetToken(operator, timeout, startTime, deadline);
     } catch (Exception e) {
       e.printStackTrace();
-      Logger.error("ExceptionShanYanTask", "startGetToken Exception", e);
+      LogUtils.error("ExceptionShanYanTask", "startGetToken Exception", e);
       controller.callback.getTokenFailed(1014, 1014, "异常", "SDK ExceptionstartGetToken--Exception_e=" + e, "Unknown_Operator", this.timeout, this.startTime, this.deadline);
     } finally {
       AuthState.pending.set(0);

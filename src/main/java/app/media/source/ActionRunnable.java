@@ -9,7 +9,6 @@ import app.task.TaskRunnable;
 import app.download2.DownloadManager;
 import app.download2.FileUtils;
 import app.download2.ToastUtils2;
-import app.bitstream.SeekMap;
 import app.cloudpage.MusicTemplateCallback;
 import app.util.CommonUtils;
 import app.thread.MainThreadPoster;
@@ -67,27 +66,6 @@ public final class ActionRunnable implements Runnable {
     @Override
     public void run() {
         switch (this.taskType) {
-            case 0: {
-                Object target = this.target;
-                EditFlagHolder holder = (EditFlagHolder) target;
-                Object payload = this.payload;
-                SeekMap timeline = (SeekMap) payload;
-                // -9223372036854775807L marks an unset time
-                holder.seekMap = holder.headers == null ? timeline : new SeekMap.Unseekable(-9223372036854775807L);
-                holder.durationUs = timeline.getDurationUs();
-                // Live only when the length is unknown and the duration is unset.
-                boolean isDynamic = !holder.lengthKnown && timeline.getDurationUs() == -9223372036854775807L;
-                holder.isLive = isDynamic;
-                holder.dataType = isDynamic ? 7 : 1;
-                ((SourceListener) holder.listener).onSourceInfoRefreshed(holder.durationUs,
-                        timeline.isSeekable(), holder.isLive);
-                // Preparation finishes once; later refreshes only report to the listener.
-                if (!holder.prepared) {
-                    holder.maybeFinishPrepare();
-                    return;
-                }
-                return;
-            }
             case 1: {
                 Object target = this.target;
                 AudioTrimFormatActivity activity = (AudioTrimFormatActivity) target;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import java.io.IOException;
 import java.util.HashMap;
 
-import app.common.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 import app.common.ObjectUtils;
 
 import app.dispatch2.DrmSessionEventListener;

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.cyneria.aivoice.R;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class AlbumItemBinding {
     @NonNull
@@ -34,16 +34,16 @@ public final class AlbumItemBinding {
         // id tracks the lookup in progress, so the thrown message names the first missing view.
         int id = R.id.card_thumb;
         // card_thumb must be present, even though the binding keeps no reference to it.
-        CardView cardView = (CardView) ViewFinder.findChildViewById(root, R.id.card_thumb);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(root, R.id.card_thumb);
         if (cardView != null) {
             id = R.id.item_album_name;
-            TextView nameView = (TextView) ViewFinder.findChildViewById(root, R.id.item_album_name);
+            TextView nameView = (TextView) ViewBindings.findChildViewById(root, R.id.item_album_name);
             if (nameView != null) {
                 id = R.id.item_album_number;
-                TextView numberView = (TextView) ViewFinder.findChildViewById(root, R.id.item_album_number);
+                TextView numberView = (TextView) ViewBindings.findChildViewById(root, R.id.item_album_number);
                 if (numberView != null) {
                     id = R.id.iv_thumb;
-                    ImageView thumbView = (ImageView) ViewFinder.findChildViewById(root, R.id.iv_thumb);
+                    ImageView thumbView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_thumb);
                     if (thumbView != null) {
                         // Throws ClassCastException if the inflated root is not a RelativeLayout.
                         return new AlbumItemBinding((RelativeLayout) root, nameView, numberView, thumbView);

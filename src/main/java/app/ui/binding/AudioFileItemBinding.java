@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.cyneria.aivoice.R;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class AudioFileItemBinding {
     @NonNull
@@ -39,19 +39,19 @@ public final class AudioFileItemBinding {
         // found. Lookups run in the order btn_import, iv_select, iv_wav, tv_file_info,
         // tv_filename.
         int id = R.id.btn_import;
-        TextView importButton = (TextView) ViewFinder.findChildViewById(root, R.id.btn_import);
+        TextView importButton = (TextView) ViewBindings.findChildViewById(root, R.id.btn_import);
         if (importButton != null) {
             id = R.id.iv_select;
-            ImageView selectIcon = (ImageView) ViewFinder.findChildViewById(root, R.id.iv_select);
+            ImageView selectIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_select);
             if (selectIcon != null) {
                 id = R.id.iv_wav;
-                ImageView waveIcon = (ImageView) ViewFinder.findChildViewById(root, R.id.iv_wav);
+                ImageView waveIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_wav);
                 if (waveIcon != null) {
                     id = R.id.tv_file_info;
-                    TextView infoView = (TextView) ViewFinder.findChildViewById(root, R.id.tv_file_info);
+                    TextView infoView = (TextView) ViewBindings.findChildViewById(root, R.id.tv_file_info);
                     if (infoView != null) {
                         id = R.id.tv_filename;
-                        TextView filenameView = (TextView) ViewFinder.findChildViewById(root, R.id.tv_filename);
+                        TextView filenameView = (TextView) ViewBindings.findChildViewById(root, R.id.tv_filename);
                         if (filenameView != null) {
                             // The inflated root must be a RelativeLayout, or this cast throws
                             // ClassCastException.

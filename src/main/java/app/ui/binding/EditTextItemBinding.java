@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.cyneria.aivoice.R;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class EditTextItemBinding {
     @NonNull
@@ -30,10 +30,10 @@ public final class EditTextItemBinding {
 
         int id = R.id.et_content;
         // id tracks the current lookup so the message names the view not found.
-        EditText editText = (EditText) ViewFinder.findChildViewById(parent, R.id.et_content);
+        EditText editText = (EditText) ViewBindings.findChildViewById(parent, R.id.et_content);
         if (editText != null) {
             id = R.id.tv_timestamp;
-            TextView timestampView = (TextView) ViewFinder.findChildViewById(parent, R.id.tv_timestamp);
+            TextView timestampView = (TextView) ViewBindings.findChildViewById(parent, R.id.tv_timestamp);
             if (timestampView != null) {
                 return new EditTextItemBinding(editText, timestampView);
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyneria.aivoice.R;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class VipRightItemBinding {
     @NonNull
@@ -32,13 +32,13 @@ public final class VipRightItemBinding {
         View root = inflater.inflate(R.layout.item_vip_right, parent, false);
         int id = R.id.ivVipRight;
         // id is set before each lookup so the exception below names the view that was not found.
-        ImageView rightIcon = (ImageView) ViewFinder.findChildViewById(root, R.id.ivVipRight);
+        ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.ivVipRight);
         if (rightIcon != null) {
             // root and container are the same view. The cast throws ClassCastException if the
             // layout root is not a ConstraintLayout.
             ConstraintLayout container = (ConstraintLayout) root;
             id = R.id.tvMainTitle;
-            TextView titleView = (TextView) ViewFinder.findChildViewById(root, R.id.tvMainTitle);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(root, R.id.tvMainTitle);
             if(titleView != null) {
                 return new VipRightItemBinding
                         ((ConstraintLayout) root, rightIcon, container, titleView);

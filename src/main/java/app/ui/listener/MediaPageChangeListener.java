@@ -16,7 +16,7 @@ public final class MediaPageChangeListener extends ViewPager2.OnPageChangeCallba
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         page.resetSelections(true);
     }
 }

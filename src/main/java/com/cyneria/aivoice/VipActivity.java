@@ -1,6 +1,6 @@
 package com.cyneria.aivoice;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.dispatch.DispatchListener;
 import app.dispatch.ItemClickListener;
@@ -30,7 +30,7 @@ import app.download2.PayManager;
 import app.util.CommonUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.cyneria.aivoice.api.data.common.CommonConfigData;
@@ -49,7 +49,7 @@ import com.cyneria.aivoice.manager.VipManager;
 import com.cyneria.aivoice.view.CircleImageView;
 import com.cyneria.aivoice.view.SpecialTextView;
 
-import text.LinkTextBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -60,6 +60,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows VIP packages per pay type and listens for pay result events. selectedItem and
@@ -122,107 +124,107 @@ public class VipActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         lookup:
         {
             id = R.id.btn_back;
-            ImageView btnBack = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(root, id);
             if (btnBack == null) {
                 break lookup;
             }
             id = R.id.btnVipSubmit;
-            TextView btnVipSubmit = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView btnVipSubmit = (TextView) ViewBindings.findChildViewById(root, id);
             if (btnVipSubmit == null) {
                 break lookup;
             }
             id = R.id.imageView;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.imageView23;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.imageView24;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.ivVipAvatar;
-            CircleImageView ivVipAvatar = (CircleImageView) ViewFinder.findChildViewById(root, id);
+            CircleImageView ivVipAvatar = (CircleImageView) ViewBindings.findChildViewById(root, id);
             if (ivVipAvatar == null) {
                 break lookup;
             }
             id = R.id.iv_vip_crown;
-            ImageView ivVipCrown = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView ivVipCrown = (ImageView) ViewBindings.findChildViewById(root, id);
             if (ivVipCrown == null) {
                 break lookup;
             }
             id = R.id.llsrvRight;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.rg_pay;
-            RadioGroup rgPay = (RadioGroup) ViewFinder.findChildViewById(root, id);
+            RadioGroup rgPay = (RadioGroup) ViewBindings.findChildViewById(root, id);
             if (rgPay == null) {
                 break lookup;
             }
             id = R.id.rv_vip_package;
-            RecyclerView rvVipPackage = (RecyclerView) ViewFinder.findChildViewById(root, id);
+            RecyclerView rvVipPackage = (RecyclerView) ViewBindings.findChildViewById(root, id);
             if (rvVipPackage == null) {
                 break lookup;
             }
             id = R.id.sclTopView;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.sllBottomView;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.srvBuyTip;
-            RecyclerView srvBuyTip = (RecyclerView) ViewFinder.findChildViewById(root, id);
+            RecyclerView srvBuyTip = (RecyclerView) ViewBindings.findChildViewById(root, id);
             if (srvBuyTip == null) {
                 break lookup;
             }
             id = R.id.srvRight;
-            RecyclerView srvRight = (RecyclerView) ViewFinder.findChildViewById(root, id);
+            RecyclerView srvRight = (RecyclerView) ViewBindings.findChildViewById(root, id);
             if (srvRight == null) {
                 break lookup;
             }
             id = R.id.textView;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.textView2;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.top_bar;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.tv_alipay;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             id = R.id.tvUserAgreement;
-            TextView tvUserAgreement = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvUserAgreement = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvUserAgreement == null) {
                 break lookup;
             }
             id = R.id.tvUserId;
-            TextView tvUserId = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvUserId = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvUserId == null) {
                 break lookup;
             }
             id = R.id.tvVipAgreement;
-            SpecialTextView tvVipAgreement = (SpecialTextView) ViewFinder.findChildViewById(root, id);
+            SpecialTextView tvVipAgreement = (SpecialTextView) ViewBindings.findChildViewById(root, id);
             if (tvVipAgreement == null) {
                 break lookup;
             }
             id = R.id.tvVipRemain;
-            TextView tvVipRemain = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvVipRemain = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvVipRemain == null) {
                 break lookup;
             }
             id = R.id.tv_wepay;
-            if (ViewFinder.findChildViewById(root, id) == null) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
                 break lookup;
             }
             // Reached only when every lookup succeeded. Views that are only checked for presence
@@ -239,22 +241,22 @@ public class VipActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         // "未知事件".
         payEventSource = getIntent().getStringExtra("payEvent");
 
-        LinkTextBuilder linkTextBuilder = new LinkTextBuilder(binding.tvUserAgreement);
+        SpanUtils linkTextBuilder = SpanUtils.with(binding.tvUserAgreement);
         // Color 0 is transparent, so tapping a link span shows no highlight background.
         binding.tvUserAgreement.setHighlightColor(0);
         linkTextBuilder.append("用户协议");
-        linkTextBuilder.clickable(new UserAgreementSpan(this));
+        linkTextBuilder.setClickSpan(new UserAgreementSpan(this));
         linkTextBuilder.append("  |  ");
         linkTextBuilder.append("隐私政策");
-        linkTextBuilder.clickable(new PrivacyPolicySpan(this));
-        linkTextBuilder.build();
+        linkTextBuilder.setClickSpan(new PrivacyPolicySpan(this));
+        linkTextBuilder.create();
 
         // Checked before the listener is attached, so this initial check does not call
         // selectPayType while packageLists is still empty.
         binding.rgPay.check(R.id.tv_wepay);
         binding.rgPay.setOnCheckedChangeListener(this);
         binding.rvVipPackage.setAdapter(packageAdapter);
-        binding.rvVipPackage.addItemDecoration(new SpaceItemDecoration(j_2.a(15.0F), j_2.a(0.0F)));
+        binding.rvVipPackage.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(15.0F), SizeUtils.dp2px(0.0F)));
         packageAdapter.setOnItemClickListener(new ItemClickListener(3, this));
 
         // 返回
@@ -299,7 +301,7 @@ public class VipActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             binding.ivVipAvatar.setImageResource(R.drawable.ic_default_avatar);
         }
 
-        binding.srvRight.addItemDecoration(new SpaceItemDecoration(j_2.a(0.0F), j_2.a(0.0F)));
+        binding.srvRight.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(0.0F), SizeUtils.dp2px(0.0F)));
         // Only entries of VIP type are shown. A null or empty config list leaves the adapter with
         // an empty list, never null.
         List<CommonConfigData.VipEquity> equityList = ConfigManager.getInstance().getVipEquityList();
@@ -325,15 +327,12 @@ public class VipActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             VipManager.getInstance().loadVipPackage(ConfigManager.getInstance().getMealData().getBasics_meal_id(), new DispatchListener(4, this));
         }
 
-        // b_6 is read while holding eventBus's monitor. j(this) is called only when b_6 has no
-        // entry for this activity, so a repeated onCreate does not add it twice.
-        vb.c_2 eventBus = vb.c_2.b();
-        boolean registered;
-        synchronized (eventBus) {
-            registered = eventBus.b_6.containsKey(this);
-        }
+        // register(this) is called only when this activity is not registered yet, so a repeated
+        // onCreate does not add it twice.
+        EventBus eventBus = EventBus.getDefault();
+        boolean registered = eventBus.isRegistered(this);
         if (!registered) {
-            vb.c_2.b().j(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -341,25 +340,22 @@ public class VipActivity extends BaseActivity implements RadioGroup.OnCheckedCha
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Mirrors onCreate: n(this) is called only when b_6 still holds an entry for this
-        // activity.
-        vb.c_2 eventBus = vb.c_2.b();
-        boolean registered;
-        synchronized (eventBus) {
-            registered = eventBus.b_6.containsKey(this);
-        }
+        // Mirrors onCreate: unregister(this) is called only when this activity is still
+        // registered.
+        EventBus eventBus = EventBus.getDefault();
+        boolean registered = eventBus.isRegistered(this);
         if (registered) {
-            vb.c_2.b().n(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
 
-    @vb.j_2
+    @Subscribe
     public void paySuccess(PaySuccessEvent paySuccessEvent) {
         // 事件统计
         String s = TextUtils.isEmpty(payEventSource) ? "未知事件" : payEventSource;
         MobclickAgent.onEvent(App.context, "pay_src", s);
-        ToastUtils.a(getString(R.string.buy_vip_success));
+        ToastUtils.showShort(getString(R.string.buy_vip_success));
         UserManager.getInstance().updateUserInfo(UserManager.getInstance().getLoginInfo().token, new UserInfoCallback(this));
 
     }
@@ -422,17 +418,17 @@ public class VipActivity extends BaseActivity implements RadioGroup.OnCheckedCha
     /**
      * 支付取消
      */
-    @vb.j_2
+    @Subscribe
     public void payCancel(PayCancelEvent payCancelEvent) {
-        ToastUtils.a(getString(R.string.buy_vip_cancel));
+        ToastUtils.showShort(getString(R.string.buy_vip_cancel));
     }
 
     /**
      * 支付失败
      */
-    @vb.j_2
+    @Subscribe
     public void payFail(PayFailEvent payFailEvent) {
-        ToastUtils.a(getString(R.string.buy_vip_failed));
+        ToastUtils.showShort(getString(R.string.buy_vip_failed));
     }
 
     /**

@@ -18,26 +18,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
-import h.f_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import java.util.Map;
 
-import t8.c_2;
-import t8.g0_2;
-import t8.h0_2;
-import t8.i0_2;
-import t8.r0_2;
-import t8.t0_2;
-import t8.u0_2;
-import t8.v0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebChromeClient;
 
 public class WebActivity extends BaseActivity {
 
     public final WebClient webClient = new WebClient();
-    public final v0 chromeClient = new v0() {
+    public final WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public final void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
@@ -46,21 +39,21 @@ public class WebActivity extends BaseActivity {
             }
         }
     };
-    public c_2 agentWeb;
+    public AgentWeb agentWeb;
     public LinearLayout container;
     public PopupMenu moreMenu;
     public final PopupMenu.OnMenuItemClickListener menuListener = new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             if (item.getItemId() == R.id.menu_item_refresh) {
-                WebActivity.this.agentWeb.n.a.reload();
+                WebActivity.this.agentWeb.getWebCreator().getWebView().reload();
                 return true;
             } else if (item.getItemId() == R.id.menu_item_copy_link) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("url", agentWeb.n.a.getUrl()));
+                clipboard.setPrimaryClip(ClipData.newPlainText("url", agentWeb.getWebCreator().getWebView().getUrl()));
                 return true;
             } else if (item.getItemId() == R.id.menu_item_open_external) {
-                String url = agentWeb.n.a.getUrl();
+                String url = agentWeb.getWebCreator().getWebView().getUrl();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
@@ -102,75 +95,34 @@ public class WebActivity extends BaseActivity {
         //沉浸式
         if (findViewById(R.id.top_bar) != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(R.id.top_bar).getLayoutParams();
-            layoutParams.topMargin += h2.c_2.a();
+            layoutParams.topMargin += BarUtils.getStatusBarHeight();
             findViewById(R.id.top_bar).requestLayout();
         }
 
 
-        c_2.a_2 baseBuilder = new c_2.a_2(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-        baseBuilder.b = container;
-        baseBuilder.d = params;
-        baseBuilder.c = true;
-        baseBuilder.f = chromeClient;
-        baseBuilder.e = webClient;
-        baseBuilder.j = R.layout.agentweb_error_page;
-        baseBuilder.k = -1;
-        baseBuilder.g = c_2.c_3.STRICT_CHECK;
-        baseBuilder.h = 1;
-        baseBuilder.i = true;
-        if (baseBuilder.l == 1 && container == null) {
-            throw new NullPointerException("ViewGroup is null,Please check your parameters .");
-        }
-        c_2 web = new c_2(baseBuilder);
-        c_2.b_2 preAgentWeb = new c_2.b_2(web);
-        preAgentWeb.a();
-        preAgentWeb.a();
-        agentWeb = web;
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setWebChromeClient(chromeClient)
+                .setWebViewClient(webClient)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .get();
 
-        r0_2 urlLoader = agentWeb.m;
         if (postData != null) {
-            byte[] array = postData.getBytes();
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                urlLoader.b.postUrl(url, array);
-            } else {
-                urlLoader.a.post(new t0_2(urlLoader, url, array));
-            }
+            agentWeb.getUrlLoader().postUrl(url, postData.getBytes());
         } else {
-            // Headers are kept per origin (scheme://authority)
-            n3.b_2 headersHolder = urlLoader.c;
-            String origin;
-            if (TextUtils.isEmpty(url)) {
-                origin = url;
-            } else {
-                Uri uri = null;
-                try {
-                    uri = Uri.parse(url);
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
-                if (uri != null && !TextUtils.isEmpty(uri.getScheme()) && !TextUtils.isEmpty(uri.getAuthority())) {
-                    origin = uri.getScheme() + "://" + uri.getAuthority();
-                } else {
-                    origin = "";
-                }
-            }
-            Map headersByOrigin = (Map) headersHolder.b;
-            Map headers;
-            if (headersByOrigin.get(origin) == null) {
-                headers = new o.b_2<>();
-                headersByOrigin.put(origin, headers);
-            } else {
-                headers = (Map) headersByOrigin.get(origin);
-            }
-            urlLoader.a(url, headers);
+            agentWeb.getUrlLoader().loadUrl(url);
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        WebView webView = agentWeb.n.a;
+        WebView webView = agentWeb.getWebCreator().getWebView();
         if (webView != null) {
             webView.resumeTimers();
         }
@@ -204,32 +156,7 @@ public class WebActivity extends BaseActivity {
                 if (isAd) {
                     finish();
                 } else {
-                    // Builds the back handler on first use
-                    if (agentWeb.g == null) {
-                        WebView webView = agentWeb.b.j;
-                        h0_2 interceptor = agentWeb.s;
-                        if (interceptor == null) {
-                            i0_2 candidate = agentWeb.o;
-                            if (candidate instanceof u0_2) {
-                                interceptor = (h0_2) candidate;
-                                agentWeb.s = interceptor;
-                            }
-                        }
-                        agentWeb.g = new g0_2(webView, interceptor);
-                    }
-                    g0_2 eventHandler = agentWeb.g;
-                    boolean handled = false;
-                    h0_2 backInterceptor = eventHandler.b;
-                    if (backInterceptor == null || !backInterceptor.a()) {
-                        WebView historyView = eventHandler.a;
-                        if (historyView != null && historyView.canGoBack()) {
-                            historyView.goBack();
-                            handled = true;
-                        }
-                    } else {
-                        handled = true;
-                    }
-                    if (!handled) {
+                    if (!agentWeb.back()) {
                         finish();
                     }
                 }
@@ -238,56 +165,22 @@ public class WebActivity extends BaseActivity {
             } else if (id == R.id.iv_more) {
                 if (moreMenu == null) {
                     moreMenu = new PopupMenu(WebActivity.this, view);
-                    new f_2(WebActivity.this).inflate(R.menu.toolbar_menu, moreMenu.a);
-                    moreMenu.c = menuListener;
+                    moreMenu.getMenuInflater().inflate(R.menu.toolbar_menu, moreMenu.getMenu());
+                    moreMenu.setOnMenuItemClickListener(menuListener);
                 }
-                MenuPopupHelper popupHelper = moreMenu.b;
-                if (!popupHelper.b()) {
-                    if (popupHelper.f == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-
-                    popupHelper.d(0, 0, false, false);
-                }
+                moreMenu.show();
             }
         }
     };
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Builds the back handler on first use
-        if (agentWeb.g == null) {
-            WebView webView = agentWeb.b.j;
-            h0_2 interceptor = agentWeb.s;
-            if (interceptor == null) {
-                i0_2 candidate = agentWeb.o;
-                if (candidate instanceof u0_2) {
-                    interceptor = (h0_2) candidate;
-                    agentWeb.s = interceptor;
-                }
-            }
-            agentWeb.g = new g0_2(webView, interceptor);
-        }
-        g0_2 eventHandler = agentWeb.g;
-        boolean handled = false;
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            h0_2 backInterceptor = eventHandler.b;
-            if (backInterceptor == null || !backInterceptor.a()) {
-                WebView historyView = eventHandler.a;
-                if (historyView != null && historyView.canGoBack()) {
-                    historyView.goBack();
-                    handled = true;
-                }
-            } else {
-                handled = true;
-            }
-        }
-        return handled || super.onKeyDown(keyCode, event);
+        return agentWeb.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public final void onPause() {
-        WebView webView = agentWeb.n.a;
+        WebView webView = agentWeb.getWebCreator().getWebView();
         if(webView != null){
             webView.onPause();
             webView.pauseTimers();
@@ -298,7 +191,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public final void onResume() {
-        WebView webView = agentWeb.n.a;
+        WebView webView = agentWeb.getWebCreator().getWebView();
         if(webView != null) {
             webView.onResume();
             webView.resumeTimers();

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import t8.f1_2;
+import com.just.agentweb.WebViewClient;
 
-public final class WebClient extends f1_2 {
+public final class WebClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
         return super.shouldOverrideUrlLoading(webView, request);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.umeng.commonsdk.utils.UMUtils;
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.api.encrypt.AesConstant;
@@ -11,26 +12,22 @@ import com.cyneria.aivoice.api.encrypt.AesUtils;
 import com.cyneria.aivoice.api.encrypt.EncryptUtil;
 import com.cyneria.aivoice.manager.UserManager;
 
-import e1.e_2;
+import request.RequestParams;
 
-import ja.b_2;
-
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
-import kb.a0_2;
-import kb.p_2;
-import kb.r_2;
-import kb.s_2;
-import kb.t_2;
-import kb.y_2;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
-import ob.f_2;
-
-public class ApiBaseParamsInterept implements t_2 {
+public class ApiBaseParamsInterept implements Interceptor {
 
 
     private static final String TAG = "ApiBaseParamsInterept";
@@ -41,12 +38,12 @@ public class ApiBaseParamsInterept implements t_2 {
         this.isAddCommonParams = isAddCommonParams;
     }
 
-    private e_2 genBaseParams(e_2 params) {
+    private RequestParams genBaseParams(RequestParams params) {
         if (params == null) {
-            params = new e_2();
+            params = new RequestParams();
         }
-        params.g("android", "platform");
-        params.g(UMUtils.getChannel(App.context), "channel");
+        params.put("platform", "android");
+        params.put("channel", UMUtils.getChannel(App.context));
 
         String versionName;
         Context context = App.context;
@@ -58,37 +55,37 @@ public class ApiBaseParamsInterept implements t_2 {
             e.printStackTrace();
         }
 
-        params.g(versionName, "version");
-        params.g(b_2.a, "oaid");
-        params.g(UserManager.getInstance().getLoginInfo()==null?"":UserManager.getInstance().getLoginInfo().token, "token");
-        params.g("", "invite_user_id");
-        params.g(App.context.getPackageName(), "package_name");
+        params.put("version", versionName);
+        params.put("oaid", DeviceConfig.getOaid(App.context));
+        params.put("token", UserManager.getInstance().getLoginInfo()==null?"":UserManager.getInstance().getLoginInfo().token);
+        params.put("invite_user_id", "");
+        params.put("package_name", App.context.getPackageName());
         return params;
     }
 
     @Override
-    public a0_2 intercept(t_2.a_2 chain) {
-        f_2 realInterceptorChain = (f_2) chain;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
 
 
         //原始的参数
-        y_2 httpRequest = realInterceptorChain.f;
+        Request httpRequest = realInterceptorChain.request();
 
 
-        y_2.a_2 builder = new y_2.a_2(httpRequest);
-        e_2 params = new e_2();
-        boolean canInjectIntoBody = httpRequest.d instanceof p_2;
+        Request.Builder builder = httpRequest.newBuilder();
+        RequestParams params = new RequestParams();
+        boolean canInjectIntoBody = httpRequest.body() instanceof FormBody;
 
         if (canInjectIntoBody) {
-            p_2 formBody = (p_2) httpRequest.d;
-            for (int i =0; i< formBody.a.size(); i++) {
-                String name = URLDecoder.decode(formBody.a.get(i));
-                String value = URLDecoder.decode(formBody.b.get(i));
-                params.g(value, name);
+            FormBody formBody = (FormBody) httpRequest.body();
+            for (int i =0; i< formBody.size(); i++) {
+                String name = URLDecoder.decode(formBody.encodedName(i));
+                String value = URLDecoder.decode(formBody.encodedValue(i));
+                params.put(name, value);
             }
         }
 
-        e_2 requestParams = genBaseParams(params);
+        RequestParams requestParams = genBaseParams(params);
 
 
         /**
@@ -96,10 +93,9 @@ public class ApiBaseParamsInterept implements t_2 {
          */
 
 
-        ArrayList<String> names1=new ArrayList<>();
-        ArrayList<String> values1=new ArrayList<>();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         try {
-            String jsonStr = requestParams.b();
+            String jsonStr = requestParams.toJson();
             String keyStr = "YOUR_AES_KEY";
             String ivStr = "YOUR_AES_IV";
 
@@ -108,29 +104,26 @@ public class ApiBaseParamsInterept implements t_2 {
                 throw new NullPointerException("value == null");
             }
             // 自定义表单内容
-            names1.add(s_2.c("code", null));
-            values1.add(s_2.c(aesString, null));
+            formBuilder.add("code", aesString);
         }catch (Exception e){
             Log.e(TAG, "intercept: "+e.toString() );
         }
 
         if (isAddCommonParams) {
-            p_2 formBody = new p_2(names1, values1);
+            FormBody formBody = formBuilder.build();
             // 将表单内容加入原始请求的请求体重
-            builder.c(httpRequest.b, formBody);
+            builder.method(httpRequest.method(), formBody);
         }
 
         //移除原有的User-Agent
 
-        builder.d("User-Agent");
+        builder.removeHeader("User-Agent");
 
         String userAgent="Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; .NET4.0C; .NET4.0E)";
-        r_2.a_2 headers = builder.c;
-        r_2.a_2.b("User-Agent", userAgent);
-        headers.a("User-Agent", userAgent);
+        builder.addHeader("User-Agent", userAgent);
 
         // 将原始请求再次转发
-        return realInterceptorChain.a( builder.a());
+        return realInterceptorChain.proceed( builder.build());
     }
 
     private static String sign(Map<String, String> map) {

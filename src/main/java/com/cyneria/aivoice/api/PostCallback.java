@@ -1,8 +1,8 @@
 package com.cyneria.aivoice.api;
 
-import kb.a0_2;
+import okhttp3.Response;
 
 public interface PostCallback {
-    void onSuccess(a0_2 response);
+    void onSuccess(Response response);
     void onFailed(String errStr);
 }

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 public class AudioFile {
     public String path;

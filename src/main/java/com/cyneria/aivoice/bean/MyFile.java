@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.bean.task.TingWuResult;
 import com.cyneria.aivoice.bean.task.child.AudioTextSeg;

@@ -3,7 +3,7 @@ package com.cyneria.aivoice.bean;
 import android.media.AudioFormat;
 import android.media.MediaRecorder;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import recorder.RecordScene;
 

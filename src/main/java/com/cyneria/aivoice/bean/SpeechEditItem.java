@@ -2,7 +2,7 @@ package com.cyneria.aivoice.bean;
 
 import android.text.TextUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import app.download2.FileUtils;
 

@@ -2,9 +2,9 @@ package com.cyneria.aivoice.bean;
 
 import android.util.Log;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
-import json.JsonException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.cyneria.aivoice.bean.paraformer.Sentence;
 
@@ -20,14 +20,14 @@ public class SummaryData {
     public AllSummarization Summarization;
 
     /**
-     * Returns false on JsonException and true otherwise.
+     * Returns false on JsonProcessingException and true otherwise.
      */
     @Keep
     public boolean saveToJson(String jsonPath) {
         try {
             FileUtils.write(jsonPath, JsonUtils.toJson(this));
             return true;
-        } catch (JsonException e) {
+        } catch (JsonProcessingException e) {
             Log.e("TAG", "saveTaskHistory: ");
             return false;
         }

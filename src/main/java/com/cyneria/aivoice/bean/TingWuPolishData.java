@@ -2,9 +2,9 @@ package com.cyneria.aivoice.bean;
 
 import android.util.Log;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
-import json.JsonException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.cyneria.aivoice.bean.paraformer.Sentence;
 
@@ -54,7 +54,7 @@ public class TingWuPolishData {
         try {
             FileUtils.writeStringToFile(filePath, JsonUtils.toJson(this));
             return true;
-        } catch (JsonException e) {
+        } catch (JsonProcessingException e) {
             Log.e("TAG", "saveTaskHistory: ");
             return false;
         }

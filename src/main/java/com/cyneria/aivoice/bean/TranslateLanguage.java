@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;

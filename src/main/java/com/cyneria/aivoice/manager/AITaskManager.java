@@ -3,9 +3,9 @@ package com.cyneria.aivoice.manager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import text.PathJoiner;
+import paths.PathJoiner;
 
-import json.JsonException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.api.PostCallback;
@@ -18,7 +18,7 @@ import com.cyneria.aivoice.bean.voice.AIVoice;
 
 import request.RequestParams;
 
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import app.download2.MediaUtil;
 import app.download2.FileUtils;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
 import upload.OssUploader;
 
@@ -228,7 +228,7 @@ public class AITaskManager {
      * onFailed and no task is posted.
      */
     public void postAudioDenoiseTask(final String audioPath, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 String buildObjectKey = OssUploader.buildObjectKey(audioPath);
@@ -238,9 +238,8 @@ public class AITaskManager {
                     return;
                 }
                 RequestParams params = new RequestParams();
-                // put takes the value first and the key name second.
-                params.put(52, "type");
-                params.put(upload, "url");
+                params.put("type", 52);
+                params.put("url", upload);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
@@ -251,7 +250,7 @@ public class AITaskManager {
     }
 
     public void postAudioToText(final String audioPath, final PostCallback postCallback, final boolean enableTimestamp, final boolean isUrl) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 String upload;
@@ -268,9 +267,9 @@ public class AITaskManager {
                     return;
                 }
                 RequestParams params = new RequestParams();
-                params.put(51, "type");
-                params.put(upload, "url");
-                params.put(enableTimestamp, "high_precision");
+                params.put("type", 51);
+                params.put("url", upload);
+                params.put("high_precision", enableTimestamp);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
@@ -281,19 +280,19 @@ public class AITaskManager {
     }
 
     public void postLinkExtractTask(final String link, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 RequestParams params = new RequestParams();
-                params.put(56, "type");
-                params.put(link, "url");
+                params.put("type", 56);
+                params.put("url", link);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
     }
 
     public void postParaformerTask(final String audioPath, final String language, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 // Dividing by 1000 gives whole seconds despite the name. For example, 2500 ms
@@ -310,18 +309,18 @@ public class AITaskManager {
                     return;
                 }
                 RequestParams params = new RequestParams();
-                params.put(59, "type");
-                params.put(upload, "url");
+                params.put("type", 59);
+                params.put("url", upload);
                 // Sends the duration in seconds, not milliseconds.
-                params.put(durationMs, "duration");
-                params.put(language, "language_hint");
+                params.put("duration", durationMs);
+                params.put("language_hint", language);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
     }
 
     public void postSeparateTask(final String audioPath, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 String buildObjectKey = OssUploader.buildObjectKey(audioPath);
@@ -331,15 +330,15 @@ public class AITaskManager {
                     return;
                 }
                 RequestParams params = new RequestParams();
-                params.put(53, "type");
-                params.put(upload, "url");
+                params.put("type", 53);
+                params.put("url", upload);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
     }
 
     public void postSpeechEditTask(final String audioPath, final String text, final float[][] editParts, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 String buildObjectKey = OssUploader.buildObjectKey(audioPath);
@@ -349,11 +348,11 @@ public class AITaskManager {
                     return;
                 }
                 RequestParams params = new RequestParams();
-                params.put(54, "type");
-                params.put(upload, "url");
-                params.put(text, "text");
+                params.put("type", 54);
+                params.put("url", upload);
+                params.put("text", text);
                 // Gives text such as [[0.5, 1.2], [3.0, 4.0]] for two ranges.
-                params.put(Arrays.deepToString(editParts), "edit_parts");
+                params.put("edit_parts", Arrays.deepToString(editParts));
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
@@ -368,14 +367,14 @@ public class AITaskManager {
      * Runs synchronously on the calling thread and returns the response instead of using a
      * callback.
      */
-    public HttpResponse postTaskLasting(String taskIds) {
+    public Response postTaskLasting(String taskIds) {
         RequestParams params = new RequestParams();
-        params.put(taskIds, "task_ids");
+        params.put("task_ids", taskIds);
         return HttpManager.getInstance().postTaskSyn("/api/ai/taskLasting", params);
     }
 
     public void postTTSTask(final String audioPath, final String referText, final String targetText, final float speed, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 String upload;
@@ -392,30 +391,30 @@ public class AITaskManager {
                     return;
                 }
                 RequestParams params = new RequestParams();
-                params.put(55, "type");
-                params.put(upload, "url");
-                params.put(referText, "ref_text");
-                params.put(targetText, "gen_text");
-                params.put(speed, "Speed");
+                params.put("type", 55);
+                params.put("url", upload);
+                params.put("ref_text", referText);
+                params.put("gen_text", targetText);
+                params.put("Speed", speed);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
     }
 
     public void postTencentTTS(final String targetText, final AIVoice aiVoice, final VoiceEmo voiceEmo, final float speed, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 RequestParams params = new RequestParams();
-                params.put(57, "type");
+                params.put("type", 57);
                 // aiVoice must not be null. A voice from buildByCloneTTS sends 0 here.
-                params.put(aiVoice.voiceId, "VoiceType");
-                params.put(targetText, "text");
-                params.put(speed, "Speed");
+                params.put("VoiceType", aiVoice.voiceId);
+                params.put("text", targetText);
+                params.put("Speed", speed);
                 VoiceEmo emotion = voiceEmo;
                 // With no emotion chosen, EmotionCategory is left out of the request.
                 if (emotion != null) {
-                    params.put(emotion.emo, "EmotionCategory");
+                    params.put("EmotionCategory", emotion.emo);
                 }
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
@@ -423,21 +422,21 @@ public class AITaskManager {
     }
 
     public void postTencentTranslate(final String text, final String source, final String target, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 RequestParams params = new RequestParams();
-                params.put(60, "type");
-                params.put(text, "source_text");
-                params.put(source, "source");
-                params.put(target, "target");
+                params.put("type", 60);
+                params.put("source_text", text);
+                params.put("source", source);
+                params.put("target", target);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
     }
 
     public void postTingWuTask(final String audioPath, final PostCallback postCallback) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.runInBackground(new Runnable() {
             @Override
             public final void run() {
                 // The same whole-second duration and the same under-one-second rejection as
@@ -454,14 +453,14 @@ public class AITaskManager {
                     return;
                 }
                 RequestParams params = new RequestParams();
-                params.put(58, "type");
-                params.put(upload, "url");
-                params.put(durationMs, "duration");
+                params.put("type", 58);
+                params.put("url", upload);
+                params.put("duration", durationMs);
                 // Fixed request options; callers cannot change them.
-                params.put("fspk", "SourceLanguage");
-                params.put("[\"QuestionsAnswering\"]", "SummarizationType");
-                params.put(Boolean.TRUE, "TextPolishEnabled");
-                params.put(Boolean.TRUE, "AutoChaptersEnabled");
+                params.put("SourceLanguage", "fspk");
+                params.put("SummarizationType", "[\"QuestionsAnswering\"]");
+                params.put("TextPolishEnabled", Boolean.TRUE);
+                params.put("AutoChaptersEnabled", Boolean.TRUE);
                 HttpManager.getInstance().postTask("/api/ai/task", params, postCallback);
             }
         });
@@ -585,11 +584,11 @@ public class AITaskManager {
     public void saveAudioTextTaskHistory() {
         try {
             if (false) {
-                throw (JsonException) null;
+                throw (JsonProcessingException) null;
             }
             String json = JsonUtils.toJson(audioToTextTaskList);
             FileUtils.writeStringToFile(AUDIO_TEXT_TASK_HISTORY, json);
-        } catch (JsonException unused) {
+        } catch (JsonProcessingException unused) {
             Log.e("TAG", "saveTaskHistory: ");
         }
     }
@@ -597,11 +596,11 @@ public class AITaskManager {
     public void saveDnTaskHistory() {
         try {
             if (false) {
-                throw (JsonException) null;
+                throw (JsonProcessingException) null;
             }
             String json = JsonUtils.toJson(denoiseTaskList);
             FileUtils.writeStringToFile(DN_TASK_HISTORY, json);
-        } catch (JsonException unused) {
+        } catch (JsonProcessingException unused) {
             Log.e("TAG", "saveTaskHistory: ");
         }
     }
@@ -609,11 +608,11 @@ public class AITaskManager {
     public void saveSeparateTaskHistory() {
         try {
             if (false) {
-                throw (JsonException) null;
+                throw (JsonProcessingException) null;
             }
             String json = JsonUtils.toJson(separateTaskList);
             FileUtils.writeStringToFile(SEPARATE_TASK_HISTORY, json);
-        } catch (JsonException unused) {
+        } catch (JsonProcessingException unused) {
             Log.e("TAG", "saveTaskHistory: ");
         }
     }

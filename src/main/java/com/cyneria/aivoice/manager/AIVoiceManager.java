@@ -26,16 +26,16 @@ import app.dispatch.LogUtils;
 
 import voice.storage.VoiceDatabaseHelper;
 
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import app.download2.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 承载当前配音数据的
@@ -75,7 +75,7 @@ public class AIVoiceManager {
         }
         if (!TextUtils.isEmpty(voice.taskId)) {
             RequestParams paramsTask = new RequestParams();
-            paramsTask.put(voice.taskId, "task_ids");
+            paramsTask.put("task_ids", voice.taskId);
             HttpManager.getInstance().postTaskSyn("/api/ai/taskDels", paramsTask);
         }
     }
@@ -129,7 +129,7 @@ public class AIVoiceManager {
         customTaskCount++;
         AITaskManager.getInstance().postAudioToText(fileUrl, false, new PostCallback() {
             @Override
-            public void onSuccess(HttpResponse aiBean) {
+            public void onSuccess(Response aiBean) {
 
                 // Step 1 turns the recording into text as task type 51. Status 3 marks a failed
                 // clone and 2 a finished one, both in memory via updateVoice and in the posted
@@ -138,9 +138,9 @@ public class AIVoiceManager {
                 if (audioTask == null) {
                     customTaskCount--;
                     updateVoice(voice.customId, 3, null, null);
-                    // Failures at this stage go out with postEvent; every later stage uses
+                    // Failures at this stage go out with post; every later stage uses
                     // postSticky.
-                    EventBus.getDefault().postEvent(new CustomVoiceEvent(voice.customId, 3, null));
+                    EventBus.getDefault().post(new CustomVoiceEvent(voice.customId, 3, null));
                 } else {
                     queryTask(new QueryAITask(audioTask) {
                         @Override
@@ -152,7 +152,7 @@ public class AIVoiceManager {
                                         "你好，欢迎使用金牌录音，输入文字开始你的创作吧",
                                         new PostCallback() {
                                             @Override
-                                            public void onSuccess(HttpResponse aiBean) {
+                                            public void onSuccess(Response aiBean) {
                                                 AudioAITask ttsTask = TaskUtil.createTask(aiBean, 55, null);
                                                 if (ttsTask == null) {
                                                     customTaskCount--;
@@ -206,14 +206,14 @@ public class AIVoiceManager {
             public void onFailed(String errorMsg) {
                 customTaskCount--;
                 updateVoice(voice.customId, 3, null, null);
-                EventBus.getDefault().postEvent(new CustomVoiceEvent(voice.customId, 3, null));
+                EventBus.getDefault().post(new CustomVoiceEvent(voice.customId, 3, null));
             }
         });
     }
 
     public void delVoice(AIVoice aiVoice) {
-        // Removal always runs on the main thread, whichever thread calls this.
-        MainThreadPoster.post(() -> removeVoice(aiVoice));
+        // Removal always runs on a background thread, whichever thread calls this.
+        MainThreadPoster.runInBackground(() -> removeVoice(aiVoice));
     }
 
     public void updateVoice(AIVoice aiVoice) {
@@ -323,13 +323,13 @@ public class AIVoiceManager {
         //执行查询
         RequestParams paramsQuery = new RequestParams();
         // Lists finished clone tasks (type 55, status 2) that the server keeps (lifecycle 1).
-        paramsQuery.put(55, "type");
-        paramsQuery.put(2, "status");
-        paramsQuery.put(1, "lifecycle");
-        HttpResponse response = HttpManager.getInstance().postTaskSyn("/api/ai/taskQueryAll", paramsQuery);
+        paramsQuery.put("type", 55);
+        paramsQuery.put("status", 2);
+        paramsQuery.put("lifecycle", 1);
+        Response response = HttpManager.getInstance().postTaskSyn("/api/ai/taskQueryAll", paramsQuery);
         // Returns null on an empty body, a decrypt or parse error, or an empty list; the caller
         // treats null as no custom voices.
-        if (response.body == null) {
+        if (response.body() == null) {
             return null;
         }
         try {
@@ -349,7 +349,7 @@ public class AIVoiceManager {
             }
             return aiVoices;
         } catch (Exception e) {
-            LogUtils.e("decrpt failed: ", e, "loadVoiceData");
+            LogUtils.error("loadVoiceData", "decrpt failed: ", e);
         }
 
         return null;
@@ -361,8 +361,8 @@ public class AIVoiceManager {
     private List<AIVoice> loadTemplateVoiceData() {
         //执行查询
         RequestParams paramsQuery = new RequestParams();
-        HttpResponse response = HttpManager.getInstance().postTaskSyn("/api/ai/tmp", paramsQuery);
-        if (response.body == null) {
+        Response response = HttpManager.getInstance().postTaskSyn("/api/ai/tmp", paramsQuery);
+        if (response.body() == null) {
             return null;
         }
         try {
@@ -378,7 +378,7 @@ public class AIVoiceManager {
             }
             return aiVoices;
         } catch (Exception e) {
-            LogUtils.e("decrpt failed: ", e, "loadVoiceData");
+            LogUtils.error("loadVoiceData", "decrpt failed: ", e);
         }
         return null;
     }

@@ -14,9 +14,9 @@ import request.RequestParams;
 
 import java.lang.reflect.Type;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
-import json.JsonDecoder;
+import com.google.gson.Gson;
 
 /**
  * Reports the AI usage count from the server to a caller-supplied consumer.
@@ -36,13 +36,13 @@ public class AiUseManager {
         RequestParams paramsUser = new RequestParams();
         HttpManager.getInstance().postTask("/api/ai/use", paramsUser, new PostCallback() {
             @Override
-            public void onSuccess(HttpResponse aiBean) {
+            public void onSuccess(Response aiBean) {
                 if (consumer == null) {
                     return;
                 }
                 // Any missing piece (empty body, empty decrypted text, absent data) is reported as
                 // 0 rather than skipped.
-                if (aiBean.body == null) {
+                if (aiBean.body() == null) {
                     consumer.accept(0);
                 } else {
                     String result = AesUtils.decrypt(ResponseData.getCodeString(aiBean), "YOUR_AES_KEY", "YOUR_AES_IV");
@@ -51,7 +51,7 @@ public class AiUseManager {
                     } else {
                         Type type = new TypeToken<HttpData<AiCount>>() {
                         }.getType();
-                        HttpData<AiCount> dataUser = (HttpData<AiCount>) new JsonDecoder().fromJson(result, type);
+                        HttpData<AiCount> dataUser = (HttpData<AiCount>) new Gson().fromJson(result, type);
                         if (dataUser == null || dataUser.getData() == null) {
                             consumer.accept(0);
                         } else {

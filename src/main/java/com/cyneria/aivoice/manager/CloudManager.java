@@ -14,9 +14,9 @@ import com.cyneria.aivoice.bean.MyFile;
 
 import app.dispatch.LogUtils;
 
-import params.RequestParams;
+import request.RequestParams;
 
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import app.download2.FileUtils;
 import app.download2.JsonUtils;
@@ -69,7 +69,7 @@ public class CloudManager {
      * @param callback      回调
      */
     public void addCloudFile(MyFile myFile, CloudCallback callback) {
-        MainThreadPoster.post(() -> doAddCloudFile(myFile, callback));
+        MainThreadPoster.runInBackground(() -> doAddCloudFile(myFile, callback));
     }
 
     private void doAddCloudFile(MyFile myFile, CloudCallback callback) {
@@ -105,12 +105,12 @@ public class CloudManager {
         cloudFile.create_time = System.currentTimeMillis();
 
         RequestParams params = new RequestParams();
-        params.add(cloudFile.url, "url");
-        params.add(cloudFile.title, "title");
-        params.add(cloudFile.volume, "volume");
-        params.add(cloudFile.duration, "duration");
-        params.add(cloudFile.app_local_path, "app_local_path");
-        params.add(cloudFile.mini_type, "mini_type");
+        params.put("url", cloudFile.url);
+        params.put("title", cloudFile.title);
+        params.put("volume", cloudFile.volume);
+        params.put("duration", cloudFile.duration);
+        params.put("app_local_path", cloudFile.app_local_path);
+        params.put("mini_type", cloudFile.mini_type);
 
         Response httpResponse = HttpManager.getInstance().postTaskSyn("/api/user/volumeFileAdd", params);
         try {
@@ -140,7 +140,7 @@ public class CloudManager {
      */
     public boolean deleteCloudFile(CloudFile cloudFile, CloudCallback callback) {
         RequestParams params = new RequestParams();
-        params.add(cloudFile.id, "id");
+        params.put("id", cloudFile.id);
 
         Response response = HttpManager.getInstance().postTaskSyn("/api/user/volumeFileDel", params);
 
@@ -187,8 +187,8 @@ public class CloudManager {
     private List<CloudFile> loadCloudFileData(long startTime, long endTime) {
 
         RequestParams params = new RequestParams();
-        params.add(startTime, "start_time");
-        params.add(endTime, "end_time");
+        params.put("start_time", startTime);
+        params.put("end_time", endTime);
 
         Response response = HttpManager.getInstance().postTaskSyn("/api/user/volumeFileList", params);
         if (response == null || response.body() == null) return null;
@@ -199,7 +199,7 @@ public class CloudManager {
             String result = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
             cloudFileData = JsonUtils.fromJson(result, QueryCloudFileData.class);
         } catch (Exception exception) {
-            LogUtils.error("decrpt failed: ", exception, "loadCloudData");
+            LogUtils.error("loadCloudData", "decrpt failed: ", exception);
         }
 
         if (cloudFileData == null || cloudFileData.getFileList() == null) return null;
@@ -269,10 +269,10 @@ public class CloudManager {
      * @param newName       新文件名
      */
     public void renameCloudFile(int fileId, String newName) {
-        MainThreadPoster.post(() -> {
+        MainThreadPoster.runInBackground(() -> {
             RequestParams params = new RequestParams();
-            params.add(fileId, "id");
-            params.add(newName, "title");
+            params.put("id", fileId);
+            params.put("title", newName);
 
             Response response = HttpManager.getInstance().postTaskSyn("/api/user/volumeFileSet", params);
 

@@ -14,7 +14,7 @@ import com.cyneria.aivoice.bean.event.CommonConfigUpdateEvent;
 
 import app.dispatch.LogUtils;
 
-import params.RequestParams;
+import request.RequestParams;
 
 import app.download2.InitLogListener;
 import app.download2.JsonUtils;
@@ -62,7 +62,7 @@ public class ConfigManager {
                         EventBus.getDefault().post(new CommonConfigUpdateEvent());
                     }
                 } catch (Exception exception) {
-                    LogUtils.error("decrpt failed: ", exception, "loadConfig");
+                    LogUtils.error("loadConfig", "decrpt failed: ", exception);
                 }
             }
 

@@ -3,7 +3,7 @@ package com.cyneria.aivoice.manager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import json.JsonException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.bean.task.EditTask;
@@ -95,7 +95,7 @@ public class EditHistoryManager {
         try {
             String contentString = JsonUtils.toJson(editTaskList);
             FileUtils.writeStringToFile(SPEECH_EDIT_HISTORY, contentString);
-        } catch (JsonException e) {
+        } catch (JsonProcessingException e) {
             Log.e("TAG", "saveTaskHistory: ");
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyneria.aivoice.api.ApiBaseParamsInterept;
 import com.cyneria.aivoice.api.PostCallback;
 
-import params.RequestParams;
+import request.RequestParams;
 
 import java.io.IOException;
 import java.util.Map;

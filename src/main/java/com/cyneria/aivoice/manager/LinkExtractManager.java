@@ -2,7 +2,7 @@ package com.cyneria.aivoice.manager;
 
 import android.text.TextUtils;
 
-import json.JsonException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.bean.AudioFile;
@@ -103,7 +103,7 @@ public class LinkExtractManager {
             try {
                 String fileString = JsonUtils.toJson(extractFileList);
                 FileUtils.writeStringToFile(LINK_EXTRACT_HISTORY, fileString);
-            } catch (JsonException e) {
+            } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
         }

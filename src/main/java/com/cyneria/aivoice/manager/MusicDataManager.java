@@ -15,7 +15,7 @@ import app.download2.JsonUtils;
 
 import java.util.List;
 
-import net.HttpResponse;
+import okhttp3.Response;
 
 public class MusicDataManager {
 
@@ -32,9 +32,9 @@ public class MusicDataManager {
      */
     public List<MusicTemplate> loadMusicTemplateList(int audioClassId) {
         RequestParams params = new RequestParams();
-        params.put(audioClassId, "type");
-        HttpResponse httpResponse = HttpManager.getInstance().postTaskSyn("/api/ai/music", params);
-        if (httpResponse.body == null) {
+        params.put("type", audioClassId);
+        Response httpResponse = HttpManager.getInstance().postTaskSyn("/api/ai/music", params);
+        if (httpResponse.body() == null) {
             return null;
         }
 
@@ -47,7 +47,7 @@ public class MusicDataManager {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e("decrpt failed: ", e, "loadVoiceData");
+            LogUtils.error("loadVoiceData", "decrpt failed: ", e);
         }
 
         return null;
@@ -60,10 +60,10 @@ public class MusicDataManager {
      */
     public List<MusicClass> loadMusicTypeList() {
         RequestParams params = new RequestParams();
-        params.put(1, "page");
-        params.put(10, "page_size");
-        HttpResponse httpResponse = HttpManager.getInstance().postTaskSyn("/api/ai/musicType", params);
-        if (httpResponse.body == null) {
+        params.put("page", 1);
+        params.put("page_size", 10);
+        Response httpResponse = HttpManager.getInstance().postTaskSyn("/api/ai/musicType", params);
+        if (httpResponse.body() == null) {
             return null;
         }
 
@@ -76,7 +76,7 @@ public class MusicDataManager {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e("decrpt failed: ", e, "loadVoiceData");
+            LogUtils.error("loadVoiceData", "decrpt failed: ", e);
         }
 
         return null;

@@ -2,7 +2,7 @@ package com.cyneria.aivoice.manager;
 
 import android.text.TextUtils;
 
-import json.JsonException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.bean.CloudFile;
@@ -169,7 +169,7 @@ public class MyFileManager {
                 // If serialization throws, the stack trace is printed and nothing is written.
                 String json = JsonUtils.toJson(myFileList);
                 FileUtils.writeStringToFile(PROJECT_PATH, json);
-            } catch (JsonException e) {
+            } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
         }

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import net.HttpResponse;
+import okhttp3.Response;
 
 /**
  * Polls queued AI tasks on a single background thread. The first pass runs 1000 ms after
@@ -99,10 +99,10 @@ public class TaskQueryManager {
 
     private TaskResultInfo queryTaskResult(AudioAITask audioAITask) {
         RequestParams params = new RequestParams();
-        params.put(audioAITask.taskId, "task_id");
+        params.put("task_id", audioAITask.taskId);
 
-        HttpResponse httpResponse = HttpManager.getInstance().postTaskSyn("/api/ai/taskQuery", params);
-        if (httpResponse.body == null) {
+        Response httpResponse = HttpManager.getInstance().postTaskSyn("/api/ai/taskQuery", params);
+        if (httpResponse.body() == null) {
             return null;
         }
         TaskResultInfo taskResultInfo = null;

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.manager;
 
-import json.JsonException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.api.PostCallback;
@@ -12,14 +12,14 @@ import com.cyneria.aivoice.api.encrypt.AesUtils;
 
 import request.RequestParams;
 
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import app.download2.FileUtils;
 import app.download2.JsonUtils;
 
 import java.io.File;
 
-import net.HttpResponse;
+import okhttp3.Response;
 
 /**
  * Holds the current LoginInfo in memory and caches it as login_info.json in the app files
@@ -61,7 +61,7 @@ public class UserManager {
 
     public void queryA2TRemain(QueryA2VCb cb) {
         // The request is started through MainThreadPoster rather than on the calling stack.
-        MainThreadPoster.post(() -> requestA2TRemain(cb));
+        MainThreadPoster.runInBackground(() -> requestA2TRemain(cb));
     }
 
     /**
@@ -72,8 +72,8 @@ public class UserManager {
         RequestParams params = new RequestParams();
         HttpManager.getInstance().postTask("/api/ai/use", params, new PostCallback() {
             @Override
-            public void onSuccess(HttpResponse httpResponse) {
-                if (httpResponse.body == null) {
+            public void onSuccess(Response httpResponse) {
+                if (httpResponse.body() == null) {
                     if (cb != null) {
                         cb.onNetworkError();
                     }
@@ -108,7 +108,7 @@ public class UserManager {
     }
 
     public void queryFreeTimes(QueryFreeTimesCb cb) {
-        MainThreadPoster.post(() -> requestFreeTimes(cb));
+        MainThreadPoster.runInBackground(() -> requestFreeTimes(cb));
     }
 
     /**
@@ -119,8 +119,8 @@ public class UserManager {
         RequestParams params = new RequestParams();
         HttpManager.getInstance().postTask("/api/ai/use", params, new PostCallback() {
             @Override
-            public void onSuccess(HttpResponse httpResponse) {
-                if (httpResponse.body == null) {
+            public void onSuccess(Response httpResponse) {
+                if (httpResponse.body() == null) {
                     if (cb != null) {
                         cb.onNetworkError();
                     }
@@ -225,7 +225,7 @@ public class UserManager {
         try {
             String json = JsonUtils.toJson(loginInfo);
             FileUtils.writeStringToFile(LOGIN_INFO_PATH, json);
-        } catch (JsonException e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
     }
@@ -233,8 +233,8 @@ public class UserManager {
 
     public void login(int type, String unionId, PostCallback callback) {
         RequestParams params = new RequestParams();
-        params.put(type, "type");
-        params.put(unionId, "unionid");
+        params.put("type", type);
+        params.put("unionid", unionId);
         HttpManager.getInstance().postTask("/api/user/login", params, callback);
     }
 
@@ -243,16 +243,16 @@ public class UserManager {
      */
     public void thirdLogin(int type, String nickName, String avatar, String unionId, PostCallback callback) {
         RequestParams params = new RequestParams();
-        params.put(type, "type");
-        params.put(nickName, "nickname");
-        params.put(avatar, "avatar");
-        params.put(unionId, "unionid");
+        params.put("type", type);
+        params.put("nickname", nickName);
+        params.put("avatar", avatar);
+        params.put("unionid", unionId);
         HttpManager.getInstance().postTask("/api/user/login", params, callback);
     }
 
     public void updateUserInfo(String token, PostCallback callback) {
         RequestParams params = new RequestParams();
-        params.put(token, "token");
+        params.put("token", token);
         HttpManager.getInstance().postTask("/api/user/info", params, callback);
     }
 

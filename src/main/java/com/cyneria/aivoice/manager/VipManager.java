@@ -18,9 +18,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.HttpResponse;
+import okhttp3.Response;
 
-import parser.JsonDecoder;
+import com.google.gson.Gson;
 
 public class VipManager {
     private static VipManager vipManager;
@@ -43,16 +43,16 @@ public class VipManager {
      */
     public void loadVipPackage(int mealId, Utils.Consumer<List<VipItemData>> consumer) {
         RequestParams params = new RequestParams();
-        params.put(mealId, "meal_id");
+        params.put("meal_id", mealId);
 
         HttpManager.getInstance().postTask("/api/order/meal", params, new PostCallback() {
             @Override
-            public void onSuccess(HttpResponse httpResponse) {
+            public void onSuccess(Response httpResponse) {
                 if (consumer == null) {
                     return;
                 }
 
-                if (httpResponse.body == null) {
+                if (httpResponse.body() == null) {
                     consumer.accept(new ArrayList<>());
                     return;
                 }
@@ -66,7 +66,7 @@ public class VipManager {
                         // VipPackageEntity inside HttpData. A plain class literal would lose it.
                         Type type = new TypeToken<HttpData<VipPackageEntity>>() {
                         }.getType();
-                        HttpData<VipPackageEntity> httpData = new JsonDecoder().fromJson(decrypt, type);
+                        HttpData<VipPackageEntity> httpData = new Gson().fromJson(decrypt, type);
 
                         if (httpData == null || httpData.getData() == null || httpData.getData().getVipItemDataList() == null || httpData.getData().getVipItemDataList().isEmpty()) {
                             consumer.accept(new ArrayList<>());

@@ -18,7 +18,7 @@ import com.cyneria.aivoice.R;
 
 import app.listeners.MainDispatchRunnable;
 
-import handler.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import player.PlayerViewBinding;
 

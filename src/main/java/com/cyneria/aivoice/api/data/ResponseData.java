@@ -1,12 +1,12 @@
 package com.cyneria.aivoice.api.data;
 
-import annotations.KeepMember;
+import androidx.annotation.Keep;
 
 import java.io.IOException;
 
-import network.HttpResponse;
+import okhttp3.Response;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 public class ResponseData {
 	public String code;
@@ -15,11 +15,11 @@ public class ResponseData {
 	 * Reads only the code field from the body. Returns null when an IOException is thrown or when
 	 * code is absent.
 	 */
-	@KeepMember
-	public static String getCodeString(HttpResponse response) {
-		JsonMapper jsonMapper = new JsonMapper();
+	@Keep
+	public static String getCodeString(Response response) {
+		Gson jsonMapper = new Gson();
 		try {
-			return jsonMapper.fromJson(response.body.string(), ResponseData.class).code;
+			return jsonMapper.fromJson(response.body().string(), ResponseData.class).code;
 		} catch (IOException ignored) {
 			return null;
 		}

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -23,7 +23,7 @@ import com.cyneria.aivoice.view.RoundFrameView;
 
 import databinding.AIVoiceItemBinding;
 
-import layout.Inflaters;
+import inflater.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,28 +45,28 @@ public class AIVoiceAdapter extends RecyclerView.Adapter<AIVoiceAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = Inflaters.inflate(parent, R.layout.item_ai_voice, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_ai_voice, parent, false);
         // id of the first required child view that is missing, reported below
         int missingId = R.id.btn_delete;
-        ImageView btnDelete = (ImageView) ViewFinder.findChildViewById(view, R.id.btn_delete);
+        ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_delete);
         if (btnDelete != null) {
             missingId = R.id.card_thumb;
             // Only presence is checked; the card view is not passed to the binding.
-            if ((CardView) ViewFinder.findChildViewById(view, R.id.card_thumb) != null) {
+            if ((CardView) ViewBindings.findChildViewById(view, R.id.card_thumb) != null) {
                 missingId = R.id.iv_mask;
-                View maskView = ViewFinder.findChildViewById(view, R.id.iv_mask);
+                View maskView = ViewBindings.findChildViewById(view, R.id.iv_mask);
                 if (maskView != null) {
                     missingId = R.id.iv_thumb;
-                    ImageView thumbView = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_thumb);
+                    ImageView thumbView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_thumb);
                     if (thumbView != null) {
                         missingId = R.id.select_frame;
-                        RoundFrameView selectFrame = (RoundFrameView) ViewFinder.findChildViewById(view, R.id.select_frame);
+                        RoundFrameView selectFrame = (RoundFrameView) ViewBindings.findChildViewById(view, R.id.select_frame);
                         if (selectFrame != null) {
                             missingId = R.id.tv_status;
-                            TextView statusView = (TextView) ViewFinder.findChildViewById(view, R.id.tv_status);
+                            TextView statusView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_status);
                             if (statusView != null) {
                                 missingId = R.id.tv_voice_name;
-                                TextView nameView = (TextView) ViewFinder.findChildViewById(view, R.id.tv_voice_name);
+                                TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_voice_name);
                                 if (nameView != null) {
                                     AIVoiceItemBinding itemBinding = new AIVoiceItemBinding((RelativeLayout) view, btnDelete, maskView, thumbView, selectFrame, statusView, nameView);
                                     return new ViewHolder(itemBinding, voiceClickListener);

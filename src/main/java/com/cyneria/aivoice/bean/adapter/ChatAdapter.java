@@ -1,7 +1,7 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import binding.ViewFinder;
-import layout.ViewInflater;
+import androidx.viewbinding.ViewBindings;
+import inflater.ViewInflater;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -38,19 +38,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int missingId = R.id.loading_view;
         // Required children are checked in turn; the first one absent ends the chain and is the
         // one reported below.
-        ProgressBar loadingView = (ProgressBar) ViewFinder.findChildViewById(view, R.id.loading_view);
+        ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loading_view);
         if (loadingView != null) {
             missingId = R.id.rl_chat;
-            RelativeLayout rlChat = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.rl_chat);
+            RelativeLayout rlChat = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_chat);
             if (rlChat != null) {
                 missingId = R.id.split_line;
-                View splitLine = ViewFinder.findChildViewById(view, R.id.split_line);
+                View splitLine = ViewBindings.findChildViewById(view, R.id.split_line);
                 if (splitLine != null) {
                     missingId = R.id.tv_origin;
-                    TextView tvOrigin = (TextView) ViewFinder.findChildViewById(view, R.id.tv_origin);
+                    TextView tvOrigin = (TextView) ViewBindings.findChildViewById(view, R.id.tv_origin);
                     if (tvOrigin != null) {
                         missingId = R.id.tv_translate;
-                        TextView tvTranslate = (TextView) ViewFinder.findChildViewById(view, R.id.tv_translate);
+                        TextView tvTranslate = (TextView) ViewBindings.findChildViewById(view, R.id.tv_translate);
                         if (tvTranslate != null) {
                             ItemChatBinding binding = new ItemChatBinding((FrameLayout) view, loadingView, rlChat,
                                     splitLine, tvOrigin, tvTranslate);

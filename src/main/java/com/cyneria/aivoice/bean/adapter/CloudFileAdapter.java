@@ -1,7 +1,7 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import binding.ViewFinder;
-import layout.ViewInflater;
+import androidx.viewbinding.ViewBindings;
+import inflater.ViewInflater;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -60,34 +60,34 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.View
         int missingId = R.id.btn_download;
         // Required children are checked in turn; the first one absent ends the chain and is the
         // one reported below.
-        ImageView btnDownload = (ImageView) ViewFinder.findChildViewById(view, R.id.btn_download);
+        ImageView btnDownload = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_download);
         if (btnDownload != null) {
             missingId = R.id.btn_play;
-            ImageView btnPlay = (ImageView) ViewFinder.findChildViewById(view, R.id.btn_play);
+            ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_play);
             if (btnPlay != null) {
                 missingId = R.id.iv_select;
-                ImageView ivSelect = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_select);
+                ImageView ivSelect = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_select);
                 if (ivSelect != null) {
                     missingId = R.id.ll_play;
-                    LinearLayout llPlay = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_play);
+                    LinearLayout llPlay = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_play);
                     if (llPlay != null) {
                         missingId = R.id.progress_bar;
-                        PlayProgressBar progressBar = (PlayProgressBar) ViewFinder.findChildViewById(view, R.id.progress_bar);
+                        PlayProgressBar progressBar = (PlayProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                         if (progressBar != null) {
                             missingId = R.id.tv_create_time;
-                            TextView tvCreateTime = (TextView) ViewFinder.findChildViewById(view, R.id.tv_create_time);
+                            TextView tvCreateTime = (TextView) ViewBindings.findChildViewById(view, R.id.tv_create_time);
                             if (tvCreateTime != null) {
                                 missingId = R.id.tv_cur_time;
-                                TextView tvCurTime = (TextView) ViewFinder.findChildViewById(view, R.id.tv_cur_time);
+                                TextView tvCurTime = (TextView) ViewBindings.findChildViewById(view, R.id.tv_cur_time);
                                 if (tvCurTime != null) {
                                     missingId = R.id.tv_file_info;
-                                    TextView tvFileInfo = (TextView) ViewFinder.findChildViewById(view, R.id.tv_file_info);
+                                    TextView tvFileInfo = (TextView) ViewBindings.findChildViewById(view, R.id.tv_file_info);
                                     if (tvFileInfo != null) {
                                         missingId = R.id.tv_filename;
-                                        TextView tvFilename = (TextView) ViewFinder.findChildViewById(view, R.id.tv_filename);
+                                        TextView tvFilename = (TextView) ViewBindings.findChildViewById(view, R.id.tv_filename);
                                         if (tvFilename != null) {
                                             missingId = R.id.tv_total_time;
-                                            TextView tvTotalTime = (TextView) ViewFinder.findChildViewById(view, R.id.tv_total_time);
+                                            TextView tvTotalTime = (TextView) ViewBindings.findChildViewById(view, R.id.tv_total_time);
                                             if (tvTotalTime != null) {
                                                 ItemCloudFileBinding binding = new ItemCloudFileBinding((RelativeLayout) view,
                                                         btnDownload, btnPlay, ivSelect, llPlay, progressBar, tvCreateTime,

@@ -1,8 +1,8 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import viewfinder.ViewFinder;
-import viewinflater.ViewInflater;
-import screen.ScreenUtil;
+import androidx.viewbinding.ViewBindings;
+import inflater.ViewInflater;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.api.data.vip.VipItemData;
@@ -36,22 +36,22 @@ public class CloudPackageAdapter extends RecyclerView.Adapter<CloudPackageAdapte
         // root must be a ConstraintLayout for the binding's cast.
         View view = ViewInflater.inflate(parent, R.layout.item_cloud_package, parent, false);
         int missingId = R.id.shapeConstraintLayout2;
-        ConstraintLayout shapeConstraintLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.shapeConstraintLayout2);
+        ConstraintLayout shapeConstraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.shapeConstraintLayout2);
         if (shapeConstraintLayout2 != null) {
             missingId = R.id.tvVipLabel;
-            ImageView tvVipLabel = (ImageView) ViewFinder.findChildViewById(view, R.id.tvVipLabel);
+            ImageView tvVipLabel = (ImageView) ViewBindings.findChildViewById(view, R.id.tvVipLabel);
             if (tvVipLabel != null) {
                 missingId = R.id.tv_vip_maintitle;
-                TextView tvVipMaintitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_maintitle);
+                TextView tvVipMaintitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_maintitle);
                 if (tvVipMaintitle != null) {
                     missingId = R.id.tv_vip_price;
-                    TextView tvVipPrice = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_price);
+                    TextView tvVipPrice = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_price);
                     if (tvVipPrice != null) {
                         missingId = R.id.tv_vip_price_title;
-                        TextView tvVipPriceTitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_price_title);
+                        TextView tvVipPriceTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_price_title);
                         if (tvVipPriceTitle != null) {
                             missingId = R.id.tv_vip_subtitle;
-                            TextView tvVipSubtitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_subtitle);
+                            TextView tvVipSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_subtitle);
                             if (tvVipSubtitle != null) {
                                 CloudPackageItemBinding binding = new CloudPackageItemBinding((ConstraintLayout) view, shapeConstraintLayout2, tvVipLabel, tvVipMaintitle, tvVipPrice, tvVipPriceTitle, tvVipSubtitle);
                                 return new CloudPackageAdapter.ViewHolder(binding);
@@ -138,11 +138,11 @@ public class CloudPackageAdapter extends RecyclerView.Adapter<CloudPackageAdapte
             });
 
             ViewGroup.LayoutParams params = binding.shapeConstraintLayout2.getLayoutParams();
-            int screenWidth = ScreenUtil.getScreenWidth();
-            // Three cards share the screen width left after four gaps of j_2.a(15.0F). With gap g
+            int screenWidth = ScreenUtils.getScreenWidth();
+            // Three cards share the screen width left after four gaps of SizeUtils.dp2px(15.0F). With gap g
             // and screen width W, each card is (W - 4g) / 3. The width is recomputed on every
             // bind.
-            params.width = (screenWidth - j_2.a(15.0F) * 4) / 3;
+            params.width = (screenWidth - SizeUtils.dp2px(15.0F) * 4) / 3;
             binding.shapeConstraintLayout2.setSelected(vipItemData.isSelected());
             binding.tvVipMaintitle.setText(vipItemData.getTitle());
             // Selected items use dark text and the others use light text. The same color pair is

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.cyneria.aivoice.bean.CloudEquity;
 
-import screen.ScreenUtil;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.ui.binding.VipRightItemBinding;
 
@@ -71,9 +71,9 @@ public class CloudRightAdapter extends RecyclerView.Adapter<CloudRightAdapter.Vi
             super(binding.root);
             this.binding = binding;
             // The width is set once per holder, not on each bind. Four cells share the screen
-            // width minus j_2.a(64.0F), giving (W - j_2.a(64.0F)) / 4.
-            int screenWidth = ScreenUtil.getScreenWidth();
-            this.binding.container.getLayoutParams().width = (screenWidth - j_2.a(64.0F)) / 4;
+            // width minus SizeUtils.dp2px(64.0F), giving (W - SizeUtils.dp2px(64.0F)) / 4.
+            int screenWidth = ScreenUtils.getScreenWidth();
+            this.binding.container.getLayoutParams().width = (screenWidth - SizeUtils.dp2px(64.0F)) / 4;
         }
 
         public void bindView(CloudEquity cloudEquity, int position) {

@@ -1,7 +1,7 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import viewfinder.ViewFinder;
-import viewinflater.ViewInflater;
+import androidx.viewbinding.ViewBindings;
+import inflater.ViewInflater;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -38,7 +38,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
     @Override
     public DateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflate(parent, R.layout.item_date, parent, false);
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.tv_date);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_date);
         if (textView == null) {
             String resourceName = view.getResources().getResourceName(R.id.tv_date);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

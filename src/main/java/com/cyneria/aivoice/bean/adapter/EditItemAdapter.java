@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import inflation.ViewInflater;
+import inflater.ViewInflater;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.SpeechEditItem;
@@ -41,35 +41,35 @@ public class EditItemAdapter extends RecyclerView.Adapter<EditItemAdapter.ViewHo
         View view = ViewInflater.inflate(parent, R.layout.item_speech_edit, parent, false);
         // missingId follows each lookup, so the exception names the first view that is absent.
         int missingId = R.id.btn_edit;
-        LinearLayout btnEdit = (LinearLayout) ViewFinder.findChildViewById(view, R.id.btn_edit);
+        LinearLayout btnEdit = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_edit);
         if (btnEdit != null) {
             missingId = R.id.btn_export_single;
-            LinearLayout btnExportSingle = (LinearLayout) ViewFinder.findChildViewById(view, R.id.btn_export_single);
+            LinearLayout btnExportSingle = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_export_single);
             if (btnExportSingle != null) {
                 missingId = R.id.btn_play;
-                ImageView btnPlay = (ImageView) ViewFinder.findChildViewById(view, R.id.btn_play);
+                ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_play);
                 if (btnPlay != null) {
                     missingId = R.id.btn_undo;
-                    LinearLayout btnUndo = (LinearLayout) ViewFinder.findChildViewById(view, R.id.btn_undo);
+                    LinearLayout btnUndo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_undo);
                     if (btnUndo != null) {
                         missingId = R.id.mask_generate;
-                        FrameLayout maskGenerate = (FrameLayout) ViewFinder.findChildViewById(view, R.id.mask_generate);
+                        FrameLayout maskGenerate = (FrameLayout) ViewBindings.findChildViewById(view, R.id.mask_generate);
                         if (maskGenerate != null) {
                             missingId = R.id.panel_audio_info;
                             // This panel is only checked for presence. It is not stored in the
                             // binding.
-                            if ((RelativeLayout) ViewFinder.findChildViewById(view, R.id.panel_audio_info) != null) {
+                            if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.panel_audio_info) != null) {
                                 missingId = R.id.tv_content;
-                                TextView tvContent = (TextView) ViewFinder.findChildViewById(view, R.id.tv_content);
+                                TextView tvContent = (TextView) ViewBindings.findChildViewById(view, R.id.tv_content);
                                 if (tvContent != null) {
                                     missingId = R.id.tv_duration;
-                                    TextView tvDuration = (TextView) ViewFinder.findChildViewById(view, R.id.tv_duration);
+                                    TextView tvDuration = (TextView) ViewBindings.findChildViewById(view, R.id.tv_duration);
                                     if (tvDuration != null) {
                                         missingId = R.id.tv_status;
-                                        TextView tvStatus = (TextView) ViewFinder.findChildViewById(view, R.id.tv_status);
+                                        TextView tvStatus = (TextView) ViewBindings.findChildViewById(view, R.id.tv_status);
                                         if (tvStatus != null) {
                                             missingId = R.id.tv_timestamp;
-                                            TextView tvTimestamp = (TextView) ViewFinder.findChildViewById(view, R.id.tv_timestamp);
+                                            TextView tvTimestamp = (TextView) ViewBindings.findChildViewById(view, R.id.tv_timestamp);
                                             if (tvTimestamp != null) {
                                                 ItemSpeechEditBinding binding = new ItemSpeechEditBinding((RelativeLayout) view,
                                                         btnEdit, btnExportSingle, btnPlay, btnUndo, maskGenerate,

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import inflation.ViewInflater;
+import inflater.ViewInflater;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.LanguageItem;
@@ -31,7 +31,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout root must be a RelativeLayout because of the cast below.
         View view = ViewInflater.inflate(parent, R.layout.item_language, parent, false);
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.tv_item_name);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_item_name);
         if (textView == null) {
             String resourceName = view.getResources().getResourceName(R.id.tv_item_name);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import inflation.ViewInflater;
+import inflater.ViewInflater;
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.FuncItem;
 
@@ -34,10 +34,10 @@ public class MainFuncAdapter extends RecyclerView.Adapter<MainFuncAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflate(parent, R.layout.item_main_func, parent, false);
         int missingId = R.id.iv_thumb;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_thumb);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_thumb);
         if (imageView != null) {
             missingId = R.id.tv_name;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.tv_name);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
             if (textView != null) {
                 FrameImageLabelBinding binding = new FrameImageLabelBinding((FrameLayout) view, imageView, textView);
                 // The listener is fixed per holder at creation. Setting it later has no effect on

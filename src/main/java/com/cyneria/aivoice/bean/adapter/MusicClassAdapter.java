@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +40,12 @@ public class MusicClassAdapter extends RecyclerView.Adapter<MusicClassAdapter.Vi
         // missingId holds the view being checked, so the exception names the first one that is
         // absent.
         int missingId = R.id.card_thumb;
-        if ((CardView) ViewFinder.findChildViewById(view, R.id.card_thumb) != null) {
+        if ((CardView) ViewBindings.findChildViewById(view, R.id.card_thumb) != null) {
             missingId = R.id.iv_thumb;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_thumb);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_thumb);
             if (imageView != null) {
                 missingId = R.id.tv_name;
-                TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.tv_name);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
                 if (textView != null) {
                     FrameImageCaptionBinding binding = new FrameImageCaptionBinding((FrameLayout) view, imageView, textView);
                     // The callback is handed over now, so holders created before

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import layoututil.ViewInflater;
+import inflater.ViewInflater;
 
 import com.bumptech.glide.Glide;
 import com.cyneria.aivoice.R;
@@ -48,27 +48,27 @@ public class MusicTemplateAdapter extends RecyclerView.Adapter<MusicTemplateAdap
         View view = ViewInflater.inflate(parent, R.layout.item_music, parent, false);
         // Look up every child view; the id of the first missing one is reported
         int missingId = R.id.card_thumb;
-        if ((CardView) ViewFinder.findChildViewById(view, R.id.card_thumb) != null) {
+        if ((CardView) ViewBindings.findChildViewById(view, R.id.card_thumb) != null) {
             missingId = R.id.fl_use;
-            FrameLayout flUse = (FrameLayout) ViewFinder.findChildViewById(view, R.id.fl_use);
+            FrameLayout flUse = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_use);
             if (flUse != null) {
                 missingId = R.id.iv_btn_play;
-                ImageView playButton = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_btn_play);
+                ImageView playButton = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_btn_play);
                 if (playButton != null) {
                     missingId = R.id.iv_download;
-                    ImageView downloadButton = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_download);
+                    ImageView downloadButton = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_download);
                     if (downloadButton != null) {
                         missingId = R.id.iv_thumbnail;
-                        ImageView thumbnail = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_thumbnail);
+                        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_thumbnail);
                         if (thumbnail != null) {
                             missingId = R.id.tv_duration;
-                            TextView durationText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_duration);
+                            TextView durationText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_duration);
                             if (durationText != null) {
                                 missingId = R.id.tv_music_name;
-                                TextView nameText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_music_name);
+                                TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_music_name);
                                 if (nameText != null) {
                                     missingId = R.id.tv_use;
-                                    TextView useText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_use);
+                                    TextView useText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_use);
                                     if (useText != null) {
                                         ItemMusicBinding binding = new ItemMusicBinding((RelativeLayout) view, flUse,
                                                 playButton, downloadButton, thumbnail, durationText, nameText, useText);

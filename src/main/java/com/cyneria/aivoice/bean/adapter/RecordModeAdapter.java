@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import layoututil.ViewInflater;
+import inflater.ViewInflater;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.RecordModeBean;
@@ -38,27 +38,27 @@ public class RecordModeAdapter extends RecyclerView.Adapter<RecordModeAdapter.Vi
         View view = ViewInflater.inflate(parent, R.layout.item_record_mode, parent, false);
         // Look up every child view; the id of the first missing one is reported
         int missingId = R.id.fl_hot;
-        if ((FrameLayout) ViewFinder.findChildViewById(view, R.id.fl_hot) != null) {
+        if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_hot) != null) {
             missingId = R.id.iv_select;
-            ImageView selectIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_select);
+            ImageView selectIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_select);
             if (selectIcon != null) {
                 missingId = R.id.tv_bit_rate;
-                TextView bitRateText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_bit_rate);
+                TextView bitRateText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bit_rate);
                 if (bitRateText != null) {
                     missingId = R.id.tv_channel;
-                    TextView channelText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_channel);
+                    TextView channelText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_channel);
                     if (channelText != null) {
                         missingId = R.id.tv_mode_info;
-                        TextView modeInfoText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_mode_info);
+                        TextView modeInfoText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_mode_info);
                         if (modeInfoText != null) {
                             missingId = R.id.tv_mode_name;
-                            TextView modeNameText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_mode_name);
+                            TextView modeNameText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_mode_name);
                             if (modeNameText != null) {
                                 missingId = R.id.tv_sample_rate;
-                                TextView sampleRateText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_sample_rate);
+                                TextView sampleRateText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_sample_rate);
                                 if (sampleRateText != null) {
                                     missingId = R.id.tv_select_usr_ratio;
-                                    TextView useRatioText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_select_usr_ratio);
+                                    TextView useRatioText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_select_usr_ratio);
                                     if (useRatioText != null) {
                                         ItemRecordModeBinding binding = new ItemRecordModeBinding((RelativeLayout) view,
                                                 selectIcon, bitRateText, channelText, modeInfoText, modeNameText,

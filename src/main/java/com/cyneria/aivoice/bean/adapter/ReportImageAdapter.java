@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import layoututil.ViewInflater;
+import inflater.ViewInflater;
 
 import com.bumptech.glide.Glide;
 import com.cyneria.aivoice.R;
@@ -36,12 +36,12 @@ public class ReportImageAdapter extends RecyclerView.Adapter<ReportImageAdapter.
         View view = ViewInflater.inflate(parent, R.layout.item_report_image, parent, false);
         // Look up every child view; the id of the first missing one is reported
         int missingId = R.id.btn_delete;
-        ImageView deleteButton = (ImageView) ViewFinder.findChildViewById(view, R.id.btn_delete);
+        ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_delete);
         if (deleteButton != null) {
             missingId = R.id.card_thumb;
-            if ((CardView) ViewFinder.findChildViewById(view, R.id.card_thumb) != null) {
+            if ((CardView) ViewBindings.findChildViewById(view, R.id.card_thumb) != null) {
                 missingId = R.id.iv_thumb;
-                ImageView thumbImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_thumb);
+                ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_thumb);
                 if (thumbImage != null) {
                     RelativeImageBinding binding = new RelativeImageBinding((RelativeLayout) view, deleteButton, thumbImage);
                     return new ViewHolder(binding, onImageClickListener);

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -45,10 +45,10 @@ public class ResultFuncAdapter extends RecyclerView.Adapter<ResultFuncAdapter.Vi
         int missingId = R.id.iv_thumb;
         // missingId always holds the ID being looked up, so the exception names the first required
         // view that was not found.
-        ImageView imageView = (ImageView) ViewFinder.findChildView(view, R.id.iv_thumb);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_thumb);
         if (imageView != null) {
             missingId = R.id.tv_name;
-            TextView textView = (TextView) ViewFinder.findChildView(view, R.id.tv_name);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
             if (textView != null) {
                 // The cast requires the root of item_result_func to be a FrameLayout.
                 FrameImageTextBinding binding = new FrameImageTextBinding((FrameLayout) view, imageView, textView);

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.text.Editable;
 import android.text.SpannableString;
@@ -23,7 +23,7 @@ import com.cyneria.aivoice.bean.paraformer.Sentence;
 
 import inflater.ViewInflater;
 
-import strings.StringAppender;
+import app.download2.StringUtils;
 
 import app.download2.TimeFormat;
 
@@ -104,7 +104,7 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.ViewHo
             if (TextUtils.isEmpty(sentence.tag)) {
                 // speaker_id -1 means no speaker prefix. For id 2 the text is "说话人2   " followed
                 // by the formatted begin_time.
-                String speaker = sentence.speaker_id == -1 ? "" : StringAppender.append(new StringBuilder("说话人"), sentence.speaker_id, "   ");
+                String speaker = sentence.speaker_id == -1 ? "" : StringUtils.append(new StringBuilder("说话人"), sentence.speaker_id, "   ");
                 SpannableString spannableString = new SpannableString(speaker + TimeFormat.formatMinSec(sentence.begin_time));
                 // The span covers characters 0 to 4: the three-character prefix plus one digit.
                 // For id 2 that is "说话人2". For id 12 it is "说话人1".
@@ -174,10 +174,10 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.ViewHo
         View view = ViewInflater.inflate(parent, R.layout.item_sentence, parent, false);
         // 查找必需的子View,缺失时抛出异常
         int missingId = R.id.et_content;
-        EditText editText = (EditText) ViewFinder.findChildView(view, R.id.et_content);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.et_content);
         if (editText != null) {
             missingId = R.id.tv_timestamp;
-            TextView timestampView = (TextView) ViewFinder.findChildView(view, R.id.tv_timestamp);
+            TextView timestampView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_timestamp);
             if (timestampView != null) {
                 LinearEditTextBinding binding = new LinearEditTextBinding((LinearLayout) view, editText, timestampView);
                 // The callback is read when the holder is created. Holders made before

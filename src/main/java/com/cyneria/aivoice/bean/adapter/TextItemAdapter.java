@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -43,7 +43,7 @@ public class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.ViewHo
         // itself.
         View view = ViewInflater.inflate(parent, R.layout.item_text_func, parent, false);
         // 查找必需的子View,缺失时抛出异常
-        TextView textView = (TextView) ViewFinder.findChildView(view, R.id.tv_item_name);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_item_name);
         if (textView == null) {
             String resourceName = view.getResources().getResourceName(R.id.tv_item_name);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -49,10 +49,10 @@ public class TranslateLanguageAdapter extends RecyclerView.Adapter<TranslateLang
         View view = ViewInflater.inflate(parent, R.layout.item_translate_language, parent, false);
         // 查找必需的子View,缺失时抛出异常
         int missingId = R.id.iv_select_done;
-        ImageView imageView = (ImageView) ViewFinder.findChildView(view, R.id.iv_select_done);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_select_done);
         if (imageView != null) {
             missingId = R.id.tv_item_name;
-            TextView textView = (TextView) ViewFinder.findChildView(view, R.id.tv_item_name);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_item_name);
             if (textView != null) {
                 // The cast requires the root of item_translate_language to be a RelativeLayout.
                 RelativeImageTextBinding binding = new RelativeImageTextBinding((RelativeLayout) view, imageView, textView);

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -16,7 +16,7 @@ import app.download2.DpUtils;
 import app.download2.TimeFormat;
 import app.ui.binding.ItemVideoInfoBinding;
 
-import layouts.ViewInflater;
+import inflater.ViewInflater;
 
 import com.bumptech.glide.Glide;
 import com.cyneria.aivoice.R;
@@ -115,16 +115,16 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.View
         // missingId follows the lookup in progress, so the exception names the first absent view.
         // The checks run in the same order as the bindings' fields.
         int missingId = R.id.card_video;
-        CardView cardVideo = (CardView) ViewFinder.findChildViewById(view, R.id.card_video);
+        CardView cardVideo = (CardView) ViewBindings.findChildViewById(view, R.id.card_video);
         if(cardVideo != null) {
             missingId = R.id.iv_select;
-            ImageView ivSelect = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_select);
+            ImageView ivSelect = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_select);
             if(ivSelect != null) {
                 missingId = R.id.iv_thumb;
-                ImageView ivThumb = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_thumb);
+                ImageView ivThumb = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_thumb);
                 if(ivThumb != null) {
                     missingId = R.id.tv_duratio;
-                    TextView tvDuration = (TextView) ViewFinder.findChildViewById(view, R.id.tv_duratio);
+                    TextView tvDuration = (TextView) ViewBindings.findChildViewById(view, R.id.tv_duratio);
                     if(tvDuration != null) {
                         ItemVideoInfoBinding binding = new ItemVideoInfoBinding((RelativeLayout) view, cardVideo, ivSelect, ivThumb, tvDuration);
                         return new ViewHolder(binding, videoClickListener, selectListener);

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.SpecialTextBinding;
 
-import layouts.ViewInflater;
+import inflater.ViewInflater;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.view.SpecialTextView;
@@ -40,7 +40,7 @@ public class VipBuyTipAdapter extends RecyclerView.Adapter<VipBuyTipAdapter.View
     @Override
     public VipBuyTipAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflate(parent, R.layout.item_buy_tip, parent, false);
-        SpecialTextView specialText = (SpecialTextView) ViewFinder.findChildViewById(view, R.id.tvName);
+        SpecialTextView specialText = (SpecialTextView) ViewBindings.findChildViewById(view, R.id.tvName);
         if(specialText == null) {
             String resourceName = view.getResources().getResourceName(R.id.tvName);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.adapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ItemVipPackageBinding;
 
-import layouts.ViewInflater;
+import inflater.ViewInflater;
 
 import com.bumptech.glide.Glide;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.api.data.vip.VipItemData;
 
-import display.ScreenUtil;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class VipPackageAdapter extends RecyclerView.Adapter<VipPackageAdapter.Vi
                     }
                 }
             });
-            // Fits three tiles per row: screen width minus four j_2.a(15.0F) gaps, divided by 3.
+            // Fits three tiles per row: screen width minus four SizeUtils.dp2px(15.0F) gaps, divided by 3.
             // Integer division drops any remainder.
-            binding.layout.getLayoutParams().width = (ScreenUtil.getScreenWidth() - j_2.a(15.0F) * 4) / 3;
+            binding.layout.getLayoutParams().width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(15.0F) * 4) / 3;
             binding.layout.setSelected(vipItemData.isSelected());
             binding.vipMaintitle.setText(vipItemData.getTitle());
             // Selected items use the dark color and others the light one. The four text colors
@@ -77,22 +77,22 @@ public class VipPackageAdapter extends RecyclerView.Adapter<VipPackageAdapter.Vi
     public VipPackageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflate(parent, R.layout.item_vip_package, parent, false);
         int missingId = R.id.shapeConstraintLayout2;
-        ConstraintLayout layout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.shapeConstraintLayout2);
+        ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.shapeConstraintLayout2);
         if(layout != null) {
             missingId = R.id.tvVipLabel;
-            ImageView vipLabel = (ImageView) ViewFinder.findChildViewById(view, R.id.tvVipLabel);
+            ImageView vipLabel = (ImageView) ViewBindings.findChildViewById(view, R.id.tvVipLabel);
             if(vipLabel != null) {
                 missingId = R.id.tv_vip_maintitle;
-                TextView vipMaintitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_maintitle);
+                TextView vipMaintitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_maintitle);
                 if(vipMaintitle != null) {
                     missingId = R.id.tv_vip_price;
-                    TextView vipPrice = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_price);
+                    TextView vipPrice = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_price);
                     if(vipPrice != null) {
                         missingId = R.id.tv_vip_price_title;
-                        TextView vipPriceTitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_price_title);
+                        TextView vipPriceTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_price_title);
                         if(vipPriceTitle != null) {
                             missingId = R.id.tv_vip_subtitle;
-                            TextView vipSubtitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_vip_subtitle);
+                            TextView vipSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_vip_subtitle);
                             if(vipSubtitle != null) {
                                 ItemVipPackageBinding binding = new ItemVipPackageBinding((ConstraintLayout) view, layout, vipLabel, vipMaintitle, vipPrice, vipPriceTitle, vipSubtitle);
                                 return new ViewHolder(binding);

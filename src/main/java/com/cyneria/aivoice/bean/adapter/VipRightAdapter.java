@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.VipRightItemBinding;
 
 import com.bumptech.glide.Glide;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.cyneria.aivoice.api.data.common.CommonConfigData;
 
-import display.ScreenUtil;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public class VipRightAdapter extends RecyclerView.Adapter<VipRightAdapter.ViewHo
                     }
                 }
             });
-            // Fits four tiles per row after subtracting j_2.a(30.0F) from the screen width.
+            // Fits four tiles per row after subtracting SizeUtils.dp2px(30.0F) from the screen width.
             // Integer division drops the remainder.
-            binding.container.getLayoutParams().width = (ScreenUtil.getScreenWidth() - j_2.a(30.0F)) / 4;
+            binding.container.getLayoutParams().width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30.0F)) / 4;
             binding.titleView.setText(vipEquity.getTitle());
             Glide.with(binding.rightIcon).load(vipEquity.getIcon()).into(binding.rightIcon);
         }

@@ -2,9 +2,9 @@ package com.cyneria.aivoice.bean.paraformer;
 
 import android.util.Log;
 
-import b4.n_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import c4.i_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import app.download2.FileUtils;
 
@@ -32,7 +32,7 @@ public class ParaformerASRData {
         public long original_duration_in_milliseconds;
     }
 
-    @n_2
+    @JsonIgnore
     public static ParaformerASRData create(List<Sentence> sentences) {
         ParaformerASRData data = new ParaformerASRData();
         data.transcripts = new ArrayList<>();
@@ -42,13 +42,13 @@ public class ParaformerASRData {
         return data;
     }
 
-    @n_2
+    @JsonIgnore
     public boolean saveToJson(String filePath) {
         try {
             String json = JsonUtils.toJson(this);
             FileUtils.writeStringToFile(filePath, json);
             return true;
-        } catch (i_2 e) {
+        } catch (JsonProcessingException e) {
             Log.e("TAG", "saveTaskHistory: ");
         }
         return false;

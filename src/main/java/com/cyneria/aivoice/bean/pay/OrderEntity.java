@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.pay;
 
-import m8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderEntity {
 
@@ -12,7 +12,7 @@ public class OrderEntity {
         return order_id;
     }
 
-    @b_2("pay_data")
+    @SerializedName("pay_data")
     PayData payData = new PayData();
 
     public PayData getPayData() {
@@ -112,10 +112,10 @@ public class OrderEntity {
             return aliPay;
         }
 
-        @b_2("ali_pay")
+        @SerializedName("ali_pay")
         AliPay aliPay = new AliPay();
 
-        @b_2("wx_pay")
+        @SerializedName("wx_pay")
         WxPay wxPay = new WxPay();
 
 

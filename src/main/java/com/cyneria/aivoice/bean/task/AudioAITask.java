@@ -2,7 +2,7 @@ package com.cyneria.aivoice.bean.task;
 
 import app.dispatch.FileExistUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.api.data.task.TaskResultInfo;
 import com.cyneria.aivoice.bean.AudioFile;

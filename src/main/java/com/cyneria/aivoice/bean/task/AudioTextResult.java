@@ -2,7 +2,7 @@ package com.cyneria.aivoice.bean.task;
 
 import app.dispatch.LogUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.bean.task.child.AudioTextSeg;
 

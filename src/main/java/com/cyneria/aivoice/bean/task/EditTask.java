@@ -2,7 +2,7 @@ package com.cyneria.aivoice.bean.task;
 
 import android.text.TextUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.SpeechEditItem;

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.task;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.App;
 

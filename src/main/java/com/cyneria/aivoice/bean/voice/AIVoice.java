@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.voice;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.api.data.query.TXVoiceData;
 import com.cyneria.aivoice.api.data.query.VoiceEmo;

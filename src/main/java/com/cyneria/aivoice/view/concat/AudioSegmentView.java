@@ -14,7 +14,7 @@ import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.view.DetailTimePanel;
 import com.cyneria.aivoice.view.RangeCursorView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.DetailTimePanelBinding;
 
@@ -41,16 +41,16 @@ public class AudioSegmentView extends RelativeLayout {
         // id always holds the view being looked up, so the exception below names the first missing
         // view.
         int id = R.id.audio_wav_bar;
-        FrameLayout audioWavBar = (FrameLayout) ViewFinder.findChildViewById(this, R.id.audio_wav_bar);
+        FrameLayout audioWavBar = (FrameLayout) ViewBindings.findChildViewById(this, R.id.audio_wav_bar);
         if (audioWavBar != null) {
             id = R.id.btn_play;
-            ImageView playButton = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_play);
+            ImageView playButton = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_play);
             if (playButton != null) {
                 id = R.id.time_panel;
-                DetailTimePanel timePanel = (DetailTimePanel) ViewFinder.findChildViewById(this, R.id.time_panel);
+                DetailTimePanel timePanel = (DetailTimePanel) ViewBindings.findChildViewById(this, R.id.time_panel);
                 if (timePanel != null) {
                     id = R.id.wav_form_view;
-                    ImageView waveFormView = (ImageView) ViewFinder.findChildViewById(this, R.id.wav_form_view);
+                    ImageView waveFormView = (ImageView) ViewBindings.findChildViewById(this, R.id.wav_form_view);
                     if (waveFormView != null) {
                         binding = new DetailTimePanelBinding(audioWavBar, playButton, timePanel, waveFormView);
 

@@ -14,7 +14,7 @@ import audio.AudioPlayer;
 
 import recorder.RecorderStateListener;
 
-import threading.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import app.download2.DpUtils;
 

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.concat;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -35,18 +35,18 @@ public final class SegmentItemView extends FrameLayout {
         super(context, null);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_audio_segment, this);
         int id = R.id.btn_delete;
-        ImageView deleteButton = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_delete);
+        ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_delete);
         if (deleteButton != null) {
             id = R.id.fl_seekbar;
-            if ((FrameLayout) ViewFinder.findChildViewById(this, R.id.fl_seekbar) != null) {
+            if ((FrameLayout) ViewBindings.findChildViewById(this, R.id.fl_seekbar) != null) {
                 id = R.id.segment_view;
-                AudioSegmentView segmentView = (AudioSegmentView) ViewFinder.findChildViewById(this, R.id.segment_view);
+                AudioSegmentView segmentView = (AudioSegmentView) ViewBindings.findChildViewById(this, R.id.segment_view);
                 if (segmentView != null) {
                     id = R.id.tv_name;
-                    TextView nameText = (TextView) ViewFinder.findChildViewById(this, R.id.tv_name);
+                    TextView nameText = (TextView) ViewBindings.findChildViewById(this, R.id.tv_name);
                     if (nameText != null) {
                         id = R.id.volume_progress;
-                        PlayProgressBar volumeProgress = (PlayProgressBar) ViewFinder.findChildViewById(this,
+                        PlayProgressBar volumeProgress = (PlayProgressBar) ViewBindings.findChildViewById(this,
                                 R.id.volume_progress);
                         if (volumeProgress != null) {
                             binding = new AudioSegmentBinding(deleteButton, segmentView, nameText, volumeProgress);

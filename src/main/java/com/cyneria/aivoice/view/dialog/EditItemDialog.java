@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.dialog;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -17,14 +17,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
+import app.delay.DelayedAction;
 
 import com.cyneria.aivoice.BaseActivity;
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.SpeechEditItem;
 import com.cyneria.aivoice.view.seekbar.PlayProgressBar;
 
-import util.HexDigits;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import app.ui.binding.EditItemDialogBinding;
 
@@ -45,25 +45,25 @@ public class EditItemDialog extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_item, this);
         int id = R.id.bar_speed;
-        PlayProgressBar speedBar = (PlayProgressBar) ViewFinder.findChildViewById(this, R.id.bar_speed);
+        PlayProgressBar speedBar = (PlayProgressBar) ViewBindings.findChildViewById(this, R.id.bar_speed);
         if (speedBar != null) {
             id = R.id.btn_cancel;
-            TextView cancelButton = (TextView) ViewFinder.findChildViewById(this, R.id.btn_cancel);
+            TextView cancelButton = (TextView) ViewBindings.findChildViewById(this, R.id.btn_cancel);
             if (cancelButton != null) {
                 id = R.id.btn_start_edit;
-                TextView startEditButton = (TextView) ViewFinder.findChildViewById(this, R.id.btn_start_edit);
+                TextView startEditButton = (TextView) ViewBindings.findChildViewById(this, R.id.btn_start_edit);
                 if (startEditButton != null) {
                     id = R.id.edit_panel;
-                    LinearLayout editPanel = (LinearLayout) ViewFinder.findChildViewById(this, R.id.edit_panel);
+                    LinearLayout editPanel = (LinearLayout) ViewBindings.findChildViewById(this, R.id.edit_panel);
                     if (editPanel != null) {
                         id = R.id.et_content;
-                        EditText contentEdit = (EditText) ViewFinder.findChildViewById(this, R.id.et_content);
+                        EditText contentEdit = (EditText) ViewBindings.findChildViewById(this, R.id.et_content);
                         if (contentEdit != null) {
                             id = R.id.tv_cal_num;
-                            TextView calNumText = (TextView) ViewFinder.findChildViewById(this, R.id.tv_cal_num);
+                            TextView calNumText = (TextView) ViewBindings.findChildViewById(this, R.id.tv_cal_num);
                             if (calNumText != null) {
                                 id = R.id.tv_spd_progress;
-                                TextView speedProgressText = (TextView) ViewFinder.findChildViewById(this,
+                                TextView speedProgressText = (TextView) ViewBindings.findChildViewById(this,
                                         R.id.tv_spd_progress);
                                 if (speedProgressText != null) {
                                     binding = new EditItemDialogBinding(this, speedBar, cancelButton,
@@ -78,7 +78,7 @@ public class EditItemDialog extends FrameLayout {
                                     cancelButton.setOnClickListener(v -> {
                                         // The keyboard is hidden before closing. The cast assumes
                                         // the context is a BaseActivity.
-                                        HexDigits.hideKeyboard((BaseActivity) getContext());
+                                        KeyboardUtils.hideSoftInput((BaseActivity) getContext());
                                         hideDialog();
                                     });
                                     setOnClickListener(v -> hideDialog());
@@ -185,7 +185,7 @@ public class EditItemDialog extends FrameLayout {
             }
         });
         animator.setDuration(300L);
-        post(new q1_2(16, this));
+        post(new DelayedAction(21, this));
     }
 
 

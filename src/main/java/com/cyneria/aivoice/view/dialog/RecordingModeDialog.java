@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.dialog;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.dispatch.DispatchRunnable2;
 
@@ -40,13 +40,13 @@ public class RecordingModeDialog extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_recording_mode, this);
         int id = R.id.btn_close;
-        ImageView closeButton = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_close);
+        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_close);
         if (closeButton != null) {
             id = R.id.record_panel;
-            LinearLayout recordPanel = (LinearLayout) ViewFinder.findChildViewById(this, R.id.record_panel);
+            LinearLayout recordPanel = (LinearLayout) ViewBindings.findChildViewById(this, R.id.record_panel);
             if (recordPanel != null) {
                 id = R.id.rv_recording_mode;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(this, R.id.rv_recording_mode);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(this, R.id.rv_recording_mode);
                 if (recyclerView != null) {
                     binding = new LinearRecyclerBinding(this, closeButton, recordPanel, recyclerView);
 

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.media;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -35,16 +35,16 @@ public class MusicClassPage
         // id always holds the view being looked up. When a lookup returns null, the exception
         // names that exact view. Only the first missing view is reported.
         int id = R.id.btn_back_to;
-        ImageView btnBackTo = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_back_to);
+        ImageView btnBackTo = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_back_to);
         if (btnBackTo != null) {
             id = R.id.class_music_select_page;
-            MusicSelectPage musicPage = (MusicSelectPage) ViewFinder.findChildViewById(this, R.id.class_music_select_page);
+            MusicSelectPage musicPage = (MusicSelectPage) ViewBindings.findChildViewById(this, R.id.class_music_select_page);
             if (musicPage != null) {
                 id = R.id.class_top_bar;
-                RelativeLayout classTopBar = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.class_top_bar);
+                RelativeLayout classTopBar = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.class_top_bar);
                 if (classTopBar != null) {
                     id = R.id.tv_class_name;
-                    TextView tvClassName = (TextView) ViewFinder.findChildViewById(this, R.id.tv_class_name);
+                    TextView tvClassName = (TextView) ViewBindings.findChildViewById(this, R.id.tv_class_name);
                     if (tvClassName != null) {
                         binding = new MusicSelectBinding(btnBackTo, musicPage, classTopBar, tvClassName);
                         setBackgroundColor(Color.BLACK);

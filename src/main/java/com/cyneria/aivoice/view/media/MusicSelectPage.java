@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.media;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import player.AudioPlayer;
 
@@ -43,7 +43,7 @@ public class MusicSelectPage
         // including the throwing one.
         templateAdapter = new MusicTemplateAdapter();
         LayoutInflater.from(getContext()).inflate(R.layout.page_music_select, this);
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(this, R.id.rv_audio_list);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(this, R.id.rv_audio_list);
         // Fail fast: without the list view the page cannot work, so construction throws and names
         // the missing id.
         if (recyclerView == null) {
@@ -55,7 +55,7 @@ public class MusicSelectPage
             // Throws here if the list has no item animator, instead of failing inside the cast on
             // the next line.
             Objects.requireNonNull(animator);
-            ((c_2) animator).g = false;
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
             recyclerView.setAdapter(templateAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
             // The callback is given this page, so it can reach the fields declared below.

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.page;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.adapter.MyFileAdapter;
@@ -21,7 +21,7 @@ import app.ui.binding.FilePageBinding;
 
 import app.selection.DispatchTask;
 
-import thread.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import app.ui.listener.FilePageImportClickListener;
 import app.ui.listener.FileItemClickListener;
@@ -51,48 +51,48 @@ public class FilePage extends RelativeLayout {
         // id is set before each lookup, so if any lookup returns null the exception below names
         // that view. The lookups run in this order, so only the first missing view is reported.
         int id = R.id.app_logo;
-        ImageView appLogo = (ImageView) ViewFinder.findChildViewById(this, R.id.app_logo);
+        ImageView appLogo = (ImageView) ViewBindings.findChildViewById(this, R.id.app_logo);
         if (appLogo != null) {
             id = R.id.btn_delete;
-            TextView btnDelete = (TextView) ViewFinder.findChildViewById(this, R.id.btn_delete);
+            TextView btnDelete = (TextView) ViewBindings.findChildViewById(this, R.id.btn_delete);
             if (btnDelete != null) {
                 id = R.id.btn_import_audio;
-                FrameLayout btnImportAudio = (FrameLayout) ViewFinder.findChildViewById(this, R.id.btn_import_audio);
+                FrameLayout btnImportAudio = (FrameLayout) ViewBindings.findChildViewById(this, R.id.btn_import_audio);
                 if (btnImportAudio != null) {
                     id = R.id.btn_list_method;
-                    LinearLayout btnListMethod = (LinearLayout) ViewFinder.findChildViewById(this, R.id.btn_list_method);
+                    LinearLayout btnListMethod = (LinearLayout) ViewBindings.findChildViewById(this, R.id.btn_list_method);
                     if (btnListMethod != null) {
                         id = R.id.btn_manage;
-                        LinearLayout btnManage = (LinearLayout) ViewFinder.findChildViewById(this, R.id.btn_manage);
+                        LinearLayout btnManage = (LinearLayout) ViewBindings.findChildViewById(this, R.id.btn_manage);
                         if (btnManage != null) {
                             id = R.id.iv_list_arrow;
-                            ImageView ivListArrow = (ImageView) ViewFinder.findChildViewById(this, R.id.iv_list_arrow);
+                            ImageView ivListArrow = (ImageView) ViewBindings.findChildViewById(this, R.id.iv_list_arrow);
                             if (ivListArrow != null) {
                                 id = R.id.iv_manage;
-                                ImageView ivManage = (ImageView) ViewFinder.findChildViewById(this, R.id.iv_manage);
+                                ImageView ivManage = (ImageView) ViewBindings.findChildViewById(this, R.id.iv_manage);
                                 if (ivManage != null) {
                                     id = R.id.iv_select_all;
-                                    ImageView ivSelectAll = (ImageView) ViewFinder.findChildViewById(this, R.id.iv_select_all);
+                                    ImageView ivSelectAll = (ImageView) ViewBindings.findChildViewById(this, R.id.iv_select_all);
                                     if (ivSelectAll != null) {
                                         id = R.id.ll_none;
-                                        LinearLayout llNone = (LinearLayout) ViewFinder.findChildViewById(this, R.id.ll_none);
+                                        LinearLayout llNone = (LinearLayout) ViewBindings.findChildViewById(this, R.id.ll_none);
                                         if (llNone != null) {
                                             id = R.id.menu_file_manage;
-                                            FrameLayout menuFileManage = (FrameLayout) ViewFinder.findChildViewById(this, R.id.menu_file_manage);
+                                            FrameLayout menuFileManage = (FrameLayout) ViewBindings.findChildViewById(this, R.id.menu_file_manage);
                                             if (menuFileManage != null) {
                                                 id = R.id.rv_files;
-                                                RecyclerView rvFiles = (RecyclerView) ViewFinder.findChildViewById(this, R.id.rv_files);
+                                                RecyclerView rvFiles = (RecyclerView) ViewBindings.findChildViewById(this, R.id.rv_files);
                                                 if (rvFiles != null) {
                                                     id = R.id.tv_list_method;
-                                                    TextView tvListMethod = (TextView) ViewFinder.findChildViewById(this, R.id.tv_list_method);
+                                                    TextView tvListMethod = (TextView) ViewBindings.findChildViewById(this, R.id.tv_list_method);
                                                     if (tvListMethod != null) {
                                                         id = R.id.tv_manage;
-                                                        TextView tvManage = (TextView) ViewFinder.findChildViewById(this, R.id.tv_manage);
+                                                        TextView tvManage = (TextView) ViewBindings.findChildViewById(this, R.id.tv_manage);
                                                         if (tvManage != null) {
                                                             id = R.id.tv_work;
                                                             // tv_work must exist in the layout, but it is only
                                                             // checked and is not kept in the binding.
-                                                            if ((TextView) ViewFinder.findChildViewById(this, R.id.tv_work) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(this, R.id.tv_work) != null) {
                                                                 // The binding is built only after every lookup
                                                                 // succeeded, so the final field is set exactly once
                                                                 // or the constructor throws.
@@ -103,7 +103,7 @@ public class FilePage extends RelativeLayout {
                                                                 // Throws here if rvFiles has no item animator,
                                                                 // instead of failing inside the cast below.
                                                                 Objects.requireNonNull(itemAnimator);
-                                                                ((c_2) itemAnimator).g = false;
+                                                                ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                                                                 binding.btnImportAudio.setOnClickListener(new FilePageImportClickListener(this));
                                                                 // The adapter is not final. It is created and given
                                                                 // its item click listener here, but this constructor
@@ -112,7 +112,7 @@ public class FilePage extends RelativeLayout {
                                                                 fileAdapter.setFileClickListener(new FileItemClickListener(this));
                                                                 // The task is given code 18 and this page, after
                                                                 // fileAdapter has been assigned.
-                                                                MainThreadPoster.post(new DispatchTask(18, this));
+                                                                MainThreadPoster.runInBackground(new DispatchTask(18, this));
                                                                 // The remaining listeners are attached only after
                                                                 // binding and fileAdapter are both set, so every
                                                                 // listener created with this page sees them.

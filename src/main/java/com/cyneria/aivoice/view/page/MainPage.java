@@ -20,7 +20,7 @@ import com.cyneria.aivoice.bean.FuncItem;
 import com.cyneria.aivoice.bean.FuncType;
 import com.cyneria.aivoice.bean.adapter.MainFuncAdapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.MainPageBinding;
 
@@ -52,32 +52,32 @@ public class MainPage extends CoordinatorLayout {
         // id is set before each lookup, so the exception at the end names the first view that was
         // not found.
         int id = R.id.banner_vip;
-        ImageView bannerVip = (ImageView) ViewFinder.findChildViewById(this, R.id.banner_vip);
+        ImageView bannerVip = (ImageView) ViewBindings.findChildViewById(this, R.id.banner_vip);
         if (bannerVip != null) {
             id = R.id.btn_audio_to_text;
-            RelativeLayout btnAudioToText = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.btn_audio_to_text);
+            RelativeLayout btnAudioToText = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.btn_audio_to_text);
             if (btnAudioToText != null) {
                 id = R.id.btn_record;
-                ImageView btnRecord = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_record);
+                ImageView btnRecord = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_record);
                 if (btnRecord != null) {
                     id = R.id.btn_speech_edit;
-                    RelativeLayout btnSpeechEdit = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.btn_speech_edit);
+                    RelativeLayout btnSpeechEdit = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.btn_speech_edit);
                     if (btnSpeechEdit != null) {
                         id = R.id.btn_tts;
-                        RelativeLayout btnTts = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.btn_tts);
+                        RelativeLayout btnTts = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.btn_tts);
                         if (btnTts != null) {
                             id = R.id.rv_tool_func;
-                            RecyclerView rvToolFunc = (RecyclerView) ViewFinder.findChildViewById(this, R.id.rv_tool_func);
+                            RecyclerView rvToolFunc = (RecyclerView) ViewBindings.findChildViewById(this, R.id.rv_tool_func);
                             if (rvToolFunc != null) {
                                 id = R.id.sv_func;
                                 // sv_func must exist, but it is only checked and is not kept in
                                 // the binding.
-                                if ((NestedScrollView) ViewFinder.findChildViewById(this, R.id.sv_func) != null) {
+                                if ((NestedScrollView) ViewBindings.findChildViewById(this, R.id.sv_func) != null) {
                                     id = R.id.top_bar_layout;
-                                    AppBarLayout topBarLayout = (AppBarLayout) ViewFinder.findChildViewById(this, R.id.top_bar_layout);
+                                    AppBarLayout topBarLayout = (AppBarLayout) ViewBindings.findChildViewById(this, R.id.top_bar_layout);
                                     if (topBarLayout != null) {
                                         id = R.id.view_scroll_tag;
-                                        View viewScrollTag = ViewFinder.findChildViewById(this, R.id.view_scroll_tag);
+                                        View viewScrollTag = ViewBindings.findChildViewById(this, R.id.view_scroll_tag);
                                         if (viewScrollTag != null) {
                                             binding = new MainPageBinding(bannerVip, btnAudioToText, btnRecord,
                                                     btnSpeechEdit, btnTts, rvToolFunc, topBarLayout, viewScrollTag);

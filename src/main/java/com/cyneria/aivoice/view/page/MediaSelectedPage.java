@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.page;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -54,22 +54,22 @@ public class MediaSelectedPage
         LayoutInflater.from(getContext()).inflate(R.layout.page_media_select, this);
         // id is set before each lookup, so the exception names the first missing view.
         int id = R.id.btn_page_back;
-        ImageView btnPageBack = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_page_back);
+        ImageView btnPageBack = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_page_back);
         if (btnPageBack != null) {
             id = R.id.media_pager;
-            ViewPager2 mediaPager = (ViewPager2) ViewFinder.findChildViewById(this, R.id.media_pager);
+            ViewPager2 mediaPager = (ViewPager2) ViewBindings.findChildViewById(this, R.id.media_pager);
             if (mediaPager != null) {
                 id = R.id.tab_category;
-                CategoryTabLayout tabCategory = (CategoryTabLayout) ViewFinder.findChildViewById(this, R.id.tab_category);
+                CategoryTabLayout tabCategory = (CategoryTabLayout) ViewBindings.findChildViewById(this, R.id.tab_category);
                 if (tabCategory != null) {
                     id = R.id.top_bar;
-                    RelativeLayout topBar = (RelativeLayout) ViewFinder.findChildViewById(this, R.id.top_bar);
+                    RelativeLayout topBar = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.top_bar);
                     if (topBar != null) {
                         id = R.id.tv_page_title;
-                        TextView tvPageTitle = (TextView) ViewFinder.findChildViewById(this, R.id.tv_page_title);
+                        TextView tvPageTitle = (TextView) ViewBindings.findChildViewById(this, R.id.tv_page_title);
                         if (tvPageTitle != null) {
                             id = R.id.tv_select_tip;
-                            TextView tvSelectTip = (TextView) ViewFinder.findChildViewById(this, R.id.tv_select_tip);
+                            TextView tvSelectTip = (TextView) ViewBindings.findChildViewById(this, R.id.tv_select_tip);
                             if (tvSelectTip != null) {
                                 binding = new MediaSelectedPageBinding(btnPageBack, mediaPager, tabCategory, topBar,
                                         tvPageTitle, tvSelectTip);
@@ -88,9 +88,8 @@ public class MediaSelectedPage
                                 // Task 13 is queued on the pager and runs after this constructor
                                 // returns.
                                 binding.mediaPager.post(new MainDispatchRunnable(13, this));
-                                // adds the page change callback to the pager's callback list
                                 binding.mediaPager
-                                        .c.a.add(new MediaPageChangeListener(this));
+                                        .registerOnPageChangeCallback(new MediaPageChangeListener(this));
                                 binding.tabCategory
                                         .addOnTabSelectedListener(new MediaTabListener(this));
                                 return;

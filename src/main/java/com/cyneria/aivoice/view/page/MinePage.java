@@ -2,8 +2,8 @@ package com.cyneria.aivoice.view.page;
 
 import app.dispatch.LogUtils;
 import app.ui.binding.MinePageBinding;
-import executor.MainThreadPoster;
-import http.HttpResponse;
+import app.thread.MainThreadPoster;
+import okhttp3.Response;
 import app.ui.listener.CloudClickListener;
 import app.ui.listener.ContactClickListener;
 import app.ui.listener.CountdownUpdater;
@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -80,150 +80,150 @@ public class MinePage extends CoordinatorLayout {
         missingId:
         {
             id = R.id.a2t_use_progress;
-            CustomProgressBar a2tUseProgress = (CustomProgressBar) ViewFinder.findChildViewById(this, id);
+            CustomProgressBar a2tUseProgress = (CustomProgressBar) ViewBindings.findChildViewById(this, id);
             if (a2tUseProgress == null) {
                 break missingId;
             }
             id = R.id.btn_advice;
-            FrameLayout btnAdvice = (FrameLayout) ViewFinder.findChildViewById(this, id);
+            FrameLayout btnAdvice = (FrameLayout) ViewBindings.findChildViewById(this, id);
             if (btnAdvice == null) {
                 break missingId;
             }
             id = R.id.btn_contact;
-            FrameLayout btnContact = (FrameLayout) ViewFinder.findChildViewById(this, id);
+            FrameLayout btnContact = (FrameLayout) ViewBindings.findChildViewById(this, id);
             if (btnContact == null) {
                 break missingId;
             }
             id = R.id.btn_login_out;
-            TextView btnLoginOut = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView btnLoginOut = (TextView) ViewBindings.findChildViewById(this, id);
             if (btnLoginOut == null) {
                 break missingId;
             }
             id = R.id.btn_privacy;
-            FrameLayout btnPrivacy = (FrameLayout) ViewFinder.findChildViewById(this, id);
+            FrameLayout btnPrivacy = (FrameLayout) ViewBindings.findChildViewById(this, id);
             if (btnPrivacy == null) {
                 break missingId;
             }
             id = R.id.btn_rate_us;
-            FrameLayout btnRateUs = (FrameLayout) ViewFinder.findChildViewById(this, id);
+            FrameLayout btnRateUs = (FrameLayout) ViewBindings.findChildViewById(this, id);
             if (btnRateUs == null) {
                 break missingId;
             }
             id = R.id.btn_setting;
-            FrameLayout btnSetting = (FrameLayout) ViewFinder.findChildViewById(this, id);
+            FrameLayout btnSetting = (FrameLayout) ViewBindings.findChildViewById(this, id);
             if (btnSetting == null) {
                 break missingId;
             }
             id = R.id.btn_version;
             // These views are only checked for presence and are not passed to the binding.
-            if ((FrameLayout) ViewFinder.findChildViewById(this, id) == null) {
+            if ((FrameLayout) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.btn_vip_by_audio2text;
-            if ((TextView) ViewFinder.findChildViewById(this, id) == null) {
+            if ((TextView) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.btn_vip_by_cloud;
-            if ((TextView) ViewFinder.findChildViewById(this, id) == null) {
+            if ((TextView) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.card_profit;
-            RoundFrameImageView cardProfit = (RoundFrameImageView) ViewFinder.findChildViewById(this, id);
+            RoundFrameImageView cardProfit = (RoundFrameImageView) ViewBindings.findChildViewById(this, id);
             if (cardProfit == null) {
                 break missingId;
             }
             id = R.id.cloud_use_progress;
-            CustomProgressBar cloudUseProgress = (CustomProgressBar) ViewFinder.findChildViewById(this, id);
+            CustomProgressBar cloudUseProgress = (CustomProgressBar) ViewBindings.findChildViewById(this, id);
             if (cloudUseProgress == null) {
                 break missingId;
             }
             id = R.id.flVip;
-            FrameLayout flVip = (FrameLayout) ViewFinder.findChildViewById(this, id);
+            FrameLayout flVip = (FrameLayout) ViewBindings.findChildViewById(this, id);
             if (flVip == null) {
                 break missingId;
             }
             id = R.id.icon_vip;
-            ImageView iconVip = (ImageView) ViewFinder.findChildViewById(this, id);
+            ImageView iconVip = (ImageView) ViewBindings.findChildViewById(this, id);
             if (iconVip == null) {
                 break missingId;
             }
             id = R.id.iv_contact;
-            if ((ImageView) ViewFinder.findChildViewById(this, id) == null) {
+            if ((ImageView) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.ll_mine_items;
-            if ((NestedScrollView) ViewFinder.findChildViewById(this, id) == null) {
+            if ((NestedScrollView) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.ly_banner;
-            AppBarLayout lyBanner = (AppBarLayout) ViewFinder.findChildViewById(this, id);
+            AppBarLayout lyBanner = (AppBarLayout) ViewBindings.findChildViewById(this, id);
             if (lyBanner == null) {
                 break missingId;
             }
             id = R.id.panel_user_info;
-            if ((LinearLayout) ViewFinder.findChildViewById(this, id) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.rl_audio2text;
-            RelativeLayout rlAudio2text = (RelativeLayout) ViewFinder.findChildViewById(this, id);
+            RelativeLayout rlAudio2text = (RelativeLayout) ViewBindings.findChildViewById(this, id);
             if (rlAudio2text == null) {
                 break missingId;
             }
             id = R.id.rl_cloud_panel;
-            RelativeLayout rlCloudPanel = (RelativeLayout) ViewFinder.findChildViewById(this, id);
+            RelativeLayout rlCloudPanel = (RelativeLayout) ViewBindings.findChildViewById(this, id);
             if (rlCloudPanel == null) {
                 break missingId;
             }
             id = R.id.tv_a2t_total;
-            TextView tvA2tTotal = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvA2tTotal = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvA2tTotal == null) {
                 break missingId;
             }
             id = R.id.tv_at_title;
-            if ((TextView) ViewFinder.findChildViewById(this, id) == null) {
+            if ((TextView) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.tv_cloud_title;
-            if ((TextView) ViewFinder.findChildViewById(this, id) == null) {
+            if ((TextView) ViewBindings.findChildViewById(this, id) == null) {
                 break missingId;
             }
             id = R.id.tv_cloud_total;
-            TextView tvCloudTotal = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvCloudTotal = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvCloudTotal == null) {
                 break missingId;
             }
             id = R.id.tv_login;
-            TextView tvLogin = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvLogin = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvLogin == null) {
                 break missingId;
             }
             id = R.id.tvOpenVip;
-            TextView tvOpenVip = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvOpenVip = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvOpenVip == null) {
                 break missingId;
             }
             id = R.id.tv_user_name;
-            TextView tvUserName = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvUserName = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvUserName == null) {
                 break missingId;
             }
             id = R.id.tv_version;
-            TextView tvVersion = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvVersion = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvVersion == null) {
                 break missingId;
             }
             id = R.id.tvVipMainTitle;
-            TextView tvVipMainTitle = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvVipMainTitle = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvVipMainTitle == null) {
                 break missingId;
             }
             id = R.id.tvVipSubTitle;
-            TextView tvVipSubTitle = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvVipSubTitle = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvVipSubTitle == null) {
                 break missingId;
             }
             id = R.id.tvVipTitle;
-            TextView tvVipTitle = (TextView) ViewFinder.findChildViewById(this, id);
+            TextView tvVipTitle = (TextView) ViewBindings.findChildViewById(this, id);
             if (tvVipTitle == null) {
                 break missingId;
             }
@@ -270,7 +270,6 @@ public class MinePage extends CoordinatorLayout {
             btnSetting.setOnClickListener(new SettingClickListener(this));
             btnAdvice.setOnClickListener(new ReportClickListener(this));
 
-            int flag = UserEventBus.flag;
             // The context this page is inflated with must be a LifecycleOwner, or this cast throws
             // ClassCastException. Each event triggers a full refresh, and the action value is
             // ignored.
@@ -305,9 +304,9 @@ public class MinePage extends CoordinatorLayout {
         // hasLoad was true.
         UserManager.getInstance().updateUserInfo(UserManager.getInstance().getLoginInfo().token, new PostCallback() {
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(Response response) {
                 // A response with no body leaves the page showing the cached info.
-                if (response.body == null) {
+                if (response.body() == null) {
                     return;
                 }
                 try {
@@ -334,7 +333,7 @@ public class MinePage extends CoordinatorLayout {
                         setUserInfo(UserManager.getInstance().getLoginInfo().user_info);
                     });
                 } catch (Exception e) {
-                    LogUtils.error("decrpt failed: ", e, "initTemplateData");
+                    LogUtils.error("initTemplateData", "decrpt failed: ", e);
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view.seekbar;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
+import app.delay.DelayedAction;
 
 import app.actions.PlayClickListener;
 
@@ -29,7 +29,7 @@ import app.ui.binding.ExportSuccessBinding;
 
 import app.download2.TimeFormat;
 
-import app.util.StringUtils;
+import app.download2.StringUtils;
 
 import app.thread.MainThreadPoster;
 
@@ -53,16 +53,16 @@ public class AudioPlayerSeekBar extends FrameLayout {
         // id always holds the view being looked up, so the exception below names the first missing
         // child.
         int id = R.id.btn_play;
-        ImageView btnPlay = (ImageView) ViewFinder.findChildViewById(this, R.id.btn_play);
+        ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(this, R.id.btn_play);
         if (btnPlay != null) {
             id = R.id.progress_bar;
-            PlayProgressBar progressBar = (PlayProgressBar) ViewFinder.findChildViewById(this, R.id.progress_bar);
+            PlayProgressBar progressBar = (PlayProgressBar) ViewBindings.findChildViewById(this, R.id.progress_bar);
             if (progressBar != null) {
                 id = R.id.tv_cur_time;
-                TextView tvCurTime = (TextView) ViewFinder.findChildViewById(this, R.id.tv_cur_time);
+                TextView tvCurTime = (TextView) ViewBindings.findChildViewById(this, R.id.tv_cur_time);
                 if (tvCurTime != null) {
                     id = R.id.tv_duration;
-                    TextView tvDuration = (TextView) ViewFinder.findChildViewById(this, R.id.tv_duration);
+                    TextView tvDuration = (TextView) ViewBindings.findChildViewById(this, R.id.tv_duration);
                     if (tvDuration != null) {
                         binding = new ExportSuccessBinding(this, btnPlay, progressBar, tvCurTime, tvDuration);
                         btnPlay.setOnClickListener(new PlayClickListener(this));
@@ -177,7 +177,7 @@ public class AudioPlayerSeekBar extends FrameLayout {
             @Override
             public void onPaused(long currentPosition) {
                 // Throttle updates to at most one every 40 ms
-                if (StringUtils.isThrottled(System.currentTimeMillis(), 40L)) {
+                if (StringUtils.isThrottled(this, System.currentTimeMillis(), 40L)) {
                     return;
                 }
                 MainThreadPoster.post(new ProgressTask(this, currentPosition, 1));
@@ -185,7 +185,7 @@ public class AudioPlayerSeekBar extends FrameLayout {
 
             @Override
             public void onStopped(long finalPosition) {
-                MainThreadPoster.post(new q1_2(20, this));
+                MainThreadPoster.post(new DelayedAction(20, this));
 
             }
         });

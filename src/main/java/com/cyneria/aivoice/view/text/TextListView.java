@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.strings.PathJoiner;
+import paths.PathJoiner;
 
 import com.cyneria.aivoice.bean.SearchResult;
 import com.cyneria.aivoice.bean.paraformer.Sentence;

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.api.data.music;
 
-import annotations.KeepMember;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.api.data.HttpData;
 
@@ -19,7 +19,7 @@ public class MusicClassData extends HttpData<MusicClassList> {
     /**
      * Returns null when data is absent, and also when data has no list. Callers must check both.
      */
-    @KeepMember
+    @Keep
     public List<MusicClass> getMusicClassList() {
         if (getData() == null) {
             return null;

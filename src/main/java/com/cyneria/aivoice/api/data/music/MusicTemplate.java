@@ -2,7 +2,7 @@ package com.cyneria.aivoice.api.data.music;
 
 import app.dispatch.FileExistUtils;
 
-import annotations.KeepMember;
+import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.manager.SavePathManager;
 
@@ -22,13 +22,13 @@ public class MusicTemplate {
     public int is_vip;
     public String layout;
 
-    @KeepMember
+    @Keep
     public int progress;
 
     /**
      * Depends on getLocalPath(), so it needs file to be set.
      */
-    @KeepMember
+    @Keep
     public boolean localExist() {
         return FileExistUtils.exists(getLocalPath());
     }
@@ -37,12 +37,12 @@ public class MusicTemplate {
      * Only the last segment of file is kept. Two templates whose file values end the same share
      * one local path.
      */
-    @KeepMember
+    @Keep
     public String getLocalPath() {
         return SavePathManager.MUSIC_SAVE_DIR + FileUtils.getLastSegment(file);
     }
 
     /** 是否正在下载 */
-    @KeepMember
+    @Keep
     public boolean isDownloading;
 }

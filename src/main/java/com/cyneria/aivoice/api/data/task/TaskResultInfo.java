@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.api.data.task;
 
-import b4.n_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import com.cyneria.aivoice.bean.task.AudioTextResult;
 import com.cyneria.aivoice.bean.task.DenoiseResult;
@@ -67,7 +67,7 @@ public class TaskResultInfo {
      * Returns null when the transcription result or its data is missing, so callers need only one
      * null check instead of two.
      */
-    @n_2
+    @JsonIgnore
     public String getParaformerResultUrl() {
         return audio_asr_transcription != null && audio_asr_transcription.data != null ?
                 audio_asr_transcription.data.transcription_url :

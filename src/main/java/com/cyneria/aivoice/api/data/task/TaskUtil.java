@@ -2,7 +2,7 @@ package com.cyneria.aivoice.api.data.task;
 
 import app.dispatch.LogUtils;
 
-import b4.n_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
@@ -11,18 +11,18 @@ import com.cyneria.aivoice.bean.task.AudioAITask;
 
 import app.download2.JsonUtils;
 
-import kb.a0_2;
+import okhttp3.Response;
 
 public class TaskUtil {
 
     /**
      * Decrypts and parses the response into TaskData, then picks a builder by type. Returns null
-     * when g is null, when parsing yields no data, when type is not one of the six handled codes,
+     * when the body is null, when parsing yields no data, when type is not one of the six handled codes,
      * or when any step throws.
      */
-    @n_2
-    public static AudioAITask createTask(a0_2 httpResponse, int type, AudioFile audioFile) {
-        if (httpResponse.g == null) {
+    @JsonIgnore
+    public static AudioAITask createTask(Response httpResponse, int type, AudioFile audioFile) {
+        if (httpResponse.body() == null) {
             return null;
         }
         try {
@@ -45,18 +45,18 @@ public class TaskUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error("decrpt failed: ", e, "initTemplateData");
+            LogUtils.error("initTemplateData", "decrpt failed: ", e);
         }
 
         return null;
     }
 
     /**
-     * True only when the decrypted response has data and its status is 1; a null g, missing data
+     * True only when the decrypted response has data and its status is 1; a null body, missing data
      * or any exception gives false.
      */
-    public static boolean getLastingTaskResult(a0_2 httpResponse) {
-        if (httpResponse.g == null) {
+    public static boolean getLastingTaskResult(Response httpResponse) {
+        if (httpResponse.body() == null) {
             return false;
         }
         try {
@@ -67,7 +67,7 @@ public class TaskUtil {
             }
             return httpData.getStatus() == 1;
         } catch (Exception e) {
-            LogUtils.error("decrpt failed: ", e, "initTemplateData");
+            LogUtils.error("initTemplateData", "decrpt failed: ", e);
         }
         return false;
     }

@@ -2,11 +2,11 @@ package com.cyneria.aivoice.api.data.vip;
 
 import java.util.List;
 
-import m8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VipPackageEntity {
 
-    @b_2("item")
+    @SerializedName("item")
     private List<VipItemData> vipItemDataList;
     private String img;
     private int id;

@@ -1,0 +1,8 @@
+package reactive;
+
+/**
+ * Receives the values of an EventStream.
+ */
+public interface Consumer<T> {
+    void accept(T value);
+}

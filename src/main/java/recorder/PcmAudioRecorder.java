@@ -11,9 +11,7 @@ import android.os.Build;
 import android.util.Log;
 
 
-import dispatch.DispatchRunnable;
 import app.listeners.BackgroundTaskRunnable;
-import app.selection.TaskRunnable;
 
 import com.tencent.aai.AAIClient;
 import com.tencent.aai.exception.ClientException;
@@ -131,6 +129,24 @@ public final class PcmAudioRecorder {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Restarts recognition with the model switchModelType stored, if still recording when it
+     * runs.
+     */
+    public final class RecognizerRestart implements Runnable {
+        public RecognizerRestart() {
+        }
+
+        @Override // java.lang.Runnable
+        public final void run() {
+            PcmAudioRecorder pcmAudioRecorder = PcmAudioRecorder.this;
+            SpeechRecognizerHelper speechRecognizerHelper = pcmAudioRecorder.recognizer;
+            if (pcmAudioRecorder.isRecording && speechRecognizerHelper != null) {
+                speechRecognizerHelper.start();
             }
         }
     }
@@ -255,8 +271,8 @@ public final class PcmAudioRecorder {
             speechRecognizerHelper.stop();
             SpeechRecognizerHelper speechRecognizerHelper2 = this.recognizer;
             if (recording) {
-                speechRecognizerHelper2.modelType = str;
-                TaskRunnable taskRunnable = new TaskRunnable(12, this);
+                speechRecognizerHelper2.engineModelType = str;
+                RecognizerRestart taskRunnable = new RecognizerRestart();
                 // A restart requested while the helper is still running is queued under its lock
                 // instead of run now.
                 if (speechRecognizerHelper2.isRunning) {
@@ -268,7 +284,7 @@ public final class PcmAudioRecorder {
                     taskRunnable.run();
                 }
             } else {
-                speechRecognizerHelper2.modelType = str;
+                speechRecognizerHelper2.engineModelType = str;
             }
         }
     }
@@ -309,7 +325,7 @@ public final class PcmAudioRecorder {
         SpeechRecognizerHelper speechRecognizerHelper = this.recognizer;
         if (speechRecognizerHelper != null) {
             // Each call starts the recognizer on a fresh thread.
-            new Thread(new DispatchRunnable(14, speechRecognizerHelper)).start();
+            speechRecognizerHelper.start();
         }
     }
 

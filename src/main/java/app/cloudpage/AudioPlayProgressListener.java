@@ -23,15 +23,15 @@ public final class AudioPlayProgressListener implements RecorderStateListener {
      * Progress and pause events are ignored.
      */
     @Override
-    public final void onProgress(long j) {
+    public final void onPaused(long j) {
     }
 
     @Override
-    public final void onPause(long j) {
+    public final void onResumed(long j) {
     }
 
     @Override
-    public final void onStop(long j) {
+    public final void onStopped(long j) {
         // Posted because player callbacks may arrive off the main thread.
         MainThreadPoster.runOnMainThread(new DispatchRunnable(15, this, audioFile));
     }

@@ -26,8 +26,8 @@ public final class CloudPlayClickListener implements CloudFileSelectAdapter.OnCl
 
     @Override
     public final void onPlayClick(CloudFile cloudFile) {
-        // The local path is App.basePath joined with the file's stored relative path.
-        String path = App.basePath + cloudFile.app_local_path;
+        // The local path is App.rootDir joined with the file's stored relative path.
+        String path = App.rootDir + cloudFile.app_local_path;
         File file = new File(path);
         File parentFile = file.getParentFile();
         // With no parent directory there is nowhere to download into, so it stops with an error

@@ -23,15 +23,15 @@ public final class CloudPlayProgressListener implements RecorderStateListener {
      * Progress and pause events are ignored.
      */
     @Override
-    public final void onProgress(long j) {
+    public final void onPaused(long j) {
     }
 
     @Override
-    public final void onPause(long j) {
+    public final void onResumed(long j) {
     }
 
     @Override
-    public final void onStop(long j) {
+    public final void onStopped(long j) {
         // The player may call back off the main thread, so UI work is posted.
         MainThreadPoster.runOnMainThread(new MultiTaskRunnable(10, this, cloudFile));
     }

@@ -84,10 +84,10 @@ public final class DispatchRunnable implements Runnable {
                 List myFiles = (List) payload;
                 page.fileAdapter.setData(myFiles);
                 // The adapter is set again after setData, so the list rebinds to the new data.
-                page.binding.recyclerView.setAdapter(page.fileAdapter);
+                page.binding.rvFiles.setAdapter(page.fileAdapter);
                 // The empty view shows only when the adapter's list is empty after setData.
                 int noData = page.fileAdapter.getFileList().isEmpty() ? View.VISIBLE : View.GONE;
-                page.binding.emptyView.setVisibility(noData);
+                page.binding.llNone.setVisibility(noData);
                 return;
             }
         }

@@ -128,7 +128,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // only while it is alive.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtils2.show2("提取失败");
-                    activity.loadingDialog.dismissLoading();
+                    activity.progressDialog.hide();
                 }
                 return;
             }
@@ -337,8 +337,8 @@ public final class DispatchRunnable2 implements Runnable {
                 CloudFilePage.PlayStateListener listener = (CloudFilePage.PlayStateListener) target;
                 CloudFilePage page = listener.outer;
                 // An inactive page is not updated, which avoids touching its adapter.
-                if (!page.isInactive()) {
-                    page.adapter.updatePlayItem(page.playItem);
+                if (!page.isPageDestroyed()) {
+                    page.adapter.updatePlayItem(page.playingFile);
                 }
                 return;
             }

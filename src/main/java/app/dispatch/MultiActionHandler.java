@@ -106,7 +106,7 @@ public final class MultiActionHandler implements ResultFuncAdapter.OnItemClickLi
                             activity.trimView = AudioTrimView.create(activity.binding.root, true);
                             activity.trimView.setTrimCallback(new ActivityCallbackAdapter(activity));
                         }
-                        activity.trimView.setAudioData(AudioInfoUtils.toAudioData(activity.audio));
+                        activity.trimView.setAudioData(AudioInfoUtils.fromAudioFile(activity.audio));
                         activity.trimView.show();
                     } else if (item.type == FuncType.AUDIO_FORMAT) {
                         MediaUtils.logFunctionUse("格式转换_点击");
@@ -147,7 +147,7 @@ public final class MultiActionHandler implements ResultFuncAdapter.OnItemClickLi
                         MediaUtils.logFunctionUse("分享_点击");
                         String audioPath = activity.myFile.audioPath;
                         File file = new File(audioPath);
-                        Uri fileUri = FileProvider.getUriForFile(App.instance, App.instance.getPackageName() + ".fileprovider", file);
+                        Uri fileUri = FileProvider.getUriForFile(App.context, App.context.getPackageName() + ".fileprovider", file);
                         // 通过 FileProvider 创建一个 content 类型的 Uri，进行封装
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("audio/*");// 语音类型

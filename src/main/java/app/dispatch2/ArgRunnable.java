@@ -63,12 +63,12 @@ public final class ArgRunnable implements Runnable {
 
     /**
      * Paths are compared in canonical form with a separator appended to the base. A path that
-     * leaves storageDir, for example through "..", returns false. A sibling like base + "2" also
+     * leaves rootDir, for example through "..", returns false. A sibling like base + "2" also
      * returns false. An IOException counts as outside.
      */
     private static boolean isInStorageDir(String path) {
         try {
-            String base = new File(String.valueOf(App.storageDir)).getCanonicalPath();
+            String base = new File(String.valueOf(App.rootDir)).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             return target.equals(base) || target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
         } catch (IOException e) {
@@ -92,7 +92,7 @@ public final class ArgRunnable implements Runnable {
                         networkProgressDialog.hide();
                     }
                     int incrementUseTime;
-                    incrementUseTime = CommonUtils.incrementUseTime();
+                    incrementUseTime = CommonUtils.fetchUseTimes();
                     boolean askRating;
                     // The rating prompt appears only for a returned use count of 1, 3 or 5, and
                     // only while the app is not rated.
@@ -140,9 +140,9 @@ public final class ArgRunnable implements Runnable {
                 cloudFile = (CloudFile) extra;
                 queryCallback.getClass();
                 String localPath;
-                localPath = App.storageDir + cloudFile.app_local_path;
+                localPath = App.rootDir + cloudFile.app_local_path;
                 boolean inStorage;
-                // A path outside storageDir is neither downloaded nor deleted, and counts as a
+                // A path outside rootDir is neither downloaded nor deleted, and counts as a
                 // failure.
                 inStorage = isInStorageDir(localPath);
                 boolean downloaded;
@@ -159,7 +159,7 @@ public final class ArgRunnable implements Runnable {
                     return;
                 } else {
                     if (inStorage) {
-                        // A partial download is removed, but only inside storageDir.
+                        // A partial download is removed, but only inside rootDir.
                         FileUtils.deleteByPath(localPath);
                     }
                     ToastUtils2.show2("获取云文件失败，请检查网络设置");
@@ -213,11 +213,11 @@ public final class ArgRunnable implements Runnable {
                 MediaSelectListener selectListener = (MediaSelectListener)this.payload;
                 CloudFile file = (CloudFile)this.extra;
                 selectListener.getClass();
-                String filePath = App.storageDir + file.app_local_path;
+                String filePath = App.rootDir + file.app_local_path;
                 boolean fileInStorage = isInStorageDir(filePath);
                 boolean ready = fileInStorage;
                 // Follows the same rules as code 4: the file is downloaded only if it is missing
-                // and inside storageDir.
+                // and inside rootDir.
                 if (fileInStorage && !FileExistUtils.exists(filePath)) {
                     MainThreadPoster.post(new MultiEventRunnable(6, selectListener, file));
                     ready = DownloadManager.InstanceHolder.INSTANCE.downloadToFile(file.url, filePath);
@@ -245,7 +245,7 @@ public final class ArgRunnable implements Runnable {
                 CloudFilePage cloudFilePage;
                 cloudFilePage = helper.page;
                 // If the page is already destroyed, the results are dropped.
-                if (!cloudFilePage.isDestroyed()) {
+                if (!cloudFilePage.isPageDestroyed()) {
                     helper.page.adapter.setData(list);
                 }
         }

@@ -1,7 +1,7 @@
 package app.dispatch2;
 
 import app.download2.FileUtils;
-import app.download2.MediaUtils;
+import app.download2.MediaUtil;
 import app.download2.ToastUtils2;
 import app.listeners.EditTaskCallback;
 import app.listeners.ExtractFailedRunnable;
@@ -83,7 +83,7 @@ public final class AsyncResultRunnable implements Runnable {
                 audioFile.displayName = FileUtils.getFileName(audioPath);
                 // The size is read from the file on disk at audioPath, not taken from the cloud
                 // record. The duration comes from the cloud record.
-                audioFile.size = FileUtils.getFileSize(audioFile.path);
+                audioFile.size = FileUtils.getPathSize(audioFile.path);
                 activity.onAudioSelected(audioFile);
                 return;
             default:
@@ -98,7 +98,7 @@ public final class AsyncResultRunnable implements Runnable {
                 }
                 // The result, success or failure, is handed to MediaExtractTask through
                 // MainThreadPoster rather than handled here.
-                boolean success = MediaUtils.extractAudio(videoInfo.path, audioPath2);
+                boolean success = MediaUtil.extractAudio(videoInfo.path, audioPath2);
                 MainThreadPoster.post(new MediaExtractTask(thisn, success, audioPath2, videoInfo, 0));
                 return;
         }

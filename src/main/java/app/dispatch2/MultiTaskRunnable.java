@@ -125,7 +125,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (null != myFile) {
                     // The prompt variant is shown only when the returned count is 1, 3 or 5 and
                     // the app is not rated. Even counts and counts above 5 get the plain result.
-                    int app_used_times = CommonUtils.incrementUseTime();
+                    int app_used_times = CommonUtils.fetchUseTimes();
                     if (app_used_times % 2 == 1 &&
                         app_used_times <= 5 && !CommonUtils.isRated()) {
                         AudioResultActivity.showResultWithPrompt(recordActivity, myFile, true);
@@ -188,8 +188,8 @@ public final class MultiTaskRunnable implements Runnable {
                 MonthFilterClickListener.PagingCallback thisp = (MonthFilterClickListener.PagingCallback) first;
                 List cloudFileList = (List) second;
                 // Data is only set while the page is attached.
-                if (!thisp.this$0.page.isDetached()) {
-                    thisp.this$0.page.adapter.setData(cloudFileList);
+                if (!thisp.outer.page.isPageDestroyed()) {
+                    thisp.outer.page.adapter.setData(cloudFileList);
                 }
                 return;
             default:

@@ -29,6 +29,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.tencent.TTSCredData;
 import com.cyneria.aivoice.api.data.tencent.TTSCredInfo;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.CloudFile;
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.bean.event.NewFileEvent;
@@ -49,7 +50,6 @@ import java.util.List;
 import app.cloud.CloudDateHelper;
 import app.dispatch.FileExistUtils;
 import app.dispatch.LogUtils;
-import app.dispatch.PathUtils;
 import app.download2.FileUtils;
 import app.download2.JsonUtils;
 import app.download2.MediaUtil;
@@ -58,7 +58,7 @@ import okhttp3.Response;
 import request.RequestParams;
 import paths.PathJoiner;
 import app.speech.RecognizeStateListener;
-import app.speech.SpeechRecognizerHelper;
+import speech.SpeechRecognizerHelper;
 import app.thread.MainThreadPoster;
 
 import ui.dialog.AccClickListener;
@@ -209,7 +209,7 @@ public final class SwitchRunnable implements Runnable {
                     // Removes a manifest left over from an earlier run before the new one is
                     // written.
                     if (new File(PathJoiner.join(new StringBuilder(), dir, "tmp.txt")).exists()) {
-                        FileUtils.deleteRecursively(new File(PathUtils.concat(dir, "tmp.txt")));
+                        FileUtils.deleteRecursively(new File(FileExistUtils.concat(dir, "tmp.txt")));
                     }
                     FileUtils.writeTextFile(manifest, dir + "tmp.txt");
                     // A unique name keeps an earlier tmp_audio output in the same directory from
@@ -338,7 +338,7 @@ public final class SwitchRunnable implements Runnable {
                     if (response.body() != null) {
                         // Any failure while decrypting or parsing leaves credInfo null.
                         try {
-                            String decrypted = AesUtils.decrypt(ResponseData.getCodeString(response), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_");
+                            String decrypted = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
                             if (!TextUtils.isEmpty(decrypted)) {
                                 TTSCredData tTSCredData = JsonUtils.fromJson(decrypted, TTSCredData.class);
                                 credInfo = tTSCredData != null ? tTSCredData.getData() : null;
@@ -415,7 +415,7 @@ public final class SwitchRunnable implements Runnable {
             case 17: {
                 RecordingModeDialog recordingModeDialog = (RecordingModeDialog) payload;
                 // The panel is moved down by its own full height before the animator starts.
-                recordingModeDialog.binding.panel.setTranslationY(recordingModeDialog.binding.panel.getHeight());
+                recordingModeDialog.binding.root.setTranslationY(recordingModeDialog.binding.root.getHeight());
                 recordingModeDialog.animator.start();
                 return;
             }

@@ -85,8 +85,8 @@ public final class UiUpdateRunnable implements Runnable {
                 // app_local_path comes from the cloud record and is concatenated onto the root. A
                 // value such as "/../../etc/x" resolves outside the root and is refused here,
                 // before any download or delete.
-                String filePath = App.rootPath + cloudFile.app_local_path;
-                if (!isInsideRoot(String.valueOf(App.rootPath), filePath)) {
+                String filePath = App.rootDir + cloudFile.app_local_path;
+                if (!isInsideRoot(String.valueOf(App.rootDir), filePath)) {
                     ToastUtils2.show2("获取云文件失败，请检查网络设置");
                     MainThreadPoster.post(new DelayedAction(1, thisf));
                     return;
@@ -99,14 +99,14 @@ public final class UiUpdateRunnable implements Runnable {
                     // in this thread until it finishes.
                     MainThreadPoster.post(new DispatchRunnable(11, thisf, cloudFile));
                     // 下载
-                    ok1 = DownloadManager.Holder.INSTANCE.download(cloudFile.url, filePath);
+                    ok1 = DownloadManager.InstanceHolder.INSTANCE.downloadToFile(cloudFile.url, filePath);
                 }
                 if (ok1) {
                     MainThreadPoster.post(new AsyncResultRunnable(thisf, filePath, cloudFile, 2));
                 } else {
                     // On failure the target path is deleted, so a partial download is not later
                     // taken as an existing file.
-                    FileUtils.deleteFile(filePath);
+                    FileUtils.deleteByPath(filePath);
                     ToastUtils2.show2("获取云文件失败，请检查网络设置");
                     MainThreadPoster.post(new DelayedAction(1, thisf));
                 }

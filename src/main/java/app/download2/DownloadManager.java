@@ -102,8 +102,8 @@ public final class DownloadManager {
                 }
                 byteStream.close();
                 fileOutputStream.close();
+                success = true;
             }
-            success = true;
         } catch (IOException e) {
             // download failed, report false
         }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.cyneria.aivoice.App;
 
 public final class DpUtils {
-    public static float density = 0.0f;
+    /** Screen width in pixels, set by App.onCreate. */
+    public static float screenWidth = 0.0f;
     public static final Context context = App.context;
 
     public static float dpToPx(float dp) {

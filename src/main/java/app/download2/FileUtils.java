@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.dispatch.FileExistUtils;
-import app.dispatch.PathUtils;
 
 import com.cyneria.aivoice.App;
 
@@ -20,23 +19,23 @@ import java.io.IOException;
 public final class FileUtils {
 
     /**
-     * Null and empty names are rejected here, so FileExistUtils.isValid only ever sees a non-empty
+     * Null and empty names are rejected here, so FileExistUtils.exists only ever sees a non-empty
      * name.
      */
     public static boolean isValidName(String filename) {
         if (TextUtils.isEmpty(filename)) {
             return false;
         }
-        return FileExistUtils.isValid(filename);
+        return FileExistUtils.exists(filename);
     }
 
     /**
-     * The first candidate goes through PathUtils.concat. Suffixed candidates join name, "_" + i
+     * The first candidate goes through FileExistUtils.concat. Suffixed candidates join name, "_" + i
      * and ext directly, so ext must carry its own dot. Example: with a.mp3 and a_1.mp3 present,
      * ("a", ".mp3") returns a_2.mp3.
      */
     public static File getUniqueFile(File parent, String name, String ext) {
-        File file = new File(parent, PathUtils.concat(name, ext));
+        File file = new File(parent, FileExistUtils.concat(name, ext));
         for (int i = 1; file.exists(); i++) {
             file = new File(parent, name + "_" + i + ext);
         }
@@ -186,15 +185,15 @@ public final class FileUtils {
      * @return
      */
     public static String getSubPath(String path) {
-        // The match is a string prefix, not a path-segment match. Example: with rootPath
+        // The match is a string prefix, not a path-segment match. Example: with rootDir
         // "/data/app", "/data/app/x.mp3" gives "/x.mp3" and "/data/app" itself gives "".
         String subPath;
         if (TextUtils.isEmpty(path)) {
             return "";
-        } else if (path.startsWith(App.rootPath) && path.length() > App
-                .rootPath.length()) {
+        } else if (path.startsWith(App.rootDir) && path.length() > App
+                .rootDir.length()) {
             subPath = path.substring(App
-                    .rootPath.length());
+                    .rootDir.length());
         } else {
             subPath = "";
         }

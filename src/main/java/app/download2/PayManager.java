@@ -16,6 +16,7 @@ import com.cyneria.aivoice.api.PostCallback;
 import com.cyneria.aivoice.api.data.HttpData;
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.event.PayCancelEvent;
 import com.cyneria.aivoice.bean.event.PayFailEvent;
 import com.cyneria.aivoice.bean.event.PaySuccessEvent;
@@ -45,6 +46,7 @@ public final class PayManager {
                 // "9000" means the payment went through, "6001" that it was cancelled
                 if (TextUtils.equals(resultStatus, "9000")) {
                     for (PayFinishListener payFinishListener : (ArrayList<PayFinishListener>) PayManager.this.listeners) {
+                        payFinishListener.onFinished();
                     }
                     EventBus.getDefault().post(new PaySuccessEvent());
                 } else {
@@ -88,7 +90,7 @@ public final class PayManager {
                     return;
                 }
                 String codeString = ResponseData.getCodeString(response);
-                String decrypt = AesUtils.decrypt(codeString, "AES_KEY_16_CHARS", "AES_IV_16_CHARS_");
+                String decrypt = AesUtils.decrypt(codeString, AesConstant.AES_KEY, AesConstant.AES_IV);
                 if (TextUtils.isEmpty(decrypt)) {
                     ToastUtils.showShort("创建订单失败");
                     return;

@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 RecordActivity activity3 = ((RecordBackClickListener) target).activity;
                 RecordActivity.cancelRecord(activity3);
                 // 8 is View.GONE.
-                activity3.recordingLayout.setVisibility(8);
+                activity3.exitConfirmView.setVisibility(8);
                 activity3.finish();
                 break;
             default:

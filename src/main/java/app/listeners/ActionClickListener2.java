@@ -32,14 +32,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 RecordActivity activity = listener.activity;
                 PcmAudioRecorder recorder = activity.recorder;
                 // Recordings shorter than three seconds are deleted instead of saved.
-                if (recorder.elapsedMs < 3000L) {
+                if (recorder.duration < 3000L) {
                     // Recorder values are read before stopRecording, so the kept or deleted file
                     // is the one just recorded.
-                    String tmp = recorder.currentFilePath;
+                    String tmp = recorder.tmpFilePath;
                     RecordActivity.stopRecording(activity);
                     FileUtils.deleteByPath(tmp);
                 } else {
-                    String tmp = recorder.currentFilePath;
+                    String tmp = recorder.tmpFilePath;
                     int tmp2 = recorder.sampleRate;
                     int tmp3 = recorder.channelConfig;
                     int tmp4 =  recorder.audioFormat;
@@ -48,11 +48,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // along so the save matches the capture.
                     MainThreadPoster.runInBackground(new RecordResultRunnable(listener, tmp, tmp2, tmp3, tmp4));
                 }
-                // 8 is View.GONE. The panel hides whether the recording was kept or dropped.
-                activity.recordingPanel.setVisibility(8);
-                activity.binding.modeView.setSelectMode(activity.selectMode);
-                activity.binding.modeView.reset();
-                activity.binding.recordButton.setSelected(false);
+                // 8 is View.GONE. The confirmation hides whether the recording was kept or
+                // dropped, and the mode list opens on the current mode.
+                activity.confirmDialog.setVisibility(8);
+                activity.binding.modeSelector.setSelectMode(activity.modeBean);
+                activity.binding.modeSelector.showDialog();
+                activity.binding.btnRecord.setSelected(false);
                 break;
             default:
                 VipActivity activity2 = (VipActivity) obj;

@@ -3,9 +3,7 @@ package app.listeners;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.SwitchTask;
 import app.dispatch.DispatchRunnable2;
-import app.dispatch2.InitTask;
 import app.dispatch2.SwitchRunnable;
 import app.download2.JsonUtils;
 import app.thread.MainThreadPoster;
@@ -15,6 +13,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.task.TaskData;
 import com.cyneria.aivoice.api.data.task.TaskResultInfo;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
@@ -45,15 +44,20 @@ public final class AudioTrimLinkCallback implements PostCallback {
         }
         try {
             String data = ResponseData.getCodeString(httpResponse);
-            String jsonString = AesUtils.decrypt(data, "YOUR_AES_KEY_016", "YOUR_AES_IV_0016");
+            String jsonString = AesUtils.decrypt(data, AesConstant.AES_KEY, AesConstant.AES_IV);
             TaskData taskData = JsonUtils.fromJson(jsonString, TaskData.class);
             // Without task data no polling task is queued.
             if (taskData == null || taskData.getData() == null) {
                 MainThreadPoster.post(new DispatchRunnable2(6, this));
                 return;
             }
-            activity.progressDialog.setContent("开始下载资源...");
-            activity.progressDialog.startProgress();
+            // This reply comes on an HTTP thread; the dialog is changed on the main thread.
+            MainThreadPoster.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showProgress("开始下载资源...");
+                }
+            });
             // Task id and max time from the decrypted reply seed the polling task.
             QueryAITask queryTask = new QueryAITask(AudioAITask.buildLinkExtractTask(taskData.getData().task_id, taskData.getData().max_time, null)) {
                 @Override
@@ -83,9 +87,9 @@ public final class AudioTrimLinkCallback implements PostCallback {
                         if (isJump) {
                             return;
                         }
-                        runnable = new SwitchTask(3, this);
+                        runnable = new SwitchRunnable(4, AudioTrimLinkCallback.this);
                     } else {
-                        runnable = new InitTask(6, this);
+                        runnable = new SwitchRunnable(4, AudioTrimLinkCallback.this);
                     }
                     MainThreadPoster.post(runnable);
                 }

@@ -29,7 +29,6 @@ import com.cyneria.aivoice.AliAudioTextActivity;
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.AudioResultActivity;
 import com.cyneria.aivoice.AudioTrimFormatActivity;
-import com.cyneria.aivoice.AudioTrimFormatActivity.DownloadFailedTask;
 import com.cyneria.aivoice.CloudActivity;
 import com.cyneria.aivoice.MediaActivity;
 import com.cyneria.aivoice.MultiMediaSelectActivity;
@@ -96,11 +95,11 @@ public final class BackgroundTaskRunnable implements Runnable {
             break;
         }
         case 2: {
-            AudioTrimFormatActivity activity = ((DownloadFailedTask) data).owner;
+            AudioTrimFormatActivity activity = ((AudioTrimFormatActivity.DownloadCallback) data).activity;
             // Skips the UI work when the screen is closing or gone.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                ((MediaSelectedPage) activity.binding.selectedPage).refresh();
-                activity.loadingDialog.dismiss();
+                ((MediaSelectedPage) activity.binding.selectedPage).refreshExtractPage();
+                activity.progressDialog.hide();
             }
             break;
         }
@@ -152,14 +151,14 @@ public final class BackgroundTaskRunnable implements Runnable {
             boolean converted = true;
             // Every input ends up as a 44100 Hz mp3, so the concat step joins uniform files.
             for (AudioFile audioFile : audioFiles) {
-                AudioInfo info = AudioInfoUtils.getInfo(audioFile.path);
-                if (TextUtils.equals(FileUtils.getExtension(info.path).toLowerCase(), "mp3")) {
+                AudioInfo info = AudioInfoUtils.fromPath(audioFile.path);
+                if (TextUtils.equals(FileUtils.getFileExtension(info.path).toLowerCase(), "mp3")) {
                     String listedPath;
                     if (info.sampleRate != 44100) {
                         String resamplePath = SavePathManager.TMP_FILE_DIR + "resample_"
                                 + FileUtils.getFileName(info.path).split("\\.")[0] + ".mp3";
                         tmpFiles.add(resamplePath);
-                        listedPath = MediaUtil.resample(44100, info.path, resamplePath);
+                        listedPath = MediaUtil.resampleAudio(44100, info.path, resamplePath);
                     } else {
                         listedPath = info.path;
                     }
@@ -170,12 +169,12 @@ public final class BackgroundTaskRunnable implements Runnable {
                 String tmpDir = SavePathManager.TMP_FILE_DIR;
                 String mp3Path = tmpDir + FileUtils.getFileName(info.path).split("\\.")[0] + ".mp3";
                 tmpFiles.add(mp3Path);
-                boolean convertedOk = MediaUtil.convertToMp3(info.path, mp3Path);
+                boolean convertedOk = MediaUtil.transcodeMedia(info.path, mp3Path);
                 if (info.sampleRate != 44100) {
                     String resamplePath = tmpDir + "resample_" + FileUtils.getFileName(info.path).split("\\.")[0]
                             + ".mp3";
                     tmpFiles.add(resamplePath);
-                    mp3Path = MediaUtil.resample(44100, mp3Path, resamplePath);
+                    mp3Path = MediaUtil.resampleAudio(44100, mp3Path, resamplePath);
                 }
                 // One failed conversion stops the whole concat, and no output file is made.
                 if (!convertedOk) {
@@ -189,32 +188,32 @@ public final class BackgroundTaskRunnable implements Runnable {
                 String tmpDir = SavePathManager.TMP_FILE_DIR;
                 // A list left from an earlier run is removed before the new one is written.
                 if (new File(tmpDir + "tmp.txt").exists()) {
-                    FileUtils.deleteFile(new File(tmpDir + "tmp.txt"));
+                    FileUtils.deleteRecursively(new File(tmpDir + "tmp.txt"));
                 }
-                FileUtils.writeText(concatList, tmpDir + "tmp.txt");
+                FileUtils.writeTextFile(concatList, tmpDir + "tmp.txt");
                 // Unique name in the temp dir, so an existing tmp_audio file is not overwritten.
                 String absolutePath = FileUtils.getUniqueFile(new File(tmpDir), "tmp_audio", ".mp3").getAbsolutePath();
-                boolean concatenated = MediaUtil.concat(tmpDir + "tmp.txt", absolutePath);
+                boolean concatenated = MediaUtil.concatSegments(tmpDir + "tmp.txt", absolutePath);
                 // Temp inputs are removed whether or not the concat succeeded.
                 for (String tmpFile : tmpFiles) {
-                    FileUtils.deletePath(tmpFile);
+                    FileUtils.deleteByPath(tmpFile);
                 }
                 if (concatenated) {
                     MyFile newFile = new MyFile();
                     newFile.audioPath = FileUtils.getUniqueFile(new File(SavePathManager.TRIM_DIR),
-                            "\u97f3\u9891\u62fc\u63a5", "." + FileUtils.getExtension(absolutePath)).getAbsolutePath();
+                            "\u97f3\u9891\u62fc\u63a5", "." + FileUtils.getFileExtension(absolutePath)).getAbsolutePath();
                     // The result is copied under a unique name in the trim dir and the temp copy
                     // is deleted. The entry is recorded only if the copy exists.
-                    FileUtils.copy(absolutePath, newFile.audioPath);
-                    FileUtils.deletePath(absolutePath);
+                    FileUtils.copyFileByPath(absolutePath, newFile.audioPath);
+                    FileUtils.deleteByPath(absolutePath);
                     if (new File(newFile.audioPath).exists()) {
                         newFile.createTime = System.currentTimeMillis();
-                        newFile.durationMs = MediaUtil.getDuration(newFile.audioPath);
-                        newFile.size = FileUtils.getSize(newFile.audioPath);
+                        newFile.durationMs = MediaUtil.getDurationMs(newFile.audioPath);
+                        newFile.size = FileUtils.getFileSizeMb(newFile.audioPath);
                         file = newFile;
                     }
                 } else {
-                    FileUtils.deletePath(absolutePath);
+                    FileUtils.deleteByPath(absolutePath);
                 }
             }
             // Cleared before either outcome is posted.
@@ -281,13 +280,13 @@ public final class BackgroundTaskRunnable implements Runnable {
             values.put("relative_path", Environment.DIRECTORY_MOVIES);
             Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             boolean copied = MediaUtil.copyToUri(uri, callback.owner.activity.myFile.videoPath);
-            String path = UriUtils.getPath(App.context, uri);
+            String path = UriUtils.getDataPath(App.context, uri);
             // The copy outcome and resolved path go back to the main thread.
             MainThreadPoster.post(new VideoSaveResultRunnable(callback, copied, path));
             break;
         }
         case 12:
-            PcmAudioRecorder.openOutputFile((PcmAudioRecorder) data);
+            PcmAudioRecorder.openTmpFile((PcmAudioRecorder) data);
             break;
         case 13: {
             EditItemDialog dialog = (EditItemDialog) data;
@@ -311,10 +310,11 @@ public final class BackgroundTaskRunnable implements Runnable {
         // Any type not listed above is handled as a seek bar starting to play.
         default: {
             AudioPlayerSeekBar bar = ((SeekBarListener) data).owner;
-            AudioPlayerSeekBar.PlayStateListener playStateListener = bar.playStateListener;
-            if (playStateListener != null) {
-                // The listener is optional; the button is marked as playing either way.
-                playStateListener.onPlayStart();
+            AudioPlayerSeekBar.PlayCallback playCallback = bar.playCallback;
+            if (playCallback != null) {
+                // The callback is optional; the button is marked as playing either way. A host
+                // with two bars pauses the other one here.
+                playCallback.onSeekFinished();
             }
             ((ImageView) bar.binding.playButton).setSelected(true);
             break;

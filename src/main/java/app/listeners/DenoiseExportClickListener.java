@@ -33,7 +33,7 @@ public final class DenoiseExportClickListener implements View.OnClickListener {
         // The failure text is the default. It is replaced only when exportFile returns a file.
         String str = "导出失败, 请检查手机存储空间";
         if (file != null) {
-            int incrementUseTime = CommonUtils.incrementUseTime();
+            int incrementUseTime = CommonUtils.fetchUseTimes();
             // The flag is true only on use counts 1, 3 and 5, and only while isRated() is false.
             AudioResultActivity.start(denoiseResultActivity, file, incrementUseTime % 2 == 1 && incrementUseTime <= 5 && !CommonUtils.isRated());
             str = "导出成功，您可以在应用内文件夹查看";

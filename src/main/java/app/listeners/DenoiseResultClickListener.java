@@ -22,7 +22,7 @@ public final class DenoiseResultClickListener implements View.OnClickListener {
         activity.binding.accompanyPlayView.stop();
         DenoiseResultActivity.saveFile(activity, activity.vocalFile, "人声");
         DenoiseResultActivity.saveFile(activity, activity.accompanyFile, "伴奏");
-        int curTime = CommonUtils.incrementUseTime();
+        int curTime = CommonUtils.fetchUseTimes();
         // Ask for a rating on the 1st, 3rd and 5th use unless already rated
         MainActivity.launch(activity, curTime % 2 == 1 && curTime <= 5 && !CommonUtils.isRated());
     }

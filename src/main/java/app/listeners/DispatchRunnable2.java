@@ -47,13 +47,13 @@ public final class DispatchRunnable2 implements Runnable {
                 AudioEditView view = (AudioEditView) target;
                 RangeCursorView rangeCursorView = (RangeCursorView) extra;
                 // Map the start and end times onto the waveform's horizontal extent
-                int cursorSize = (int) DpUtils.dp2px(28.0f);
+                int cursorSize = (int) DpUtils.dpToPx(28.0f);
                 AudioEditPanel panel = view.binding;
                 ImageView wave = (ImageView) panel.ivWave;
                 float left = wave.getLeft();
                 float right = wave.getRight();
-                float startX = valueA * 1.0f / view.audioInfo.totalDuration * wave.getWidth() + wave.getLeft();
-                float endX = valueB * 1.0f / view.audioInfo.totalDuration * wave.getWidth() + wave.getLeft();
+                float startX = valueA * 1.0f / view.audioInfo.duration * wave.getWidth() + wave.getLeft();
+                float endX = valueB * 1.0f / view.audioInfo.duration * wave.getWidth() + wave.getLeft();
                 rangeCursorView.setRange(cursorSize, left, right, startX, endX);
                 rangeCursorView.setCursorColor(AudioEditView.CURSOR_COLORS[view.ranges.size() - 1]);
             }

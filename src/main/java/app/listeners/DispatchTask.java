@@ -21,7 +21,7 @@ import com.cyneria.aivoice.manager.MyFileManager;
 import java.io.File;
 import java.util.List;
 
-import cloudpage.MusicPlayCallback;
+import app.cloudpage.MusicSelectCallback;
 import app.cloudpage.SelectMonthClickListener;
 import app.cloudpage.SelectMonthClickListener$DateClickListener;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -110,7 +110,7 @@ public final class DispatchTask implements Runnable  {
                 MyFile myFile = new MyFile();
                 myFile.audioPath = file.getAbsolutePath();
                 myFile.createTime = System.currentTimeMillis();
-                myFile.size = FileUtils.getFileSize(myFile.audioPath);
+                myFile.size = FileUtils.getFileSizeMb(myFile.audioPath);
                 myFile.durationMs = MediaUtil.getDurationMs(myFile.audioPath);
                 // The file is added before saving so that the save includes it; the event is
                 // posted only after both.
@@ -137,9 +137,9 @@ public final class DispatchTask implements Runnable  {
             break;
         }
         default: {
-            MusicPlayCallback owner = (MusicPlayCallback) first;
+            MusicSelectCallback owner = (MusicSelectCallback) first;
             MusicTemplate template = (MusicTemplate) second;
-                owner.host.adapter.notifyPlayPosChange(template);
+                owner.page.templateAdapter.notifyPlayPosChange(template);
             break;
         }
         }

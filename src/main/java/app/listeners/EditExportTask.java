@@ -144,7 +144,7 @@ public final class EditExportTask implements Runnable {
                                     if (!TextUtils.isEmpty(silentPath) && FileExistUtils.exists(silentPath)) {
                                         continue;
                                     }
-                                    AudioInfo audioInfo = AudioInfoUtils.read(speechEditItem3.editPath);
+                                    AudioInfo audioInfo = AudioInfoUtils.fromPath(speechEditItem3.editPath);
                                     String editPath = speechEditItem3.editPath;
                                     int sampleRate = audioInfo.sampleRate;
                                     int channels = audioInfo.channels;

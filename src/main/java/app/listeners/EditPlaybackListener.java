@@ -4,7 +4,7 @@ import com.cyneria.aivoice.EditActivity;
 import com.cyneria.aivoice.bean.SpeechEditItem;
 
 import app.download2.StringUtils;
-import app.player.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.delay.DelayedAction;
 import recorder.RecorderStateListener;
 import app.thread.MainThreadPoster;
@@ -49,7 +49,7 @@ public final class EditPlaybackListener implements RecorderStateListener {
                     String editPath = item.editPath;
                     // Translate the clip position into the edited item's timeline
                     if (editPath != null && player.findClip(editPath) != null) {
-                        rPosition = position - activity.audioPlayer.findClip(activity.editItem.editPath).startPosition + activity.editItem.startTime;
+                        rPosition = position - activity.audioPlayer.findClip(activity.editItem.editPath).startTime + activity.editItem.startTime;
                     }
                 }
                 activity.editView.updatePlayTime(rPosition);

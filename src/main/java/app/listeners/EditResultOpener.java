@@ -29,7 +29,7 @@ public final class EditResultOpener implements Runnable {
             activity.progressDialog.hide();
         }
 
-        int f_time = CommonUtils.incrementUseTime();
+        int f_time = CommonUtils.fetchUseTimes();
         if (isVideo) {
             Intent intent = new Intent(activity, VideoResultActivity.class);
             AudioTaskQueue.getInstance().clear2();

@@ -12,6 +12,7 @@ import com.cyneria.aivoice.api.PostCallback;
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.task.TaskData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.LinkExtractResult;
 import com.cyneria.aivoice.bean.task.QueryAITask;
@@ -39,7 +40,7 @@ public final class ExtractLinkCallback implements PostCallback {
         try {
             // The body is AES-decrypted and then parsed. An exception from either step ends in the
             // catch below.
-            TaskData taskData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(response), "YOUR_AES_KEY", "YOUR_AES_IV"), TaskData.class);
+            TaskData taskData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV), TaskData.class);
             // A response that parses but carries no data takes the else branch, not the catch.
             if (taskData != null && taskData.getData() != null) {
                 activity.loadingDialog.setContent("开始下载资源...");

@@ -39,7 +39,7 @@ public final class ExtractResultRunnable implements Runnable {
         // once the activity is finishing or destroyed.
         if (!success) {
             ToastUtils2.show2("提取音频文件失败");
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.hide();
         } else if (!activity.isFinishing() && !activity.isDestroyed()) {
             AudioFile audioFile = new AudioFile();
             audioFile.path = path;
@@ -48,14 +48,14 @@ public final class ExtractResultRunnable implements Runnable {
             audioFile.duration = videoInfo.duration;
             audioFile.displayName = FileUtils.getFileName(audioFile.path);
             audioFile.size = FileUtils.getPathSize(audioFile.path);
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.hide();
             int i2 = activity.mode;
-            // Modes 0, 1 and 2 keep the activity open. Mode 4 and any other value hand the file on
-            // and then finish it.
+            // Modes 0 (format), 1 (trim) and 2 (import) keep the activity open, as the home cards
+            // send them. Mode 4 and any other value hand the file on and then finish it.
             if (i2 == 0) {
-                activity.startTrim(audioFile);
-            } else if (i2 == 1) {
                 activity.startFormat(audioFile);
+            } else if (i2 == 1) {
+                activity.startTrim(audioFile);
             } else if (i2 == 2) {
                 MainThreadPoster.runInBackground(new UiRunnable(1, activity, audioFile));
             } else {

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 /**
- * Hides the recording panel of the owner's activity; recording state is left as it is.
+ * Hides the mode-switch confirmation of the owner's activity; recording state is left as it is.
  */
 public final class HideViewClickListener implements View.OnClickListener {
     public final RecordModeClickListener2 owner;
@@ -14,6 +14,6 @@ public final class HideViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.activity.recordingPanel.setVisibility(View.GONE);
+        this.owner.activity.confirmDialog.setVisibility(View.GONE);
     }
 }

@@ -23,29 +23,29 @@ public final class LanguageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TranslateActivity act = activity;
-        boolean vis = act.binding.layoutLanguageList.getVisibility() == View.VISIBLE;
-        boolean sel = act.binding.btnTargetLanguage.isSelected();
+        boolean vis = act.binding.languagePanel.getVisibility() == View.VISIBLE;
+        boolean sel = act.binding.targetLanguageView.isSelected();
         // It closes only when the list is open for the target. If the list is open for the source,
         // it switches to the target.
         if (vis && sel) {
-            TranslateActivity.hideLanguageList(act);
+            TranslateActivity.hideLanguagePanel(act);
         } else {
-            // A source of "en" or "zh" uses targetsForEnZh; every other source uses
-            // targetsForOthers.
-            List l = !TextUtils.equals(act.sourceLanguage, "en") && !TextUtils.equals(act.sourceLanguage, "zh") ? act.targetsForOthers : act.targetsForEnZh;
+            // A source of "en" or "zh" uses fullLanguageList; every other source uses
+            // otherLanguageList.
+            List l = !TextUtils.equals(act.sourceLanguage, "en") && !TextUtils.equals(act.sourceLanguage, "zh") ? act.otherLanguageList : act.fullLanguageList;
             TranslateLanguageAdapter a = act.languageAdapter;
             a.setData(l);
-            act.binding.btnTargetLanguage.setSelected(true);
-            act.binding.btnTargetLanguage.setBackgroundResource(R.drawable.bg_corner20_gold);
-            act.binding.btnTargetLanguage.setTextColor(Color.BLACK);
+            act.binding.targetLanguageView.setSelected(true);
+            act.binding.targetLanguageView.setBackgroundResource(R.drawable.bg_corner20_gold);
+            act.binding.targetLanguageView.setTextColor(Color.BLACK);
             // Compound drawables are removed from both language buttons.
-            act.binding.btnTargetLanguage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            act.binding.btnSourceLanguage.setSelected(false);
-            act.binding.btnSourceLanguage.setTextColor(Color.WHITE);
-            act.binding.btnSourceLanguage.setBackgroundResource(R.drawable.bg_corner24_gray36);
-            act.binding.btnSourceLanguage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            act.binding.targetLanguageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            act.binding.sourceLanguageView.setSelected(false);
+            act.binding.sourceLanguageView.setTextColor(Color.WHITE);
+            act.binding.sourceLanguageView.setBackgroundResource(R.drawable.bg_corner24_gray36);
+            act.binding.sourceLanguageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             String selLang = act.targetLanguage;
-            act.binding.layoutLanguageList.setVisibility(View.VISIBLE);
+            act.binding.languagePanel.setVisibility(View.VISIBLE);
             // The selection is applied after the data and visibility are set.
             a.setSelectLanguage(selLang);
         }

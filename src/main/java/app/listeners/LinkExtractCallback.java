@@ -8,6 +8,7 @@ import com.cyneria.aivoice.api.PostCallback;
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.task.TaskData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
@@ -41,7 +42,7 @@ public final class LinkExtractCallback implements PostCallback {
         try {
             // The body is decrypted before it is parsed as JSON.
             String json = ResponseData.getCodeString(response);
-            json = AesUtils.decrypt(json, "YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY");
+            json = AesUtils.decrypt(json, AesConstant.AES_KEY, AesConstant.AES_IV);
             // resolve json to task data
             TaskData taskData = JsonUtils.fromJson(json, TaskData.class);
 

@@ -9,6 +9,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.task.TaskData;
 import com.cyneria.aivoice.api.data.task.TaskResultInfo;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
@@ -45,7 +46,7 @@ public final class LinkExtractCallback2 implements PostCallback {
                 // Decryption and parsing both sit inside the try, so any exception here posts
                 // TaskRunnable instead of propagating.
                 String decrypted = AesUtils.decrypt(ResponseData.getCodeString(response),
-                        "YOUR_AES_KEY", "YOUR_AES_IV");
+                        AesConstant.AES_KEY, AesConstant.AES_IV);
                 TaskData taskData = JsonUtils.fromJson(decrypted, TaskData.class);
                 // A null parse result and a missing data object are treated the same.
                 if (taskData == null || taskData.getData() == null) {

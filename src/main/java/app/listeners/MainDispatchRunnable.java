@@ -65,11 +65,11 @@ public final class MainDispatchRunnable implements Runnable {
                 break;
             case 2:
                 AudioTrimFormatActivity.DownloadCallback cr = (AudioTrimFormatActivity.DownloadCallback) target;
-                AudioTrimFormatActivity act = cr.outer;
+                AudioTrimFormatActivity act = cr.activity;
                 // Skips UI work when the activity is finishing or already destroyed.
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     ToastUtils2.show2("下载失败");
-                    act.progressDialog.dismiss();
+                    act.progressDialog.hide();
                 }
                 break;
             case 3:

@@ -17,7 +17,7 @@ import app.dispatch2.ArgRunnable;
 import app.dispatch2.MainThreadRunnable;
 import app.download2.ToastUtils2;
 import app.delay.DelayedAction;
-import app.helper.TextUtil;
+import paths.PathJoiner;
 import app.jobs.MediaJobRunnable;
 import app.thread.MainThreadPoster;
 import ui.dialog.NetworkProgressDialog;
@@ -94,7 +94,7 @@ public final class MediaSelectListener implements MediaPageAdapter.MediaClickLis
         // The path is the extract directory plus the display name up to its first dot, plus
         // ".m4a". For example, "clip.v2.mp4" becomes "clip.m4a", and a name with no dot is kept
         // whole.
-        String videoExtractAudioPath = TextUtil.concat(new StringBuilder().append(SavePathManager.EXTRACT_FROM_VIDEO_DIR),
+        String videoExtractAudioPath = PathJoiner.concat(new StringBuilder().append(SavePathManager.EXTRACT_FROM_VIDEO_DIR),
                 videoInfo.displayName.split("\\.")[0], ".m4a");
         // The dialog is created once and reused. Later clicks only reset its speed, text and
         // progress.

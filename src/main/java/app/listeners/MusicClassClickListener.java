@@ -25,7 +25,7 @@ public final class MusicClassClickListener implements MusicClassAdapter.MusicCla
         activity.showLoading(true);
         MusicClassPage musicClassPage = activity.binding.musicClassPage;
         String str = mc.title;
-        musicClassPage.binding.titleText.setText(str);
+        musicClassPage.binding.textView.setText(str);
         musicClassPage.setVisibility(View.VISIBLE);
         MainThreadPoster.runInBackground(new DispatchRunnable(12, this, mc));
     }

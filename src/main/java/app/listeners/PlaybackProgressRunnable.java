@@ -34,8 +34,8 @@ public final class PlaybackProgressRunnable implements Runnable {
             default: {
                 PlaybackListener listener = (PlaybackListener) target;
                 final VideoResultActivity activity = listener.activity;
-                activity.binding.progressView.setProgress((1.0f * positionMs / activity.videoInfo.durationMs));
-                activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.videoInfo.durationMs));
+                activity.binding.progressView.setProgress((1.0f * positionMs / activity.videoInfo.duration));
+                activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.videoInfo.duration));
                 activity.binding.tvPosition.setText(TimeFormat.formatMinSec(positionMs));
             }
             break;

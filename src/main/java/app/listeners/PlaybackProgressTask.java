@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.dispatch.PlaybackController;
 import app.download2.TimeFormat;
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import com.cyneria.aivoice.AudioResultActivity;
 import com.cyneria.aivoice.VideoResultActivity;
 import com.cyneria.aivoice.bean.CloudFile;
@@ -10,7 +10,6 @@ import com.cyneria.aivoice.view.concat.ConcatView;
 import com.cyneria.aivoice.view.concat.ConcatView$ProgressListener;
 import com.cyneria.aivoice.view.concat.SegmentItemView;
 import com.cyneria.aivoice.view.media.CloudFilePage;
-import com.cyneria.aivoice.view.media.CloudFilePage$PlayerListener;
 import recorder.RecorderStateListener;
 
 /**
@@ -35,8 +34,8 @@ public final class PlaybackProgressTask implements Runnable {
             }
             case 1 -> {
                 VideoResultActivity activity = ((PlaybackListener) target).activity;
-                activity.binding.playProgressBar.setProgress(time * 1.0F / activity.videoInfo.durationMs);
-                activity.binding.durationText.setText(TimeFormat.formatMinSec(activity.videoInfo.durationMs));
+                activity.binding.playProgressBar.setProgress(time * 1.0F / activity.videoInfo.duration);
+                activity.binding.durationText.setText(TimeFormat.formatMinSec(activity.videoInfo.duration));
                 activity.binding.positionText.setText(TimeFormat.formatMinSec(time));
             }
             case 2 -> {
@@ -74,7 +73,7 @@ public final class PlaybackProgressTask implements Runnable {
                 }
             }
             default -> {
-                CloudFilePage page = ((CloudFilePage$PlayerListener) target).this$0;
+                CloudFilePage page = ((CloudFilePage.PlayStateListener) target).outer;
                 // Nothing changes while playback is still running.
                 if (!page.isPlaying()) {
                     CloudFile playing = page.playingFile;

@@ -42,7 +42,7 @@ public final class ProgressUpdater implements Runnable {
             // Position as a fraction of duration, e.g. 15000 ms of 60000 ms gives 0.25. A zero
             // duration gives infinity or NaN.
             binding.progressBar.setProgress(position * 1.0F / binding.seekBar.getPlayer().duration);
-            activity.binding.timeText.setText(TimeFormat.format(position));
+            activity.binding.timeText.setText(TimeFormat.formatMinSec(position));
             break;
         }
         case 1: {
@@ -56,7 +56,7 @@ public final class ProgressUpdater implements Runnable {
                         AudioInfo info = activity.audioInfoCache.get(editPath);
                         // Exact match only: the item clears when position lands on its end, e.g.
                         // offset 2000 + duration 3000 = 5000.
-                        if (info == null || info.offsetMs + info.durationMs != position) {
+                        if (info == null || info.startTime + info.getClipDuration() != position) {
                             return;
                         }
                     } else if (item.endTime != position) {
@@ -74,7 +74,7 @@ public final class ProgressUpdater implements Runnable {
         default: {
             AudioPlayerSeekBar bar = ((SeekBarListener) listener).owner;
             ((PlayProgressBar) bar.binding.progressBar).setProgress(position * 1.0F / bar.player.duration);
-            ((TextView) bar.binding.timeText).setText(TimeFormat.format(position));
+            ((TextView) bar.binding.tvCurTime).setText(TimeFormat.formatMinSec(position));
             break;
         }
         }

@@ -25,7 +25,7 @@ public final class RecordClickListener implements View.OnClickListener {
         PcmAudioRecorder rec = activity.recorder;
         // With no recorder, the click does nothing.
         if (rec != null) {
-            long v = rec.elapsedMs;
+            long v = rec.duration;
             MyFile f = activity.continueFile;
             if (f != null) {
                 v += f.durationMs;
@@ -35,9 +35,9 @@ public final class RecordClickListener implements View.OnClickListener {
             if (v < 3000) {
                 ToastUtils2.show2("录音时长不能低于3s");
             } else {
-                MediaUtils.logAudioDuration(rec.elapsedMs, "录音");
+                MediaUtils.logAudioDuration(rec.duration, "录音");
                 PcmAudioRecorder r = activity.recorder;
-                String p = r.currentFilePath;
+                String p = r.tmpFilePath;
                 int sr = r.sampleRate;
                 int ch = r.channelConfig;
                 int impl = r.audioFormat;
@@ -50,7 +50,7 @@ public final class RecordClickListener implements View.OnClickListener {
                     Sentence s = new Sentence();
                     s.text = r.recognizedText;
                     s.begin_time = 0;
-                    s.end_time = r.elapsedMs;
+                    s.end_time = r.duration;
                     list = new ArrayList();
                     list.add(s);
                 }

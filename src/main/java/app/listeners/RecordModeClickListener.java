@@ -28,11 +28,11 @@ public final class RecordModeClickListener implements RecordModeAdapter.OnRecord
             KvStore kv = KvStore.getInstance();
             String name = m.name();
             if (kv.isAvailable()) {
-                kv.store.putLastRecordMode(name);
+                kv.store.putString("LAST_RECORD_MODE", name);
             }
         }
         RecordActivity a = activity;
-        a.selectedMode = modeBean;
+        a.modeBean = modeBean;
         a.binding.tvModeInfo.setText(modeBean.modeInfo);
         // Shows the raw sampleRate value followed by "khz".
         a.binding.tvSampleRate.setText(modeBean.sampleRate + "khz");
@@ -48,11 +48,11 @@ public final class RecordModeClickListener implements RecordModeAdapter.OnRecord
         String br = modeBean.bitRate + "Kb/s";
         a.binding.tvBitRate.setText(br);
         a.binding.tvModeName.setText(modeBean.name);
-        RecordModeBean cur = a.selectedMode;
+        RecordModeBean cur = a.modeBean;
         // cur is the modeBean just assigned. WRITE mode shows the write panel, and the VIP tip
         // appears only when the feature is disabled and the user is not VIP.
         if (cur != null && m == RecordScene.WRITE) {
-            if (!CommonUtils.isFeatureEnabled() && !UserManager.getInstance().isVip()) {
+            if (!CommonUtils.isStoreReady() && !UserManager.getInstance().isVip()) {
                 a.binding.layoutVipTip.setVisibility(View.VISIBLE);
             }
             a.binding.writePanel.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public final class RecordModeClickListener2 implements View.OnClickListener {
             activity.confirmDialog.setVisibility(View.VISIBLE);
         } else {
             // With no recording, the selector opens on the currently selected mode.
-            activity.binding.modeSelector.setSelectMode(activity.selectMode);
-            activity.binding.modeSelector.show();
+            activity.binding.modeSelector.setSelectMode(activity.modeBean);
+            activity.binding.modeSelector.showDialog();
         }
     }
 }

@@ -20,10 +20,22 @@ public final class RecordPanelClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    /**
+     * The model listener LanguageSelectClickListener casts back to, to reach this activity's
+     * recorder and language label.
+     */
+    public static final class ModelChangeImpl implements RecognizeDialog.ModelChangeListener {
+        public final RecordPanelClickListener outer;
+
+        public ModelChangeImpl(RecordPanelClickListener outer) {
+            this.outer = outer;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (activity.recognizeDialog == null) {
-            ConstraintLayout root = activity.binding.rootLayout;
+            ConstraintLayout root = activity.binding.root;
             RecognizeDialog recognizeDialog = new RecognizeDialog(root.getContext());
 
             recognizeDialog.setVisibility(View.INVISIBLE);
@@ -31,8 +43,7 @@ public final class RecordPanelClickListener implements View.OnClickListener {
 
             activity.recognizeDialog = recognizeDialog;
 
-            activity.recognizeDialog.setModelChangeListener(new RecognizeDialog.ModelChangeListener() {
-            });
+            activity.recognizeDialog.setModelChangeListener(new ModelChangeImpl(this));
         }
 
         // Replace any running animation and slide the panel in
@@ -46,7 +57,7 @@ public final class RecordPanelClickListener implements View.OnClickListener {
         dialog.animator.addUpdateListener(new RecognizeSlideListener(dialog));
         dialog.animator.addListener(new RecognizeAnimatorAdapter(dialog));
         dialog.animator.setDuration(300L);
-        dialog.binding.contentLayout.setVisibility(View.INVISIBLE);
+        dialog.binding.root.setVisibility(View.INVISIBLE);
         dialog.setVisibility(View.VISIBLE);
         dialog.post(new DelayedAction(24, dialog));
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.audio.AudioInfoUtils;
 import app.dispatch.FileExistUtils;
-import app.dispatch.PathUtils;
 import app.dispatch2.MultiTaskRunnable;
 import app.download2.FileUtils;
 import app.download2.JsonUtils;
@@ -68,7 +67,7 @@ public final class RecordSaveTask implements Runnable {
                 // Clears leftovers at the temp WAV path, its re-encoded sibling and the concat
                 // list, so this run never reads stale files.
                 FileUtils.deleteByPath(p);
-                FileUtils.deleteByPath(FileExistUtils.joinToBuilder(p, ".").append(FileUtils.getFileExtension(act.continueFile.audioPath)).toString());
+                FileUtils.deleteByPath(FileExistUtils.builderOf(p, ".").append(FileUtils.getFileExtension(act.continueFile.audioPath)).toString());
                 FileUtils.deleteByPath(d + "tmp.txt");
                 boolean ok = false;
                 try {
@@ -87,7 +86,7 @@ public final class RecordSaveTask implements Runnable {
                         // Re-encodes the new segment to the existing recording's extension so both
                         // concat inputs share one format.
                         if (!TextUtils.equals(ext1, ext2)) {
-                            String out2 = FileExistUtils.joinToBuilder(p, ".").append(FileUtils.getFileExtension(act.continueFile.audioPath)).toString();
+                            String out2 = FileExistUtils.builderOf(p, ".").append(FileUtils.getFileExtension(act.continueFile.audioPath)).toString();
                             MediaUtil.transcodeMedia(p, out2);
                             String reencoded = p + "." + FileUtils.getFileExtension(act.continueFile.audioPath);
                             FileUtils.deleteByPath(p);
@@ -96,7 +95,7 @@ public final class RecordSaveTask implements Runnable {
                         // Matches sample rates before concatenation. For example, an existing
                         // 44100 Hz file plus a 16000 Hz segment means the segment is resampled to
                         // 44100. An empty result drops f.
-                        int audioInfo = AudioInfoUtils.read(act.continueFile.audioPath).sampleRate;
+                        int audioInfo = AudioInfoUtils.fromPath(act.continueFile.audioPath).sampleRate;
                         if (audioInfo != sampleRate) {
                             // resample the new segment to the existing recording's sample rate
                             p = MediaUtil.resampleAudio(audioInfo, p, p);
@@ -121,7 +120,7 @@ public final class RecordSaveTask implements Runnable {
                             // extension taken from readMajorBrand.
                             if (!ret) {
                                 f.audioPath = FileUtils.getUniqueFile(new File(SavePathManager.EDIT_DIR), "语音编辑", "." + MediaUtil.readMajorBrand(act.continueFile.audioPath)).getAbsolutePath();
-                                ret = MediaUtil.concatSegments(PathUtils.join(d, "tmp.txt"), f.audioPath);
+                                ret = MediaUtil.concatSegments(FileExistUtils.concat(d, "tmp.txt"), f.audioPath);
                             }
                             if (ret) {
                                 f.durationMs = MediaUtil.getDurationMs(f.audioPath);

@@ -44,12 +44,12 @@ public final class RecordTimeUpdater implements Runnable {
                 KvStore store = KvStore.getInstance();
                 // The free-try flag is cleared only when the store is ready; the pause and the tip
                 // happen either way.
-                if (store.isReady()) {
-                    store.storage.putBoolean("HAVE_FREE_TRY", false);
+                if (store.isAvailable()) {
+                    store.store.putBoolean("HAVE_FREE_TRY", false);
                 }
                 PcmAudioRecorder recorder = activity.recorder;
                 if (recorder != null) {
-                    recorder.pauseRecording();
+                    recorder.pause();
                     activity.binding.btnRecord.setSelected(false);
                 }
                 activity.binding.layoutVipTip.setVisibility(View.VISIBLE);

@@ -26,9 +26,9 @@ public final class RecordToggleClickListener implements View.OnClickListener {
         }
 
         if (activity.modeBean != null && activity.modeBean.recordMode == RecordScene.WRITE &&
-                !UserManager.getInstance().isVip() && !CommonUtils.isFeatureEnabled()) {
-            if (activity.recorder != null && activity.recorder.recording) {
-                activity.recorder.pauseRecording();
+                !UserManager.getInstance().isVip() && !CommonUtils.isStoreReady()) {
+            if (activity.recorder != null && activity.recorder.isRecording) {
+                activity.recorder.pause();
                 activity.binding.btnRecord.setSelected(false);
             }
             VipActivity.launch(activity, "VIP页面_语言听写");
@@ -39,15 +39,17 @@ public final class RecordToggleClickListener implements View.OnClickListener {
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             activity.screenCaptureLauncher.launch(mediaProjectionManager.createScreenCaptureIntent());
         } else if (activity.recorder == null) {
-            activity.recorder = RecordActivity.createRecorder(activity, activity.modeBean, null);
+            // Only the screen mode records through the projection; the others use the microphone.
+            activity.recorder = RecordActivity.createRecorder(activity, activity.modeBean,
+                    activity.modeBean.recordMode == RecordScene.SCREEN ? activity.mediaProjection : null);
         }
 
         if (activity.recorder != null) {
-            if (!activity.recorder.recording) {
-                activity.recorder.startRecording();
+            if (!activity.recorder.isRecording) {
+                activity.recorder.start();
                 activity.binding.btnRecord.setSelected(true);
             } else {
-                activity.recorder.pauseRecording();
+                activity.recorder.pause();
                 activity.binding.btnRecord.setSelected(false);
             }
         }

@@ -42,29 +42,29 @@ public final class RecordTouchListener implements TouchBtn.PressListener {
             VipActivity.launch(activity, feature);
         } else {
             TranslateActivity act = activity;
-            boolean vis = act.binding.tvTip.getVisibility() == View.VISIBLE;
+            boolean vis = act.binding.hintView.getVisibility() == View.VISIBLE;
             if (vis) {
-                act.binding.tvTip.setVisibility(View.GONE);
+                act.binding.hintView.setVisibility(View.GONE);
             }
             // Swap stays disabled while pressed. onRelease re-enables it even when an early return
             // skipped recording.
-            act.binding.btnSwap.setEnabled(false);
+            act.binding.languageSwitchButton.setEnabled(false);
             if (App.context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
                 PcmAudioRecorder r = activity.recorder;
                 // A press while already recording is ignored.
-                if (r != null && r.recording) {
+                if (r != null && r.isRecording) {
                     return;
                 } else {
                     if (r == null) {
                         // The recorder is created once and reused. Its 16000 goes with the "16k_"
                         // prefix fed below, so change both together.
                         r = new PcmAudioRecorder(1, 16000, 16, null, true);
-                        r.listener = new TranslateTextListener(activity);
+                        r.callback = new TranslateTextListener(activity);
                         activity.recorder = r;
                     }
-                    r.feedText("16k_" + activity.sourceLanguage);
+                    r.switchModelType("16k_" + activity.sourceLanguage);
                     // Sentences are cleared under the recorder's lock so this clear does not
                     // interleave with other holders of that lock.
                     synchronized (r.lock) {
@@ -72,15 +72,15 @@ public final class RecordTouchListener implements TouchBtn.PressListener {
                             r.sentences.clear();
                         }
                     }
-                    activity.binding.layoutRecording.setVisibility(View.VISIBLE);
-                    TextView f = activity.binding.tvRecordingHint;
-                    String hint = "请说" + activity.binding.btnSourceLanguage.getText();
+                    activity.binding.listeningLayout.setVisibility(View.VISIBLE);
+                    TextView f = activity.binding.listeningText;
+                    String hint = "请说" + activity.binding.sourceLanguageView.getText();
                     f.setText(hint);
-                    activity.recordingItem = new ChatItem("", 2);
-                    activity.chatAdapter.addChatItem(activity.recordingItem);
-                    activity.binding.rvChat.scrollToPosition(activity.chatAdapter.getChatItemList().size() - 1);
-                    activity.recorder.startRecording();
-                    activity.binding.btnRecord.setSelected(true);
+                    activity.currentItem = new ChatItem("", 2);
+                    activity.chatAdapter.addChatItem(activity.currentItem);
+                    activity.binding.chatList.scrollToPosition(activity.chatAdapter.getChatItemList().size() - 1);
+                    activity.recorder.start();
+                    activity.binding.recordButton.setSelected(true);
                     return;
                 }
             }
@@ -91,28 +91,28 @@ public final class RecordTouchListener implements TouchBtn.PressListener {
     public final void onRelease() {
         TranslateActivity a1 = activity;
         PcmAudioRecorder r = a1.recorder;
-        if (r != null && r.recording) {
-            r.pauseRecording();
+        if (r != null && r.isRecording) {
+            r.pause();
         }
-        a1.binding.btnRecord.setSelected(false);
-        a1.binding.layoutRecording.setVisibility(View.INVISIBLE);
+        a1.binding.recordButton.setSelected(false);
+        a1.binding.listeningLayout.setVisibility(View.INVISIBLE);
         ChatAdapter adapter = a1.chatAdapter;
         // This is the index of the last item, normally the placeholder. It is taken before the
         // placeholder may be removed.
         int offset = adapter.getChatItemList().size() - 1;
-        ChatItem v = a1.recordingItem;
+        ChatItem v = a1.currentItem;
         if (v != null) {
             // With no recognized text, the placeholder is removed and nothing is translated.
             if (TextUtils.isEmpty(v.srcText)) {
-                adapter.removeChatItem(a1.recordingItem);
+                adapter.removeChatItem(a1.currentItem);
             } else {
-                String text = a1.recordingItem.srcText;
+                String text = a1.currentItem.srcText;
                 String src = a1.sourceLanguage;
                 String dest = a1.targetLanguage;
                 AITaskManager.getInstance().postTencentTranslate(text, src, dest, new TranslateResultCallback(a1, offset, text));
             }
         }
-        a1.recordingItem = null;
-        a1.binding.btnSwap.setEnabled(true);
+        a1.currentItem = null;
+        a1.binding.languageSwitchButton.setEnabled(true);
     }
 }

@@ -51,7 +51,7 @@ public final class ResultCallbackTask implements Runnable {
                 }
                 if (success) {
                     ToastUtils2.show2("格式转化成功");
-                    int usedTime = CommonUtils.incrementUseTime();
+                    int usedTime = CommonUtils.fetchUseTimes();
                     // The rate prompt shows on successful uses 1, 3 and 5 (odd and at most 5),
                     // unless already rated.
                     boolean needRate = usedTime % 2 == 1 && usedTime <= 5;

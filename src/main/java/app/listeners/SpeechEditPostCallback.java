@@ -78,7 +78,7 @@ public final class SpeechEditPostCallback implements PostCallback {
             String filePath = owner.activity.fileInfo.getFileSaveDir() + FileUtils.getLastSegment(task.result.clone_tts.url);
             // The boolean result is used directly. If it is false, the item gets the same status 3
             // as a failed result.
-            boolean downloadResult = DownloadManager.Holder.INSTANCE
+            boolean downloadResult = DownloadManager.InstanceHolder.INSTANCE
                     .downloadToFile(
                             task.result.clone_tts.url,
                             filePath);

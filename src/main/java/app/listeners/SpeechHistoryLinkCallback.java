@@ -9,6 +9,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.task.TaskData;
 import com.cyneria.aivoice.api.data.task.TaskResultInfo;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
@@ -44,7 +45,7 @@ public final class SpeechHistoryLinkCallback implements PostCallback {
         }
         try {
             String data = ResponseData.getCodeString(httpResponse);
-            String jsonString = AesUtils.decrypt(data, "YOUR_AES_KEY_016", "YOUR_AES_IV_0016");
+            String jsonString = AesUtils.decrypt(data, AesConstant.AES_KEY, AesConstant.AES_IV);
             TaskData taskData = JsonUtils.fromJson(jsonString, TaskData.class);
             // Missing task data ends here, before any progress is shown or polling begins.
             if (taskData == null || taskData.getData() == null) {

@@ -58,7 +58,7 @@ public final class TextToAudioPanelRunnable implements Runnable {
             dialog.animator.addUpdateListener(new SlideAnimationUpdateListener(dialog));
             dialog.animator.addListener(new SlideAnimatorListener2(dialog));
             dialog.animator.setDuration(300);
-            dialog.binding.contentLayout.setVisibility(View.INVISIBLE);
+            dialog.binding.container.setVisibility(View.INVISIBLE);
             dialog.setVisibility(View.VISIBLE);
             dialog.post(new InitTask(16, dialog));
         } else {

@@ -3,11 +3,11 @@ package app.listeners;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 
 public final class TranslateItemUpdateTask implements Runnable {
-    public final TranslateCallback.TranslateQueryTask holder;
+    public final TranslateResultCallback.TranslateQueryTask holder;
     public final int position;
     public final String originalText;
     public final AudioAITask task;
-    public TranslateItemUpdateTask(TranslateCallback.TranslateQueryTask holder, int position, String originalText, AudioAITask task) {
+    public TranslateItemUpdateTask(TranslateResultCallback.TranslateQueryTask holder, int position, String originalText, AudioAITask task) {
         this.holder = holder;
         this.position = position;
         this.originalText = originalText;
@@ -22,6 +22,6 @@ public final class TranslateItemUpdateTask implements Runnable {
         }
         String targetText = task.result.text_translate.target_text;
         // The row at this position gets both the source text and its translation.
-        holder.owner.activity.adapter.changeItemText(position, originalText, targetText);
+        holder.owner.activity.chatAdapter.changeItemText(position, originalText, targetText);
     }
 }

@@ -23,7 +23,7 @@ public final class TranslateTextListener implements PcmAudioRecorder.RecordingCa
                 // Checked when the runnable runs: text arriving after the recorder is cleared is
                 // dropped, and null or empty text never replaces the last item.
                 if (!TextUtils.isEmpty(text) && activity.recorder != null) {
-                    activity.adapter.changeLastItemText(text);
+                    activity.chatAdapter.changeLastItemText(text);
                 }
             }
         });

@@ -45,28 +45,28 @@ public final class TranslateTouchListener implements TouchBtn.PressListener {
         if (!hasPermission) return;
         var tempRecorder = activity.recorder;
         // A press while already recording is ignored.
-        if (tempRecorder != null && tempRecorder.recording) return;
+        if (tempRecorder != null && tempRecorder.isRecording) return;
         if (tempRecorder == null) {
             // The recorder is created once and kept on the activity for later presses.
             tempRecorder = new PcmAudioRecorder(1, 16000, 16, null, true);
-            tempRecorder.listener = new TranslateTextListener(activity);
+            tempRecorder.callback = new TranslateTextListener(activity);
             activity.recorder = tempRecorder;
         }
-        tempRecorder.feedText("16k_" + activity.sourceLang);
-        // drop audio buffered by the previous recording
+        tempRecorder.switchModelType("16k_" + activity.sourceLanguage);
+        // drop the sentences recognised during the previous recording
         synchronized (tempRecorder.lock) {
-            ArrayList<?> buffers = tempRecorder.buffers;
-            if (buffers != null) {
-                buffers.clear();
+            ArrayList<?> sentences = tempRecorder.sentences;
+            if (sentences != null) {
+                sentences.clear();
             }
         }
         activity.binding.listeningLayout.setVisibility(View.VISIBLE);
-        activity.binding.listeningText.setText("请说" + activity.binding.sourceLanguageText.getText());
+        activity.binding.listeningText.setText("请说" + activity.binding.sourceLanguageView.getText());
         // Placeholder with empty text; onRelease removes it if it is still empty.
         activity.currentItem = new ChatItem("", 1);
         activity.chatAdapter.addChatItem(activity.currentItem);
         activity.binding.chatList.scrollToPosition(activity.chatAdapter.getChatItemList().size() - 1);
-        tempRecorder.startRecording();
+        tempRecorder.start();
         activity.binding.recordButton.setSelected(true);
     }
 
@@ -74,7 +74,7 @@ public final class TranslateTouchListener implements TouchBtn.PressListener {
     public void onRelease() {
         var tempRecorder = activity.recorder;
         // Paused rather than released, so the same recorder serves the next press.
-        if (tempRecorder != null && tempRecorder.recording) tempRecorder.pauseRecording();
+        if (tempRecorder != null && tempRecorder.isRecording) tempRecorder.pause();
         activity.binding.recordButton.setSelected(false);
         activity.binding.listeningLayout.setVisibility(View.INVISIBLE);
         // Taken before any removal, so it is the current item's index while that item is last in
@@ -84,7 +84,7 @@ public final class TranslateTouchListener implements TouchBtn.PressListener {
             if (TextUtils.isEmpty(activity.currentItem.srcText)) activity.chatAdapter.removeChatItem(activity.currentItem);
             else {
                 String str = activity.currentItem.srcText;
-                AITaskManager.getInstance().postTencentTranslate(str, activity.sourceLang, activity.targetLang, new TranslateResultCallback(activity, position, str));
+                AITaskManager.getInstance().postTencentTranslate(str, activity.sourceLanguage, activity.targetLanguage, new TranslateResultCallback(activity, position, str));
             }
         }
         // Cleared on every path, so a later release cannot act on this item again.

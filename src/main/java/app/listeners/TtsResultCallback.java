@@ -55,7 +55,7 @@ public final class TtsResultCallback implements PostCallback {
                         File savedFile = FileUtils.getUniqueFile(dir, filename, ".mp3");
                         // The result is posted only if the download returns true and the file
                         // exists on disk.
-                        if (DownloadManager.Holder.INSTANCE.downloadToFile(task.result.tx_text_to_voice.url,
+                        if (DownloadManager.InstanceHolder.INSTANCE.downloadToFile(task.result.tx_text_to_voice.url,
                                 savedFile.getAbsolutePath())) {
                             if (savedFile.exists()) {
                                 MainThreadPoster.post(new UiRunnable(5, this, savedFile));

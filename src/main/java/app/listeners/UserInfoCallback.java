@@ -7,6 +7,7 @@ import com.cyneria.aivoice.api.PostCallback;
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.user.UserData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.manager.UserManager;
 
 import app.dispatch.LogUtils;
@@ -28,7 +29,7 @@ public final class UserInfoCallback implements PostCallback {
         }
 
         try {
-            String jsonStr = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV_16_BYTES_");
+            String jsonStr = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
             if (TextUtils.isEmpty(jsonStr)) {
                 activity.finish();
                 return;

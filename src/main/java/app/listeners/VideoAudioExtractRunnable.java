@@ -5,7 +5,6 @@ import com.cyneria.aivoice.bean.media.VideoInfo;
 
 import java.io.IOException;
 
-import app.dispatch2.TargetRunnable;
 import app.download2.FileUtils;
 import app.download2.MediaUtil;
 import app.thread.MainThreadPoster;
@@ -32,8 +31,8 @@ public final class VideoAudioExtractRunnable implements Runnable {
             FileUtils.createFile(audioPath);
         } catch (IOException e) {
             e.printStackTrace();
-            // Reports the file-creation failure on the main thread with action 5.
-            MainThreadPoster.runOnMain(new TargetRunnable(5, activity));
+            // Reports the file-creation failure on the main thread: toast and dialog hidden.
+            MainThreadPoster.runOnMain(new ExtractResultRunnable(activity, false, audioPath, videoInfo));
         }
         VideoInfo videoInfo = this.videoInfo;
         // Extraction runs on the calling thread. Success and the paths go to

@@ -24,7 +24,7 @@ import paths.PathJoiner;
 import com.cyneria.aivoice.AliAudioTextActivity;
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.AudioTrimFormatActivity;
-import com.cyneria.aivoice.AudioTrimFormatActivity.DownloadFailedTask;
+import com.cyneria.aivoice.AudioTrimFormatActivity.DownloadCallback;
 import com.cyneria.aivoice.BaseActivity;
 import com.cyneria.aivoice.EditActivity;
 import com.cyneria.aivoice.MediaActivity;
@@ -102,7 +102,7 @@ public final class DispatchTask implements Runnable {
             EventBus.getDefault().post(new RenameFileEvent(renameIndex));
             return;
         case 5:
-            AudioTrimFormatActivity audioTrimFormatActivity = ((DownloadFailedTask)target).activity;
+            AudioTrimFormatActivity audioTrimFormatActivity = ((DownloadCallback)target).activity;
             // Failure handlers here touch dialogs and toasts only while the activity is neither
             // finishing nor destroyed.
             if (!audioTrimFormatActivity.isFinishing() && !audioTrimFormatActivity.isDestroyed()) {

@@ -144,13 +144,17 @@ public final class CommonUtils {
         }
     }
 
+    /**
+     * Whether the free dictation trial is still open: "HAVE_FREE_TRY", true until
+     * RecordTimeUpdater clears it.
+     */
     public static boolean isStoreReady() {
         KvStore kvStore = KvStore.getInstance();
         // Bails out before touching kvStore.store when the store is unavailable.
         if (!kvStore.isAvailable()) {
             return false;
         }
-        return kvStore.store.isReady();
+        return kvStore.store.getBoolean("HAVE_FREE_TRY", true);
     }
 
     /**

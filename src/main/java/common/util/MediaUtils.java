@@ -71,23 +71,23 @@ public final class MediaUtils implements MapFactory {
         StringBuilder e2;
         String str2;
         if (j < 60000L) {
-            context = App.b;
+            context = App.context;
             e2 = LogUtils.newBuilder(str);
             str2 = "_音频时长_小于1分钟";
         } else if (j < 300000L) {
-            context = App.b;
+            context = App.context;
             e2 = LogUtils.newBuilder(str);
             str2 = "_音频时长_1-5分钟";
         } else if (j < 600000L) {
-            context = App.b;
+            context = App.context;
             e2 = LogUtils.newBuilder(str);
             str2 = "_音频时长_5-10分钟";
         } else if (j < 1800000L) {
-            context = App.b;
+            context = App.context;
             e2 = LogUtils.newBuilder(str);
             str2 = "_音频时长_10-30分钟";
         } else {
-            context = App.b;
+            context = App.context;
             e2 = LogUtils.newBuilder(str);
             str2 = "_音频时长_大于30分钟";
         }
@@ -370,7 +370,7 @@ public final class MediaUtils implements MapFactory {
     }
 
     public static void logFunctionUse(String str) {
-        MobclickAgent.onEvent(App.b, "func_use", str);
+        MobclickAgent.onEvent(App.context, "func_use", str);
     }
 
     /**

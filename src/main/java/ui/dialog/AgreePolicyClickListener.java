@@ -26,8 +26,8 @@ public final class AgreePolicyClickListener implements View.OnClickListener {
             SplashListener splashListener = (SplashListener) callback;
             KvStore store = KvStore.getInstance();
             // If the store is not ready, the agreement is not saved but onPolicyAgreed still runs.
-            if (store.isReady()) {
-                store.storage.putBoolean("agree_policy", true);
+            if (store.isAvailable()) {
+                store.store.putBoolean("agree_policy", true);
             }
             int state = SplashActivity.launchState;
             splashListener.activity.onPolicyAgreed();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.listeners.DispatchRunnable2;
-import app.model.AudioInfo;
+import app.audio.AudioInfo;
 import app.ui.binding.AudioEditPanel;
 import app.ui.binding.AudioTaskQueue;
 import androidx.viewbinding.ViewBindings;
@@ -92,7 +92,7 @@ public final class AudioTrimView extends FrameLayout {
             cursorView.maxX = right;
             // Height is 136 dp converted to pixels; at density 3.0 that is 408 px. -1 is
             // MATCH_PARENT.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, (int) (App.instance.getResources().getDisplayMetrics().density * 136.0f));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, (int) (App.context.getResources().getDisplayMetrics().density * 136.0f));
             params.gravity = Gravity.CENTER_VERTICAL;
             ((FrameLayout) editView.panel.cursorContainer).addView(cursorView, params);
 

@@ -23,7 +23,7 @@ public final class CopyContentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The application context is used, so this does not depend on the view's context.
-        ClipboardManager clipboard = (ClipboardManager) App.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) App.context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("label", dialog.content);
         String message;
         if (clipboard != null) {

@@ -24,7 +24,7 @@ import java.util.Calendar;
 public final class DateDialog extends FrameLayout {
 
     public interface DismissListener {
-        void dismiss();
+        void onDismiss();
     }
 
     public final DateDialogBinding binding;

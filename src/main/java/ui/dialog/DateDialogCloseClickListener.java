@@ -16,7 +16,7 @@ public final class DateDialogCloseClickListener implements View.OnClickListener 
     public void onClick(View v) {
         dialog.setVisibility(View.GONE);
         if (dialog.dismissListener != null) {
-            dialog.dismissListener.dismiss();
+            dialog.dismissListener.onDismiss();
         }
     }
 }

@@ -94,7 +94,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
             // With no recorder the model is not passed on, but the language label below still
             // updates.
             if (ownerTmp.activity.recorder != null) {
-                ownerTmp.activity.recorder.feedText(result);
+                ownerTmp.activity.recorder.switchModelType(result);
             }
             // For "中文" the label shows the location unless it is "普通话"; otherwise it shows the
             // language.

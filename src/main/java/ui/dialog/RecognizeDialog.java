@@ -40,20 +40,25 @@ public final class RecognizeDialog extends FrameLayout {
         super(context, null);
         if (LanguageOptions.languages == null) {
             LanguageOptions.languages = new ArrayList<>();
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
-            LanguageOptions.languages.add("");
+            LanguageOptions.languages.add("中文");
+            LanguageOptions.languages.add("英语");
+            LanguageOptions.languages.add("法语");
+            LanguageOptions.languages.add("阿拉伯语");
+            LanguageOptions.languages.add("葡萄牙语");
+            LanguageOptions.languages.add("西班牙语");
+            LanguageOptions.languages.add("土耳其语");
+            LanguageOptions.languages.add("日语");
+            LanguageOptions.languages.add("泰语");
+            LanguageOptions.languages.add("印尼语");
+            LanguageOptions.languages.add("越南语");
+            LanguageOptions.languages.add("韩语");
+            LanguageOptions.languages.add("德语");
         }
         languages = LanguageOptions.languages;
+        // The wheels open on the first entries, so these match them until the user scrolls.
+        language = languages.get(0);
+        industry = LanguageOptions.industriesFor(language).get(0);
+        location = LanguageOptions.locationsFor(language).get(0);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.dialog_recognize, this);
         int i = R.id.btn_cancel;

@@ -11,8 +11,8 @@ public final class RecordingModeCancelClickListener implements android.view.View
     public final RecordingModeDialog dialog;
     @Override
     public final void onClick(View v) {
-        // Calls showDialog(), the same call the close button's listener makes.
-        dialog.showDialog();
+        // Calls hideDialog(), the same call the close button's listener makes.
+        dialog.hideDialog();
     }
 
     public RecordingModeCancelClickListener(RecordingModeDialog dialog) {

@@ -11,8 +11,8 @@ public final class RecordingModeCloseClickListener implements View.OnClickListen
     public final RecordingModeDialog dialog;
     @Override
     public final void onClick(View v) {
-        // Calls showDialog(), the same call the cancel button's listener makes.
-        this.dialog.showDialog();
+        // Calls hideDialog(), the same call the cancel button's listener makes.
+        this.dialog.hideDialog();
     }
 
     public RecordingModeCloseClickListener(RecordingModeDialog dialog) {

@@ -36,7 +36,7 @@ public final class ShareTxtClickListener implements View.OnClickListener {
         File file = new File(filePath);
         // The authority is the package name plus ".fileprovider" and must match the provider
         // declared for the app.
-        Uri contentUri = FileProvider.getUriForFile(App.instance, App.instance.getPackageName() + ".fileprovider", file);
+        Uri contentUri = FileProvider.getUriForFile(App.context, App.context.getPackageName() + ".fileprovider", file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);

@@ -13,7 +13,7 @@ public final class SlideAnimationUpdateListener implements ValueAnimator.Animato
     public final void onAnimationUpdate(ValueAnimator value) {
         Float f = (Float) value.getAnimatedValue();
         float progress = f.floatValue();
-        View view = this.owner.binding.panel;
+        View view = this.owner.binding.container;
         // Example: for a 400 px panel, progress 0.75 gives 100 px.
         view.setTranslationY(((float) view.getHeight()) - (progress * ((float) view.getHeight())));
     }

@@ -20,7 +20,7 @@ public final class SlideAnimatorListener2 extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        View view = this.owner.binding.panel;
+        View view = this.owner.binding.container;
         view.setTranslationY(0.0f);
     }
 
@@ -28,7 +28,7 @@ public final class SlideAnimatorListener2 extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         // The panel turns visible only as the slide begins, so it never shows at rest before the
         // first frame.
-        View view = this.owner.binding.panel;
+        View view = this.owner.binding.container;
         view.setVisibility(0 /*Visibility Constant*/);
     }
 

@@ -1,6 +1,6 @@
 package ui.dialog;
 
-import app.language.LanguageOptions;
+import data.LanguageOptions;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 public final class SubOptionSelectedListener implements OnItemSelectedListener {
@@ -10,8 +10,8 @@ public final class SubOptionSelectedListener implements OnItemSelectedListener {
         RecognizeDialog ownerTmp = this.settings;
         // Positions past the industry list for the current language are ignored, leaving the
         // previous industry in place.
-        if (position < LanguageOptions.getIndustries(ownerTmp.language).size()) {
-            ownerTmp.industry = LanguageOptions.getIndustries(ownerTmp.language).get(position);
+        if (position < LanguageOptions.industriesFor(ownerTmp.language).size()) {
+            ownerTmp.industry = LanguageOptions.industriesFor(ownerTmp.language).get(position);
         }
     }
 

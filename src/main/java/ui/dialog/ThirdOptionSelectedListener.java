@@ -1,6 +1,6 @@
 package ui.dialog;
 
-import app.language.LanguageOptions;
+import data.LanguageOptions;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 public final class ThirdOptionSelectedListener implements OnItemSelectedListener {
@@ -10,8 +10,8 @@ public final class ThirdOptionSelectedListener implements OnItemSelectedListener
         RecognizeDialog ownerTmp = this.settings;
         // Positions past the location list for the current language are ignored, keeping the
         // previous location.
-        if (position < LanguageOptions.getLocations(ownerTmp.language).size()) {
-            ownerTmp.location = LanguageOptions.getLocations(ownerTmp.language).get(position);
+        if (position < LanguageOptions.locationsFor(ownerTmp.language).size()) {
+            ownerTmp.location = LanguageOptions.locationsFor(ownerTmp.language).get(position);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.download2.FileUtils;
 import app.download2.MediaUtil;
-import app.model.AudioInfo;
+import app.audio.AudioInfo;
 
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.bean.event.NewFileEvent;

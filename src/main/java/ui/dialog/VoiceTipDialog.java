@@ -49,7 +49,7 @@ public final class VoiceTipDialog extends FrameLayout {
                             setClickable(true);
                             setFocusable(true);
                             // Close runs show(), which slides the panel out and hides the overlay.
-                            btnClose.setOnClickListener(v1 -> show());
+                            btnClose.setOnClickListener(new VoiceTipCloseClickListener(this));
                             return;
                         }
                     }

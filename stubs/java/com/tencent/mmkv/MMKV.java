@@ -72,6 +72,27 @@ public class MMKV {
         return save();
     }
 
+    public synchronized boolean getBoolean(String key, boolean defValue) {
+        String v = values.getProperty(key);
+        return v == null ? defValue : Boolean.parseBoolean(v);
+    }
+
+    public synchronized MMKV putBoolean(String key, boolean value) {
+        values.setProperty(key, Boolean.toString(value));
+        save();
+        return this;
+    }
+
+    public synchronized MMKV putString(String key, String value) {
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.setProperty(key, value);
+        }
+        save();
+        return this;
+    }
+
     /** Writes all values to a temp file, then renames it over the store file. */
     private boolean save() {
         File tmp = new File(file.getPath() + ".tmp");

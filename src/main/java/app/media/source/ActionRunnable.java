@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.dispatch.DispatchRunnable;
 import app.dispatch.FileExistUtils;
 import app.listeners.EditQueryTask;
-import app.task.TaskRunnable;
+import app.listeners.AudioTrimFormatRunnable;
 import app.download2.DownloadManager;
 import app.download2.FileUtils;
 import app.download2.ToastUtils2;
-import app.cloudpage.MusicTemplateCallback;
+import app.cloudpage.MusicSelectCallback;
 import app.util.CommonUtils;
 import app.thread.MainThreadPoster;
 import app.activity.ActivityTask;
@@ -86,10 +86,12 @@ public final class ActionRunnable implements Runnable {
                     // Posted before download starts, and download's result alone decides
                     // readiness.
                     MainThreadPoster.post(new DispatchRunnable(3, activity, cloudFile));
-                    ready = DownloadManager.Holder.INSTANCE.download(cloudFile.url, path);
+                    ready = DownloadManager.InstanceHolder.INSTANCE.downloadToFile(cloudFile.url, path);
                 }
                 if (ready) {
-                    MainThreadPoster.post(new TaskRunnable(activity, path, cloudFile, 1));
+                    // The fetched file is loaded into the screen like a picked local audio.
+                    MainThreadPoster.post(new AudioTrimFormatRunnable(activity,
+                            new AudioFile(path, cloudFile.title, cloudFile.duration, cloudFile.volume), 1));
                     return;
                 }
                 // A failed download may leave a partial file at path, which is removed.
@@ -113,7 +115,7 @@ public final class ActionRunnable implements Runnable {
                         ToastUtils2.show2("裁剪成功");
                         // Counted only on success. The flag is true for counts 1, 3 and 5 while
                         // not yet rated, e.g. 3 gives true, 4 or 7 gives false.
-                        int useTime = CommonUtils.incrementUseTime();
+                        int useTime = CommonUtils.fetchUseTimes();
                         MainActivity.start(activity, (useTime % 2 == 1 && useTime <= 5) && !CommonUtils.isRated());
                         activity.finish();
                         return;
@@ -176,7 +178,7 @@ public final class ActionRunnable implements Runnable {
             // Every taskType outside 0–6 lands here.
             default: {
                 Object target = this.target;
-                MusicTemplateCallback callback = (MusicTemplateCallback) target;
+                MusicSelectCallback callback = (MusicSelectCallback) target;
                 Object payload = this.payload;
                 MusicTemplate musicTemplate = (MusicTemplate) payload;
                 MusicSelectPage page = callback.page;

@@ -11,6 +11,9 @@ import com.cyneria.aivoice.view.media.MusicSelectPage;
 
 public final class MusicSelectBinding {
     @NonNull
+    public final ImageView btnBackTo;
+
+    @NonNull
     public final View musicPage;
 
     @NonNull
@@ -21,10 +24,11 @@ public final class MusicSelectBinding {
 
     /**
      * The fields are typed View, so callers must cast musicPage back to MusicSelectPage and
-     * container back to RelativeLayout. rootView is not stored.
+     * container back to RelativeLayout.
      */
-    public MusicSelectBinding(@NonNull ImageView rootView, @NonNull MusicSelectPage musicPage,
+    public MusicSelectBinding(@NonNull ImageView btnBackTo, @NonNull MusicSelectPage musicPage,
                               @NonNull RelativeLayout container, @NonNull TextView textView) {
+        this.btnBackTo = btnBackTo;
         this.musicPage = musicPage;
         this.container = container;
         this.textView = textView;

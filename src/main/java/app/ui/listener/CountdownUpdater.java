@@ -19,10 +19,10 @@ public final class CountdownUpdater implements Runnable {
         @Override
         public final void run() {
             MinePage page = holder.getPage();
-            page.binding.countdownText.setText("剩余" + ((total - done) / 60) + "分" + ((total - done) % 60) + "秒");
+            page.binding.tvA2tTotal.setText("剩余" + ((total - done) / 60) + "分" + ((total - done) % 60) + "秒");
 
             if (total > 0) {
-                page.binding.countdownProgress.setProgress(done * 1.0f / total);
+                page.binding.a2tUseProgress.setProgress(done * 1.0f / total);
             }
         }
     }

@@ -96,10 +96,7 @@ public class ApiBaseParamsInterept implements Interceptor {
         FormBody.Builder formBuilder = new FormBody.Builder();
         try {
             String jsonStr = requestParams.toJson();
-            String keyStr = "YOUR_AES_KEY";
-            String ivStr = "YOUR_AES_IV";
-
-            String aesString = AesUtils.encrypt(jsonStr, keyStr, ivStr);
+            String aesString = AesUtils.encrypt(jsonStr, AesConstant.AES_KEY, AesConstant.AES_IV);
             if (aesString == null) {
                 throw new NullPointerException("value == null");
             }

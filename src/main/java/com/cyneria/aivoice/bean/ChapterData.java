@@ -27,7 +27,7 @@ public class ChapterData {
     @Keep
     public boolean saveToJson(String jsonPath) {
         try {
-            FileUtils.write(jsonPath, JsonUtils.toJson(this));
+            FileUtils.writeStringToFile(jsonPath, JsonUtils.toJson(this));
             return true;
         } catch (JsonProcessingException e) {
             Log.e("TAG", "saveTaskHistory: ");

@@ -22,8 +22,8 @@ public class CloudFile {
 
     @Keep
     public boolean checkFileExists() {
-        // app_local_path is appended directly to App.rootPath, so any separator between them must
+        // app_local_path is appended directly to App.rootDir, so any separator between them must
         // come from one of the two strings.
-        return new File(App.rootPath + app_local_path).exists();
+        return new File(App.rootDir + app_local_path).exists();
     }
 }

@@ -73,6 +73,7 @@ public class TranslateLanguage {
         list.add(ko);
         list.add(es);
         list.add(th);
+        list.add(vi);
         list.add(id);
         list.add(fr);
         list.add(de);

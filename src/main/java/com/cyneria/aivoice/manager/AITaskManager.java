@@ -145,7 +145,7 @@ public class AITaskManager {
                     }
                 }
                 // i stays -1 when no entry is stale, so the parsed list is kept whole.
-                if (i <= 0) {
+                if (i < 0) {
                     return;
                 }
                 // subList gives a view backed by the parsed list, not a new list.
@@ -180,7 +180,7 @@ public class AITaskManager {
                         i2++;
                     }
                 }
-                if (i <= 0) {
+                if (i < 0) {
                     return;
                 }
                 this.denoiseTaskList = this.denoiseTaskList.subList(0, i);
@@ -212,7 +212,7 @@ public class AITaskManager {
                         i2++;
                     }
                 }
-                if (i <= 0) {
+                if (i < 0) {
                     return;
                 }
                 this.separateTaskList = this.separateTaskList.subList(0, i);

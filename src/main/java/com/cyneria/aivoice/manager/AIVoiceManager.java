@@ -13,6 +13,7 @@ import com.cyneria.aivoice.api.data.query.TXVoiceData;
 import com.cyneria.aivoice.api.data.task.TaskResultInfo;
 import com.cyneria.aivoice.api.data.task.TaskUtil;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.event.CustomVoiceEvent;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
@@ -333,7 +334,7 @@ public class AIVoiceManager {
             return null;
         }
         try {
-            TTSCloneData data = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(response), "YOUR_AES_KEY", "YOUR_AES_IV"), TTSCloneData.class);
+            TTSCloneData data = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV), TTSCloneData.class);
             if (data == null || data.getVoiceList() == null || data.getVoiceList().isEmpty()) {
                 return null;
             }
@@ -366,7 +367,7 @@ public class AIVoiceManager {
             return null;
         }
         try {
-            QueryTXVoiceData data = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(response), "YOUR_AES_KEY", "YOUR_AES_IV"), QueryTXVoiceData.class);
+            QueryTXVoiceData data = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV), QueryTXVoiceData.class);
             if (data == null || data.getVoiceList() == null || data.getVoiceList().isEmpty()) {
                 return null;
             }

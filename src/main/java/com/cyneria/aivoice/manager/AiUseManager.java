@@ -9,6 +9,7 @@ import com.cyneria.aivoice.api.data.HttpData;
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.user.AiCount;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 
 import request.RequestParams;
 
@@ -45,7 +46,7 @@ public class AiUseManager {
                 if (aiBean.body() == null) {
                     consumer.accept(0);
                 } else {
-                    String result = AesUtils.decrypt(ResponseData.getCodeString(aiBean), "YOUR_AES_KEY", "YOUR_AES_IV");
+                    String result = AesUtils.decrypt(ResponseData.getCodeString(aiBean), AesConstant.AES_KEY, AesConstant.AES_IV);
                     if (TextUtils.isEmpty(result)) {
                         consumer.accept(0);
                     } else {

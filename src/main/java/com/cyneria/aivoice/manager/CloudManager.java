@@ -9,6 +9,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.query.CloudUseData;
 import com.cyneria.aivoice.api.data.query.QueryCloudFileData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.CloudFile;
 import com.cyneria.aivoice.bean.MyFile;
 
@@ -114,7 +115,7 @@ public class CloudManager {
 
         Response httpResponse = HttpManager.getInstance().postTaskSyn("/api/user/volumeFileAdd", params);
         try {
-            String result = AesUtils.decrypt(ResponseData.getCodeString(httpResponse), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
+            String result = AesUtils.decrypt(ResponseData.getCodeString(httpResponse), AesConstant.AES_KEY, AesConstant.AES_IV);
             HttpData httpData = JsonUtils.fromJson(result, HttpData.class);
 
             if (httpData != null && httpData.getStatus() == 1) {
@@ -145,7 +146,7 @@ public class CloudManager {
         Response response = HttpManager.getInstance().postTaskSyn("/api/user/volumeFileDel", params);
 
         try {
-            String result = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
+            String result = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
             HttpData httpData = JsonUtils.fromJson(result, HttpData.class);
 
             if (httpData != null && httpData.getStatus() == 1) {
@@ -175,7 +176,9 @@ public class CloudManager {
             String key = String.valueOf(startTime) + "_" + String.valueOf(endTime);
             List<CloudFile> mapCloudFileList = fileMap.get(key);
             if (mapCloudFileList == null) {
-                mapCloudFileList = new ArrayList<>(loadCloudFileData(startTime, endTime));
+                List<CloudFile> loaded = loadCloudFileData(startTime, endTime);
+                if (loaded == null) return new ArrayList<>();
+                mapCloudFileList = new ArrayList<>(loaded);
                 fileMap.put(key, mapCloudFileList);
             }
             cloudFileList = fileMap.get(key);
@@ -196,7 +199,7 @@ public class CloudManager {
         QueryCloudFileData cloudFileData = null;
 
         try {
-            String result = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
+            String result = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
             cloudFileData = JsonUtils.fromJson(result, QueryCloudFileData.class);
         } catch (Exception exception) {
             LogUtils.error("loadCloudData", "decrpt failed: ", exception);
@@ -217,7 +220,7 @@ public class CloudManager {
         if (response == null) return 0;
         CloudUseData usedData = null;
         try {
-            String result = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
+            String result = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
             usedData = JsonUtils.fromJson(result, CloudUseData.class);
 
             if (usedData != null && usedData.getData() != null) {
@@ -244,7 +247,7 @@ public class CloudManager {
                 }
                 CloudUseData usedData = null;
                 try {
-                    String result = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
+                    String result = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
                     usedData = JsonUtils.fromJson(result, CloudUseData.class);
 
                     if (usedData != null && usedData.getData() != null) {
@@ -277,7 +280,7 @@ public class CloudManager {
             Response response = HttpManager.getInstance().postTaskSyn("/api/user/volumeFileSet", params);
 
             try {
-                String result = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
+                String result = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
                 HttpData httpData = JsonUtils.fromJson(result, HttpData.class);
 
                 if (httpData != null && httpData.getStatus() == 1) {

@@ -10,6 +10,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.common.CommonConfigData;
 import com.cyneria.aivoice.api.data.common.ConfigData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.event.CommonConfigUpdateEvent;
 
 import app.dispatch.LogUtils;
@@ -52,7 +53,7 @@ public class ConfigManager {
                 if (response.body() == null) return;
 
                 try {
-                    String result = AesUtils.decrypt(ResponseData.getCodeString(response), "AES_KEY_16_BYTES", "AES_IV__16_BYTES");
+                    String result = AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV);
                     if (TextUtils.isEmpty(result)) return;
 
                     ConfigData data = JsonUtils.fromJson(result, ConfigData.class);
@@ -75,10 +76,11 @@ public class ConfigManager {
 
     public void setCommonConfigData(CommonConfigData data) {
         commonConfigData = data;
+        common = null; mealData = null; vipEquityList = null;
         if (commonConfigData.getConfig() != null) {
             Keys.defaultKey = commonConfigData.getConfig().getCl_sy_id_android();
 
-            Context context = App.appContext;
+            Context context = App.context;
 
             OneKeyLoginManager.getInstance().setDebug(true);
             OneKeyLoginManager.getInstance().init(context, Keys.defaultKey, new InitLogListener());

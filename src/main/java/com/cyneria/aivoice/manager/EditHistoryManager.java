@@ -18,7 +18,7 @@ public class EditHistoryManager {
 
     private final Object lock = new Object();
 
-    private static final String SPEECH_EDIT_HISTORY = App.storagePath + "/speech_edit_history.json";
+    private static final String SPEECH_EDIT_HISTORY = App.rootDir + "/speech_edit_history.json";
 
     private static EditHistoryManager editManager;
 
@@ -64,7 +64,7 @@ public class EditHistoryManager {
                     }
                 }
 
-                if (deleteIndex > 0) {
+                if (deleteIndex >= 0) {
                     editTaskList = editTaskList.subList(0, deleteIndex);
                 }
             }

@@ -2,6 +2,8 @@ package com.cyneria.aivoice.manager;
 
 import android.text.TextUtils;
 
+import com.cyneria.aivoice.App;
+import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.api.ApiBaseParamsInterept;
 import com.cyneria.aivoice.api.PostCallback;
 
@@ -20,7 +22,7 @@ import okhttp3.Response;
 public class HttpManager {
 
     private static final String TAG = "HttpManager";
-    private static final String HOST_URL = "https://api.example";
+    public static String HOST_URL = App.context.getString(R.string.api_host);
 
     private final OkHttpClient client;
 
@@ -53,7 +55,7 @@ public class HttpManager {
 
         for (Map.Entry<?, ?> entry : params.entrySet()) {
             String key = (String) entry.getKey();
-            String value = entry.getValue().toString();
+            String value = entry.getValue() == null ? "" : entry.getValue().toString();
             if (TextUtils.isEmpty(value)) {
                 value = "";
             }
@@ -80,6 +82,7 @@ public class HttpManager {
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
                     if (postCallback != null) postCallback.onFailed(response.message());
+                    return;
                 }
                 if (postCallback != null && response.body() != null) postCallback.onSuccess(response);
             }
@@ -91,7 +94,7 @@ public class HttpManager {
 
         for (Map.Entry<?, ?> entry : params.entrySet()) {
             String key = (String) entry.getKey();
-            String value = entry.getValue().toString();
+            String value = entry.getValue() == null ? "" : entry.getValue().toString();
             if (TextUtils.isEmpty(value)) {
                 value = "";
             }

@@ -22,7 +22,7 @@ public class LinkExtractManager {
 
     private final Object lock = new Object();
 
-    private static final String LINK_EXTRACT_HISTORY = App.storagePath + "/link_extract_history.json";
+    private static final String LINK_EXTRACT_HISTORY = App.rootDir + "/link_extract_history.json";
 
     public static LinkExtractManager getInstance() {
         if (linkExtractManager == null) {

@@ -6,6 +6,7 @@ import com.cyneria.aivoice.api.data.music.MusicClassData;
 import com.cyneria.aivoice.api.data.music.MusicTemplate;
 import com.cyneria.aivoice.api.data.music.MusicTemplateData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 
 import app.dispatch.LogUtils;
 
@@ -40,7 +41,7 @@ public class MusicDataManager {
 
         try {
             String content = ResponseData.getCodeString(httpResponse);
-            MusicTemplateData templateData = JsonUtils.fromJson(AesUtils.decrypt(content, "YOUR_AES_KEY", "YOUR_AES_IV"), MusicTemplateData.class);
+            MusicTemplateData templateData = JsonUtils.fromJson(AesUtils.decrypt(content, AesConstant.AES_KEY, AesConstant.AES_IV), MusicTemplateData.class);
             if (templateData != null && templateData.getMusicList() != null) {
                 if (!templateData.getMusicList().isEmpty()) {
                     return templateData.getMusicList();
@@ -69,7 +70,7 @@ public class MusicDataManager {
 
         try {
             String content = ResponseData.getCodeString(httpResponse);
-            MusicClassData voiceData = JsonUtils.fromJson(AesUtils.decrypt(content, "YOUR_AES_KEY", "YOUR_AES_IV"), MusicClassData.class);
+            MusicClassData voiceData = JsonUtils.fromJson(AesUtils.decrypt(content, AesConstant.AES_KEY, AesConstant.AES_IV), MusicClassData.class);
             if (voiceData != null && voiceData.getMusicClassList() != null) {
                 if (!voiceData.getMusicClassList().isEmpty()) {
                     return voiceData.getMusicClassList();

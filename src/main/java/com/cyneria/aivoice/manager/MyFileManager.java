@@ -183,9 +183,10 @@ public class MyFileManager {
             }
 
             for (int j = 0; j < myFileList.size(); j++) {
-                // Matches on either path. Only name, content, labels and sync flag are copied, so
-                // the stored paths stay as they were.
-                if (TextUtils.equals(myFileList.get(j).audioPath, myFile.audioPath) || TextUtils.equals(myFileList.get(j).videoPath, myFile.videoPath)) {
+                // Matches on the audio path, or on the video path when the file has one (two
+                // audio-only entries must not match through their empty video paths). Only name,
+                // content, labels and sync flag are copied, so the stored paths stay as they were.
+                if (TextUtils.equals(myFileList.get(j).audioPath, myFile.audioPath) || (!TextUtils.isEmpty(myFile.videoPath) && TextUtils.equals(myFileList.get(j).videoPath, myFile.videoPath))) {
                     myFileList.get(j).displayName = myFile.displayName;
                     myFileList.get(j).audioContent = myFile.audioContent;
                     myFileList.get(j).labelList= myFile.labelList;

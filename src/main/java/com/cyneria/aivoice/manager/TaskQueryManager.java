@@ -6,6 +6,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.task.TaskResultData;
 import com.cyneria.aivoice.api.data.task.TaskResultInfo;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 
@@ -108,7 +109,7 @@ public class TaskQueryManager {
         TaskResultInfo taskResultInfo = null;
         try {
             String content = ResponseData.getCodeString(httpResponse);
-            String decrypt = AesUtils.decrypt(content, "YOUR_AES_KEY", "YOUR_AES_IV");
+            String decrypt = AesUtils.decrypt(content, AesConstant.AES_KEY, AesConstant.AES_IV);
             if (decrypt != null && !TextUtils.isEmpty(decrypt)) {
                 TaskResultData resultData = JsonUtils.fromJson(decrypt, TaskResultData.class);
                 if (resultData != null) {

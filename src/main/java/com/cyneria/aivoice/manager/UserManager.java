@@ -9,6 +9,7 @@ import com.cyneria.aivoice.api.data.user.LoginInfo;
 import com.cyneria.aivoice.api.data.user.UseTimeData;
 import com.cyneria.aivoice.api.data.user.UserInfo;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 
 import request.RequestParams;
 
@@ -81,7 +82,7 @@ public class UserManager {
                 }
 
                 try {
-                    UseTimeData timeData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), "YOUR_AES_KEY", "YOUR_AES_IV"), UseTimeData.class);
+                    UseTimeData timeData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), AesConstant.AES_KEY, AesConstant.AES_IV), UseTimeData.class);
                     if (timeData != null && timeData.getData() != null) {
                         if (cb != null) {
                             cb.onQueryFinish(timeData.getData().yet_duration, timeData.getData().max_duration);
@@ -128,7 +129,7 @@ public class UserManager {
                 }
 
                 try {
-                    UseTimeData timeData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), "YOUR_AES_KEY", "YOUR_AES_IV"), UseTimeData.class);
+                    UseTimeData timeData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), AesConstant.AES_KEY, AesConstant.AES_IV), UseTimeData.class);
                     if (timeData != null && timeData.getData() != null) {
                         if (cb != null) {
                             cb.onQueryFinish(timeData.getData().yet_num, timeData.getData().max_num);

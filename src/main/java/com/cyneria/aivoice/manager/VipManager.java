@@ -11,6 +11,7 @@ import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.vip.VipItemData;
 import com.cyneria.aivoice.api.data.vip.VipPackageEntity;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 
 import request.RequestParams;
 
@@ -60,7 +61,7 @@ public class VipManager {
 
                 try {
                     String content = ResponseData.getCodeString(httpResponse);
-                    String decrypt = AesUtils.decrypt(content, "YOUR_AES_KEY", "YOUR_AES_IV");
+                    String decrypt = AesUtils.decrypt(content, AesConstant.AES_KEY, AesConstant.AES_IV);
                     if (!TextUtils.isEmpty(decrypt)) {
                         // The TypeToken keeps the generic argument, so the decoder builds
                         // VipPackageEntity inside HttpData. A plain class literal would lose it.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Forwards cursor gestures on one RangeCursorView into the edit panel's time fields. Each fraction
- * is scaled by durationUs, so 0.25 of 10000000 gives 2500000.
+ * is scaled by the audio duration, so 0.25 of 10000000 gives 2500000.
  */
 public final class AudioEditCursorListener implements RangeCursorView.CursorCallback {
 	public final AudioEditView view;
@@ -14,10 +14,10 @@ public final class AudioEditCursorListener implements RangeCursorView.CursorCall
 	public final void onCursorDrag(final float leftFrac, final float rightFrac) {
 		AudioEditView editView = AudioEditCursorListener.this.view;
 		DetailTimePanel detailTimePanel = (DetailTimePanel) editView.panel.detailTimePanel;
-		detailTimePanel.setStartUs((long) (AudioEditCursorListener.this.view.audioInfo.durationUs * leftFrac));
-		detailTimePanel.setEndUs((long) (AudioEditCursorListener.this.view.audioInfo.durationUs * rightFrac));
-		((EditDetailTimeView) editView.panel.startTimeView).setTimeMs((long) (leftFrac * AudioEditCursorListener.this.view.audioInfo.durationUs));
-		((EditDetailTimeView) editView.panel.endTimeView).setTimeMs((long) (rightFrac * AudioEditCursorListener.this.view.audioInfo.durationUs));
+		detailTimePanel.setStartUs((long) (AudioEditCursorListener.this.view.audioInfo.duration * leftFrac));
+		detailTimePanel.setEndUs((long) (AudioEditCursorListener.this.view.audioInfo.duration * rightFrac));
+		((EditDetailTimeView) editView.panel.startTimeView).setTimeMs((long) (leftFrac * AudioEditCursorListener.this.view.audioInfo.duration));
+		((EditDetailTimeView) editView.panel.endTimeView).setTimeMs((long) (rightFrac * AudioEditCursorListener.this.view.audioInfo.duration));
 	}
 	/**
 	 * Left empty because every drag step has already pushed the new times.
@@ -39,10 +39,10 @@ public final class AudioEditCursorListener implements RangeCursorView.CursorCall
 		editView.selectedCursor = cursor;
 		AudioEditPanel panel = editView.panel;
 		DetailTimePanel detailTimePanel = (DetailTimePanel) panel.detailTimePanel;
-		detailTimePanel.setStartUs((long) (editView.audioInfo.durationUs * leftFrac));
-		detailTimePanel.setEndUs((long) (editView.audioInfo.durationUs * rightFrac));
-		((EditDetailTimeView) panel.startTimeView).setTimeMs((long) (leftFrac * editView.audioInfo.durationUs));
-		((EditDetailTimeView) panel.endTimeView).setTimeMs((long) (rightFrac * editView.audioInfo.durationUs));
+		detailTimePanel.setStartUs((long) (editView.audioInfo.duration * leftFrac));
+		detailTimePanel.setEndUs((long) (editView.audioInfo.duration * rightFrac));
+		((EditDetailTimeView) panel.startTimeView).setTimeMs((long) (leftFrac * editView.audioInfo.duration));
+		((EditDetailTimeView) panel.endTimeView).setTimeMs((long) (rightFrac * editView.audioInfo.duration));
 	}
 	public AudioEditCursorListener(AudioEditView view) {
 		this.view = view;

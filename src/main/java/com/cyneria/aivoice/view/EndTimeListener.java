@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view;
 
-import audio.AudioInfo;
+import app.audio.AudioInfo;
 
 /**
  * Moves the selected cursor's right edge when the end time is edited.
@@ -17,7 +17,7 @@ public final class EndTimeListener implements EditDetailTimeView.TimeChangeCallb
 		AudioInfo audioInfo = editView.audioInfo;
 		if (audioInfo == null)
 			return;
-		rangeCursorView.setRightCursorTime((timeMs * 1.0F) / audioInfo.durationUs);
+		rangeCursorView.setRightCursorTime((timeMs * 1.0F) / audioInfo.duration);
 	}
 	public EndTimeListener(AudioEditView view) {
 		this.view = view;

@@ -24,7 +24,7 @@ public class RecordingView extends FrameLayout {
         this.paint = paint;
         paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(-1);
-        this.paint.setStrokeWidth((int) (App.instance.getResources().getDisplayMetrics().density * 2.0f));
+        this.paint.setStrokeWidth((int) (App.context.getResources().getDisplayMetrics().density * 2.0f));
         // Pre-fill so the window always holds 25 entries, since addAmplitude reads the last entry
         // and drops the first.
         for (int i = 0; i < 25; i++) {

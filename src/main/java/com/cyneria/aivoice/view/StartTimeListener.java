@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.view;
 
-import audio.AudioInfo;
+import app.audio.AudioInfo;
 
 /**
  * Moves the selected cursor's left edge when the start time is edited.
@@ -18,7 +18,7 @@ public final class StartTimeListener implements EditDetailTimeView.TimeChangeCal
 		AudioInfo audioInfo = view.audioInfo;
 		if (audioInfo == null)
 			return;
-		rangeCursorView.setLeftCursorTime((timeMs * 1.0F) / audioInfo.durationUs);
+		rangeCursorView.setLeftCursorTime((timeMs * 1.0F) / audioInfo.duration);
 	}
 	public StartTimeListener(AudioEditView view) {
 		this.view = view;

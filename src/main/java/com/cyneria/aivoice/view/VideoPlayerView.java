@@ -49,7 +49,7 @@ public class VideoPlayerView extends FrameLayout {
         // Only the first call attaches the player, its event listener and progressHandler. Later
         // calls only replace the media item.
         if (player == null) {
-            ExoPlayer exoPlayer = new ExoPlayer.Builder(App.instance).build();
+            ExoPlayer exoPlayer = new ExoPlayer.Builder(App.context).build();
             player = exoPlayer;
             ((PlayerView) binding.playerView).setPlayer(exoPlayer);
             widget.PlayerEventListener playerEventListener = new widget.PlayerEventListener(this);

@@ -46,7 +46,7 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.View
             this.selectListener = selectListener;
             // Both width and height get this one value, so the card is square. The (int) casts
             // below drop the fraction.
-            float size = (DpUtils.density - DpUtils.dpToPx(24.0F))/3f - DpUtils.dpToPx(12.0F);
+            float size = (DpUtils.screenWidth - DpUtils.dpToPx(24.0F))/3f - DpUtils.dpToPx(12.0F);
 
             this.binding.cardVideo.getLayoutParams().width = (int) size;
             this.binding.cardVideo.getLayoutParams().height = (int) size;

@@ -1,6 +1,6 @@
 package com.cyneria.aivoice.bean.event;
 
-import audio.AudioInfo;
+import app.audio.AudioInfo;
 
 /**
  * Event carrying one AudioInfo clip, kept exactly as the sender passed it.

@@ -155,7 +155,7 @@ public class AudioAITask {
     public static @Keep AudioAITask buildTTSTask(String taskId, long maxTime, AudioFile originFile) {
         AudioAITask task = new AudioAITask();
         task.name = FileExistUtils.concat("TTS_", taskId);
-        task.type = EDIT_SPEECH;
+        task.type = TTS;
         task.taskId = taskId;
         task.maxTime = maxTime;
         task.createTime = System.currentTimeMillis();

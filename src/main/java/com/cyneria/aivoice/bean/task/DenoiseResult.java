@@ -10,11 +10,11 @@ public class DenoiseResult {
     public String url;
 
     /**
-     * The path is App.c plus "/denoise_result/" plus the last segment of url.
+     * The path is App.rootDir plus "/denoise_result/" plus the last segment of url.
      */
     public @Keep
     String getLocalPath() {
         String fileName = FileUtils.getLastSegment(url);
-        return App.c + "/denoise_result/" + fileName;
+        return App.rootDir + "/denoise_result/" + fileName;
     }
 }

@@ -11,16 +11,16 @@ public class SeparateResult {
     public String bg_url;
 
     /**
-     * Both paths use App.c plus "/separate_result/". Two urls ending in the same file name map to
+     * Both paths use App.rootDir plus "/separate_result/". Two urls ending in the same file name map to
      * one local path.
      */
     public @Keep String getBgLocalPath() {
         String lastSegment = FileUtils.getLastSegment(bg_url);
-        return App.c + "/separate_result/" + lastSegment;
+        return App.rootDir + "/separate_result/" + lastSegment;
     }
 
     public @Keep String getVocalLocalPath() {
         String lastSegment = FileUtils.getLastSegment(vocal_url);
-        return App.c + "/separate_result/" + lastSegment;
+        return App.rootDir + "/separate_result/" + lastSegment;
     }
 }

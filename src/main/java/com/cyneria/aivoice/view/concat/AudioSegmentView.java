@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.DetailTimePanelBinding;
 
-import audio.AudioInfo;
+import app.audio.AudioInfo;
 
 import segment.AudioSegmentSetupTask;
 import segment.WaveformCursorListener;
@@ -62,7 +62,7 @@ public class AudioSegmentView extends RelativeLayout {
                             if (audioInfo == null)
                                 return;
                             long startTime = audioInfo.startTime;
-                            long endTime = startTime + audioInfo.getDuration();
+                            long endTime = startTime + audioInfo.getClipDuration();
                             // The selected state of binding.imageView, set through
                             // SegmentItemView.setPlaying, serves as the playing flag, so a press
                             // while selected stops instead of playing.
@@ -99,9 +99,9 @@ public class AudioSegmentView extends RelativeLayout {
     public void setAudioData(AudioInfo audioData) {
         this.audioData = audioData;
 
-        // The time panel and setup task use fullDuration, not getDuration(), so they span the
+        // The time panel and setup task use duration, not getClipDuration(), so they span the
         // whole file.
-        long duration = audioData.fullDuration;
+        long duration = audioData.duration;
         // The cursor view is created and added once; later calls reuse it and only refresh its
         // state.
         if (waveform == null) {
@@ -113,7 +113,7 @@ public class AudioSegmentView extends RelativeLayout {
             waveform.minX = minX;
             waveform.maxX = maxX;
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (App.instance.getResources().getDisplayMetrics().density * 88.0F));
+                    (int) (App.context.getResources().getDisplayMetrics().density * 88.0F));
             lp.gravity = Gravity.CENTER_VERTICAL;
             binding.audioWavBar.addView(waveform, lp);
         }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import app.listeners.PlaybackProgressTask;
 
-import audio.AudioInfo;
-import audio.AudioPlayer;
+import app.audio.AudioInfo;
+import app.audio.AudioPlayer;
 
 import recorder.RecorderStateListener;
 
@@ -77,7 +77,7 @@ public class ConcatView extends LinearLayout implements SegmentItemView.PlayCall
             Iterator iterator = audioDataList.iterator();
             while (iterator.hasNext()) {
                 AudioInfo old = (AudioInfo) iterator.next();
-                start += old.getDuration();
+                start += old.getClipDuration();
             }
         }
 

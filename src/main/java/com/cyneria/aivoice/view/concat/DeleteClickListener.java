@@ -4,8 +4,8 @@ import app.dispatch.PlaybackController;
 
 import android.view.View;
 
-import audio.AudioInfo;
-import audio.AudioPlayer;
+import app.audio.AudioInfo;
+import app.audio.AudioPlayer;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.cyneria.aivoice.view.seekbar.PlayProgressBar;
 
 import app.ui.binding.AudioSegmentBinding;
 
-import audio.AudioInfo;
+import app.audio.AudioInfo;
 
 import segment.SegmentProgressListener;
 
@@ -81,12 +81,12 @@ public final class SegmentItemView extends FrameLayout {
         if (playhead == null)
             return;
 
-        // The fraction is measured against the whole file: (position in segment + offset) /
-        // fullDuration. For example, 500 into a segment with offset 1000 and fullDuration 4000
+        // The fraction is measured against the whole file: (position in segment + startMs) /
+        // duration. For example, 500 into a segment with startMs 1000 and duration 4000
         // gives 0.375.
         playhead.playProgress = currentProgress < 0 ? -1
-                : (float) (currentProgress + this.binding.segmentView.getAudioData().offset) * 1.0f
-                / this.binding.segmentView.getAudioData().fullDuration;
+                : (float) (currentProgress + this.binding.segmentView.getAudioData().startMs) * 1.0f
+                / this.binding.segmentView.getAudioData().duration;
         playhead.invalidate();
     }
 
@@ -101,7 +101,7 @@ public final class SegmentItemView extends FrameLayout {
         if (binding.segmentView.getAudioData() == null)
             return -1;
         return binding.segmentView.getAudioData().startTime +
-                binding.segmentView.getAudioData().getDuration();
+                binding.segmentView.getAudioData().getClipDuration();
     }
 
     /**

@@ -74,7 +74,7 @@ public class RecordingModeDialog extends FrameLayout {
      * Slides recordPanel down from 0 to its full height over 200 ms, then makes the whole dialog
      * INVISIBLE, also when cancelled.
      */
-    public final void showDialog() {
+    public final void hideDialog() {
         // Cancelling a running animator fires its cancel callback first. For one made here, that
         // sets the dialog INVISIBLE.
         if (animator != null) {
@@ -87,8 +87,8 @@ public class RecordingModeDialog extends FrameLayout {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float value = (float) valueAnimator.getAnimatedValue();
-                binding.recordPanel.setTranslationY(((float)
-                        binding.recordPanel.getHeight()) * value);
+                binding.root.setTranslationY(((float)
+                        binding.root.getHeight()) * value);
             }
         });
 
@@ -96,7 +96,7 @@ public class RecordingModeDialog extends FrameLayout {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                binding.recordPanel.setVisibility(View.VISIBLE);
+                binding.root.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class RecordingModeDialog extends FrameLayout {
      * Makes the dialog visible with the panel hidden, then slides the panel from its height up to
      * 0 over 200 ms.
      */
-    public final void hideDialog() {
+    public final void showDialog() {
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -131,21 +131,21 @@ public class RecordingModeDialog extends FrameLayout {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float value = (float) valueAnimator.getAnimatedValue();
-                binding.recordPanel.setTranslationY(((float) binding.recordPanel.getHeight())
-                        - (((float) binding.recordPanel.getHeight()) * value));
+                binding.root.setTranslationY(((float) binding.root.getHeight())
+                        - (((float) binding.root.getHeight()) * value));
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                binding.recordPanel.setVisibility(View.VISIBLE);
+                binding.root.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Translation is reset to 0 so the panel ends at its resting position.
-                binding.recordPanel.setTranslationY(0.0F);
+                binding.root.setTranslationY(0.0F);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class RecordingModeDialog extends FrameLayout {
         animator.setDuration(200L);
         // The panel stays INVISIBLE until the animation's start callback, so it is not drawn at
         // rest before sliding in.
-        binding.recordPanel.setVisibility(View.INVISIBLE);
+        binding.root.setVisibility(View.INVISIBLE);
         setVisibility(View.VISIBLE);
         post(new SwitchRunnable(17, this));
     }

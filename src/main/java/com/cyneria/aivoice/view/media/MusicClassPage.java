@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import player.AudioPlayer;
+import app.audio.AudioPlayer;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.api.data.music.MusicTemplate;

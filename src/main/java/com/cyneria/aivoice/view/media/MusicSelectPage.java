@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import player.AudioPlayer;
+import app.audio.AudioPlayer;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.api.data.music.MusicTemplate;

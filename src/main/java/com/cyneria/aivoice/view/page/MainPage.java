@@ -89,7 +89,7 @@ public class MainPage extends CoordinatorLayout {
                                             AnimationDrawable drawable = (AnimationDrawable) binding.btnRecord.getDrawable();
                                             drawable.start();
                                             Context pageContext = getContext();
-                                            Context appContext = DpUtils.appContext;
+                                            Context appContext = DpUtils.context;
                                             // card heights follow the screen width minus the side margins
                                             float width = (((pageContext != null
                                                     ? pageContext.getResources().getDisplayMetrics().widthPixels : 0)

@@ -50,6 +50,7 @@ import com.cyneria.aivoice.api.data.user.LoginInfo;
 import com.cyneria.aivoice.api.data.user.UserData;
 import com.cyneria.aivoice.api.data.user.UserInfo;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.manager.CloudManager;
 import com.cyneria.aivoice.manager.UserManager;
 import com.cyneria.aivoice.view.RoundFrameImageView;
@@ -314,7 +315,7 @@ public class MinePage extends CoordinatorLayout {
                     // missing data stops silently, and any exception is logged, so the cached info
                     // stays on screen in every failure case.
                     final String codeString = ResponseData.getCodeString(response);
-                    final String s = AesUtils.decrypt(codeString, "YOUR_AES_KEY", "YOUR_AES_IV");
+                    final String s = AesUtils.decrypt(codeString, AesConstant.AES_KEY, AesConstant.AES_IV);
                     if (TextUtils.isEmpty(s)) {
                         return;
                     }
@@ -380,27 +381,42 @@ public class MinePage extends CoordinatorLayout {
 
     /**
      * Does nothing when no user is logged in. For a VIP it sets the fixed unlimited text on
-     * tvCloudTotal and skips the query entirely.
+     * tvA2tTotal and skips the query entirely.
      */
     public final void refreshA2tRemain() {
         if (!UserManager.getInstance().isLogged()) {
             return;
         }
         if (UserManager.getInstance().isVip()) {
-            binding.tvCloudTotal.setText("不限时长");
+            binding.tvA2tTotal.setText("不限时长");
             return;
         }
-        UserManager.getInstance().queryA2TRemain(new UserManager.QueryA2VCb() {
-            @Override
-            public void onQueryFinish(long total, long used) {
-                // The callback receives total and then used, but CountdownUpdater takes used
-                // first. Keep this order if either signature changes.
-                MainThreadPoster.postRunnable(new CountdownUpdater(this, used, total));
-            }
+        UserManager.getInstance().queryA2TRemain(new MineCountdownTask(this));
+    }
 
-            @Override
-            public void onNetworkError() {
-            }
-        });
+    /**
+     * Transcription time of the user: used and total seconds, shown as the time left.
+     */
+    public static final class MineCountdownTask implements UserManager.QueryA2VCb {
+        public final MinePage page;
+
+        public MineCountdownTask(MinePage page) {
+            this.page = page;
+        }
+
+        public MinePage getPage() {
+            return page;
+        }
+
+        @Override
+        public void onQueryFinish(long used, long total) {
+            // The callback receives used and then total; CountdownUpdater takes total first.
+            MainThreadPoster.postRunnable(new CountdownUpdater(this, total, used));
+        }
+
+        @Override
+        public void onNetworkError() {
+            // The panel keeps its last text.
+        }
     }
 }

@@ -13,7 +13,6 @@ import app.delay.DelayedAction;
 
 import app.actions.PlayClickListener;
 
-import app.listeners.ProgressTask;
 import app.listeners.ProgressUpdater;
 import app.listeners.BackgroundTaskRunnable;
 
@@ -25,7 +24,7 @@ import com.cyneria.aivoice.R;
 
 import recorder.RecorderStateListener;
 
-import app.ui.binding.ExportSuccessBinding;
+import app.ui.binding.AudioPlayerSeekBarBinding;
 
 import app.download2.TimeFormat;
 
@@ -41,7 +40,7 @@ import java.util.ArrayList;
  */
 public class AudioPlayerSeekBar extends FrameLayout {
 
-    public final ExportSuccessBinding binding;
+    public final AudioPlayerSeekBarBinding binding;
     public AudioInfo audio;
     public final ArrayList<RecorderStateListener> listeners = new ArrayList<>();
     public AudioPlayer player;
@@ -64,7 +63,7 @@ public class AudioPlayerSeekBar extends FrameLayout {
                     id = R.id.tv_duration;
                     TextView tvDuration = (TextView) ViewBindings.findChildViewById(this, R.id.tv_duration);
                     if (tvDuration != null) {
-                        binding = new ExportSuccessBinding(this, btnPlay, progressBar, tvCurTime, tvDuration);
+                        binding = new AudioPlayerSeekBarBinding(this, btnPlay, progressBar, tvCurTime, tvDuration);
                         btnPlay.setOnClickListener(new PlayClickListener(this));
                         return;
                     }
@@ -126,7 +125,7 @@ public class AudioPlayerSeekBar extends FrameLayout {
                 // progress is in 0..1 and seekPos is in the units of audio.duration. For example,
                 // 0.25 × 200000 = 50000.
                 final long seekPos = (long) (progress * duration);
-                player.seekTo(seekPos, duration, seekPos, false);
+                player.play(seekPos, duration, seekPos, false);
                 if (playCallback != null) playCallback.onSeekFinished();
             }
 
@@ -149,7 +148,7 @@ public class AudioPlayerSeekBar extends FrameLayout {
         }
 
         player = new AudioPlayer();
-        player.load(this.audio);
+        player.setSource(this.audio);
         ((PlayProgressBar) binding.progressBar).setProgress(0f);
         ((TextView) binding.tvCurTime).setText(TimeFormat.formatMinSec(0L));
         ((TextView) binding.tvDuration).setText(TimeFormat.formatMinSec(this.audio.duration));
@@ -161,33 +160,45 @@ public class AudioPlayerSeekBar extends FrameLayout {
                 player.addListener(listener);
             }
         }
-        player.addListener(new RecorderStateListener() {
-            @Override
-            public void onStart() {
-                // Player state changes are posted through MainThreadPoster rather than handled
-                // inline here.
-                MainThreadPoster.post(new BackgroundTaskRunnable(16, this));
-            }
+        player.addListener(new SeekBarListener(this));
+    }
 
-            @Override
-            public void onResumed(long currentPosition) {
-                MainThreadPoster.post(new ProgressUpdater(this, currentPosition, 2));
-            }
+    /**
+     * The bar's own player listener. The runnables it posts cast back to this class to reach the
+     * bar through owner.
+     */
+    public static final class SeekBarListener implements RecorderStateListener {
+        public final AudioPlayerSeekBar owner;
 
-            @Override
-            public void onPaused(long currentPosition) {
-                // Throttle updates to at most one every 40 ms
-                if (StringUtils.isThrottled(this, System.currentTimeMillis(), 40L)) {
-                    return;
-                }
-                MainThreadPoster.post(new ProgressTask(this, currentPosition, 1));
-            }
+        public SeekBarListener(AudioPlayerSeekBar owner) {
+            this.owner = owner;
+        }
 
-            @Override
-            public void onStopped(long finalPosition) {
-                MainThreadPoster.post(new DelayedAction(20, this));
+        @Override
+        public void onStart() {
+            // Player state changes are posted through MainThreadPoster rather than handled
+            // inline here.
+            MainThreadPoster.post(new BackgroundTaskRunnable(16, this));
+        }
 
+        @Override
+        public void onResumed(long currentPosition) {
+            MainThreadPoster.post(new ProgressUpdater(this, currentPosition, 2));
+        }
+
+        @Override
+        public void onPaused(long currentPosition) {
+            // Throttle updates to at most one every 40 ms
+            if (StringUtils.isThrottled(this, System.currentTimeMillis(), 40L)) {
+                return;
             }
-        });
+            MainThreadPoster.post(new ProgressUpdater(this, currentPosition, 2));
+        }
+
+        @Override
+        public void onStopped(long finalPosition) {
+            MainThreadPoster.post(new DelayedAction(20, this));
+
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
+import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 
@@ -26,7 +27,7 @@ public class TaskUtil {
             return null;
         }
         try {
-            TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), "YOUR_AES_KEY", "YOUR_AES_IV"), TaskData.class);
+            TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), AesConstant.AES_KEY, AesConstant.AES_IV), TaskData.class);
             if (httpData != null && httpData.getData() != null) {
                 // Codes 51, 53, 55 and 52 attach audioFile; 60 and 57 build without it.
                 if (type == 51) {
@@ -61,7 +62,7 @@ public class TaskUtil {
         }
         try {
 
-            TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), "YOUR_AES_KEY", "YOUR_AES_IV"), TaskData.class);
+            TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), AesConstant.AES_KEY, AesConstant.AES_IV), TaskData.class);
             if (httpData == null || httpData.getData() == null) {
                 return false;
             }

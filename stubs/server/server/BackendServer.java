@@ -154,7 +154,7 @@ public final class BackendServer {
             Files.createDirectories(new File(dataDir, sub).toPath());
         }
         tasks = new Tasks(this);
-        http = HttpServer.create(new InetSocketAddress(port), 0);
+        http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         httpExecutor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
@@ -237,7 +237,7 @@ public final class BackendServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         File dir = args.length > 1 ? new File(args[1]) : Files.createTempDirectory("aivoice-backend").toFile();
         BackendServer server = start(port, dir);
-        System.out.println("backend stand-in on http://0.0.0.0:" + server.port() + " data " + dir.getAbsolutePath());
+        System.out.println("backend stand-in on http://127.0.0.1:" + server.port() + " data " + dir.getAbsolutePath());
     }
 
     // ---- helpers used by Tasks ----

@@ -15,7 +15,8 @@ for f in aar-files/*.aar; do
   res="$res -S $d/res"
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
-aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
+assets=""; [ -d ../src/main/assets ] && assets="-A ../src/main/assets"
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res $assets \
   -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r -F app.ap_ \
   --extra-packages "${pkgs#:}"
 cat > test-classes/com/android/tools/test_config.properties <<P

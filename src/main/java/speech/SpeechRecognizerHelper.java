@@ -30,7 +30,7 @@ public final class SpeechRecognizerHelper {
      * True from start() until its thread has finished fetching credentials and starting the
      * client.
      */
-    public boolean isRunning;
+    public volatile boolean isRunning;
     public final Object lock = new Object();
     public final ArrayList<Runnable> pendingTasks = new ArrayList<>();
 

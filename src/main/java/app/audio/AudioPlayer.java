@@ -241,6 +241,15 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * True between play and the pause, stop or end that follows it.
+     */
+    public boolean isPlaying() {
+        synchronized (lock) {
+            return playing;
+        }
+    }
+
     public void setVolume(float volume) {
         synchronized (lock) {
             this.volume = volume;

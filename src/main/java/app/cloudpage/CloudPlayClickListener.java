@@ -57,7 +57,7 @@ public final class CloudPlayClickListener implements CloudFileSelectAdapter.OnCl
 
                 @Override
                 public final void onFailure(int i) {
-                    MainThreadPoster.runOnMainThread(new DownloadFailedTask(17, this));
+                    MainThreadPoster.runOnMainThread(new DownloadFailedTask(17, CloudPlayClickListener.this));
                 }
 
                 // Progress is ignored; the dialog runs its own progress.

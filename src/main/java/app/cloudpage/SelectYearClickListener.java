@@ -36,15 +36,7 @@ public final class SelectYearClickListener implements View.OnClickListener {
             location[1] = location[1] - rootLocation[1];
             CloudSelectBinding viewHolder = selectView.binding;
             // The popup is placed just below the year label.
-            selectView.yearPopup = DateDialog.create((ViewGroup) viewHolder.root, location[0], location[1] + viewHolder.tvSearchYear.getHeight(), 3, new DateAdapter.OnDateClickListener() {
-                @Override
-                public final void onDateClick(int year, int month, int day) {
-                    page.binding.tvSearchYear.setText(year + "年");
-                    page.yearPopup.setVisibility(4);
-                    page.binding.ivYearMore.setRotation(0);
-                    MainThreadPoster.runInBackground(new MainDispatchRunnable(12, this));
-                }
-            });
+            selectView.yearPopup = DateDialog.create((ViewGroup) viewHolder.root, location[0], location[1] + viewHolder.tvSearchYear.getHeight(), 3, new DateClickHandler(this));
             selectView.yearPopup.setHideListener(new DateDialog.DismissListener() {
                 @Override
                 public final void onDismiss() {
@@ -57,5 +49,26 @@ public final class SelectYearClickListener implements View.OnClickListener {
         selectView.yearPopup.setSelectDate(String.valueOf(CloudSelectView.selectedYearOf(selectView)));
         selectView.yearPopup.setVisibility(0);
         selectView.binding.ivYearMore.setRotation(180);
+    }
+
+    /**
+     * A year was picked: the label shows it, the popup closes and the files of the selected month
+     * of that year are fetched off the main thread (MainDispatchRunnable case 12).
+     */
+    public static final class DateClickHandler implements DateAdapter.OnDateClickListener {
+        public final SelectYearClickListener outer;
+
+        public DateClickHandler(SelectYearClickListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public final void onDateClick(int year, int month, int day) {
+            CloudSelectView page = outer.page;
+            page.binding.tvSearchYear.setText(year + "年");
+            page.yearPopup.setVisibility(4);
+            page.binding.ivYearMore.setRotation(0);
+            MainThreadPoster.runInBackground(new MainDispatchRunnable(12, this));
+        }
     }
 }

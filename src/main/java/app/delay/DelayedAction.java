@@ -82,10 +82,10 @@ public final class DelayedAction implements Runnable {
     public final void run() {
         switch (code) {
         case 0: {
-            // Summary, polish or chapter sentences were edited in place; the transcript JSON that
-            // holds them is written again.
+            // Sentences of the transcript of a task, or of the summary, polish or chapter tab, were
+            // edited in place; the transcript JSON is written again.
             AliAudioTextActivity activity = ((SearchReplaceClickListener) target).activity;
-            activity.paraformerData.saveToJson(SavePathManager.getParaformerJsonPath(activity.getAudioName()));
+            activity.asrData.saveToJson(SavePathManager.getParaformerJsonPath(activity.getAudioName()));
             break;
         }
         case 1: {

@@ -51,8 +51,8 @@ public final class DispatchListener implements
                     // keepTitle suppresses only one restore, because it is reset on every hidden
                     // pass. The title falls back to the file name when it is null.
                     if (!activity.keepTitle && activity.myFile != null) {
-                        activity.binding.tvTitle.setText(activity.title == null ? FileUtils.getFileName(activity.myFile.audioPath) : activity.title);
-                        activity.binding.etTitle.setText(activity.title == null ? FileUtils.getFileName(activity.myFile.audioPath) : activity.title);
+                        activity.binding.titleText.setText(activity.title == null ? FileUtils.getFileName(activity.myFile.audioPath) : activity.title);
+                        activity.binding.nameEditText.setText(activity.title == null ? FileUtils.getFileName(activity.myFile.audioPath) : activity.title);
                     }
                     activity.keepTitle = false;
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.cloudpage.PlayProgressListener;
+import app.cloudpage.AudioPlayProgressListener;
 import ui.dialog.NetworkProgressDialog;
 
 import com.cyneria.aivoice.AudioResultActivity;
@@ -63,7 +63,7 @@ public final class DispatchRunnable implements Runnable {
 
                     // Marked finished before the result screen starts.
                     x.setFinished(true);
-                    AudioResultActivity.start(x, e1);
+                    AudioResultActivity.start(x, e1, false);
                 }
                 return;
             }
@@ -74,9 +74,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                PlayProgressListener listener = (PlayProgressListener) target;
+                AudioPlayProgressListener listener = (AudioPlayProgressListener) target;
                 AudioFile audio = (AudioFile) payload;
-                listener.page.adapter.notifyPlayPosChange(audio);
+                listener.audioPage.adapter.notifyPlayPosChange(audio);
                 return;
             }
             default: {

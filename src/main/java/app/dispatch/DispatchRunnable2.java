@@ -111,7 +111,7 @@ public final class DispatchRunnable2 implements Runnable {
                 AudioResultProgressListener listener = (AudioResultProgressListener) target;
                 AudioResultActivity activity = listener.activity;
                 activity.binding.btnPlay.setSelected(false);
-                Animator currentAnimator = activity.binding.progressView.animator;
+                Animator currentAnimator = activity.binding.coverView.rotationAnimator;
                 if (currentAnimator != null) {
                     // A paused animator can be resumed from its current progress. A cancel would
                     // lose that position.
@@ -180,7 +180,7 @@ public final class DispatchRunnable2 implements Runnable {
                 MediaActivity activity = listener.outer;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtils2.show2("下载失败");
-                    activity.loadingDialog.dismissLoading();
+                    activity.progressDialog.hide();
                 }
                 return;
             }
@@ -201,10 +201,10 @@ public final class DispatchRunnable2 implements Runnable {
 
             case 10: {
                 MultiMediaSelectActivity.DownloadCallback listener = (MultiMediaSelectActivity.DownloadCallback) target;
-                MultiMediaSelectActivity activity = listener.outer;
+                MultiMediaSelectActivity activity = listener.activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtils2.show2("下载失败");
-                    activity.hideLoading();
+                    activity.dismissLoading();
                 }
                 return;
             }
@@ -219,7 +219,7 @@ public final class DispatchRunnable2 implements Runnable {
                     MultiMediaSelectActivity activity = callback.activity;
                     if (!activity.isDestroyed()) {
                         ToastUtils2.show2("提取失败，无法定位资源");
-                        activity.hideLoading();
+                        activity.dismissLoading();
                     }
                     return;
                 }
@@ -230,9 +230,10 @@ public final class DispatchRunnable2 implements Runnable {
                 ClearCacheListener user = ((ClearCacheListener.CacheSizeTask) target).outer;
                 SettingActivity activity = user.activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    // getCacheSize is in bytes; / 1048576 gives MB as in MainDispatchRunnable case 7.
                     // %.2f rounds to two decimals, so 3.14159 gives "3.14MB". String.format uses
                     // the default locale, so the separator may be a comma.
-                    double _v = SettingActivity.getCacheSize();
+                    double _v = SettingActivity.getCacheSize() / 1048576.0;
                     activity.binding.tvCacheSize.setText(String.format("%.2fMB", new Object[]{_v}));
                 }
                 return;
@@ -242,8 +243,8 @@ public final class DispatchRunnable2 implements Runnable {
                 SpeechEditHistoryActivity.LoadCallback listener = (SpeechEditHistoryActivity.LoadCallback) target;
                 SpeechEditHistoryActivity activity = listener.outer;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.binding.refreshLayout.stopRefresh();
-                    activity.loadingDialog.dismissLoading();
+                    activity.binding.refreshLayout.finishRefresh();
+                    activity.progressDialog.hide();
                 }
                 return;
             }
@@ -254,7 +255,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (!editHistoryActivity.isFinishing()) {
                     SpeechEditHistoryActivity activity = data.outer;
                     if (!activity.isDestroyed()) {
-                        activity.loadingDialog.dismissLoading();
+                        activity.progressDialog.hide();
                     }
                 }
                 return;
@@ -265,18 +266,18 @@ public final class DispatchRunnable2 implements Runnable {
                 TextToAudioActivity.ExtractCallback back = (TextToAudioActivity.ExtractCallback) target;
                 TextToAudioActivity activity = back.outer;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    MediaSelectedPage selectedPage = activity.selectedPage;
+                    MediaSelectedPage selectedPage = activity.mediaSelectedPage;
                     // The page is refreshed only when one exists, but the loading dialog is
                     // dismissed either way.
                     if (selectedPage != null) {
                         selectedPage.refreshExtractPage();
                     }
-                    activity.loadingDialog.dismissLoading();
+                    activity.progressDialog.hide();
                 }
                 return;
             }
             case 16: {
-                ConcatView.PlayCallback play = (ConcatView.PlayCallback) target;
+                ConcatView.ProgressListener play = (ConcatView.ProgressListener) target;
                 ConcatView view = play.outer;
                 // Clears the selection and turns off the playing state on every segment, not just
                 // the one that was playing.
@@ -292,7 +293,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 17: {
                 M4aClickListener handleT = (M4aClickListener) target;
                 FormatDialog formatDialog = handleT.formatDialog;
-                FormatDialog.AudioCallback handleCallback = formatDialog.formatCallback;
+                FormatDialog.FormatCallback handleCallback = formatDialog.formatCallback;
                 if (handleCallback != null) {
                     handleCallback.onStart();
                 }
@@ -319,10 +320,10 @@ public final class DispatchRunnable2 implements Runnable {
                 }
 
                 // formatCallback is read again here, so whichever callback is set after
-                // transcoding is the one that receives onFinish.
-                FormatDialog.AudioCallback callback2 = formatDialog.formatCallback;
+                // transcoding is the one that receives onResult.
+                FormatDialog.FormatCallback callback2 = formatDialog.formatCallback;
                 if (callback2 != null) {
-                    callback2.onFinish(needShare);
+                    callback2.onResult(needShare);
                 }
                 return;
             }

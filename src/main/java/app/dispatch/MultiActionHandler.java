@@ -83,8 +83,8 @@ public final class MultiActionHandler implements ResultFuncAdapter.OnItemClickLi
         // onItemClick ignores type: target is always cast to AudioResultActivity.
         AudioResultActivity activity = (AudioResultActivity) target;
         // Playback is paused before any branch opens another screen or dialog.
-        if (activity.audioPlayer != null) {
-            activity.audioPlayer.pause();
+        if (activity.player != null) {
+            activity.player.pause();
         }
         // Without a login, every item leads to the login screen.
         if (UserManager.getInstance().isLogged()) {
@@ -106,7 +106,7 @@ public final class MultiActionHandler implements ResultFuncAdapter.OnItemClickLi
                             activity.trimView = AudioTrimView.create(activity.binding.root, true);
                             activity.trimView.setTrimCallback(new ActivityCallbackAdapter(activity));
                         }
-                        activity.trimView.setAudioData(AudioInfoUtils.fromAudioFile(activity.audio));
+                        activity.trimView.setAudioData(AudioInfoUtils.fromAudioFile(activity.audioFile));
                         activity.trimView.show();
                     } else if (item.type == FuncType.AUDIO_FORMAT) {
                         MediaUtils.logFunctionUse("格式转换_点击");
@@ -120,7 +120,7 @@ public final class MultiActionHandler implements ResultFuncAdapter.OnItemClickLi
                             activity.formatDialog = dialog;
                             activity.formatDialog.setFormatCallback(new AudioResultCallback(activity));
                         }
-                        activity.formatDialog.setAudio(activity.audio);
+                        activity.formatDialog.setAudio(activity.audioFile);
                         activity.formatDialog.show();
                     } else if (item.type == FuncType.RECORDING) {
                         MediaUtils.logFunctionUse("录音_点击");

@@ -9,6 +9,7 @@ import app.delay.DelayedAction;
 import app.listeners.CloudFileRunnable;
 import app.listeners.ConcatStartListener;
 import app.listeners.EditQueryTask;
+import app.listeners.MediaQueryTask;
 import app.listeners.MediaSelectListener;
 import app.listeners.ThumbUpdater;
 
@@ -101,7 +102,7 @@ public final class ArgRunnable implements Runnable {
                     } else {
                         askRating = false;
                     }
-                    AudioResultActivity.launch(concatActivity, myFile, askRating);
+                    AudioResultActivity.start(concatActivity, myFile, askRating);
                     return;
                 }
                 return;
@@ -111,20 +112,18 @@ public final class ArgRunnable implements Runnable {
                 SpeechEditItem speechEditItem = (SpeechEditItem) extra;
                 editQueryTask.getClass();
                 speechEditItem.status = 3;
-                editQueryTask.owner.activity.editAdapter.updateData(speechEditItem);
+                editQueryTask.post.activity.itemAdapter.updateData(speechEditItem);
                 return;
             }
             case 3: {
-                MediaActivity.TaskCallback.UpdateCallback updateCallback;
-                updateCallback = (MediaActivity.TaskCallback.UpdateCallback) payload;
+                MediaQueryTask updateCallback;
+                updateCallback = (MediaQueryTask) payload;
                 AudioAITask audioAITask = (AudioAITask) extra;
-                MediaActivity.TaskCallback taskCallback;
-                taskCallback = updateCallback.owner;
                 // The adapter is updated only while the activity is neither finishing nor
                 // destroyed.
-                if (!taskCallback.owner.isFinishing()) {
+                if (!updateCallback.activity.isFinishing()) {
                     MediaActivity mediaActivity;
-                    mediaActivity = taskCallback.owner;
+                    mediaActivity = updateCallback.activity;
                     if (!mediaActivity.isDestroyed()) {
                         mediaActivity.taskAdapter.updateData(audioAITask);
                         return;
@@ -134,8 +133,8 @@ public final class ArgRunnable implements Runnable {
                 return;
             }
             case 4: {
-                MediaActivity.CloudQueryCallback queryCallback;
-                queryCallback = (MediaActivity.CloudQueryCallback) payload;
+                MediaActivity.CloudFileCallback queryCallback;
+                queryCallback = (MediaActivity.CloudFileCallback) payload;
                 CloudFile cloudFile;
                 cloudFile = (CloudFile) extra;
                 queryCallback.getClass();

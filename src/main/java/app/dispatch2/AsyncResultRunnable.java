@@ -58,7 +58,7 @@ public final class AsyncResultRunnable implements Runnable {
                 SpeechEditPostCallback thisp = (SpeechEditPostCallback) first;
                 SpeechEditItem item = (SpeechEditItem) second;
                 String msg = (String) third;
-                EditActivity editActivity = thisp.editActivity;
+                EditActivity editActivity = thisp.activity;
                 if (editActivity.isFinishing() || editActivity.isDestroyed()) {
                     return;
                 }
@@ -72,11 +72,11 @@ public final class AsyncResultRunnable implements Runnable {
                 MediaActivity.CloudFileCallback thisk = (MediaActivity.CloudFileCallback) first;
                 String audioPath = (String) second;
                 CloudFile v = (CloudFile) third;
-                MediaActivity activity = thisk.this$0;
+                MediaActivity activity = thisk.outer;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.refreshUi();
+                activity.hideLoading();
                 AudioFile audioFile = new AudioFile();
                 audioFile.path = audioPath;
                 audioFile.duration = v.duration;
@@ -84,10 +84,10 @@ public final class AsyncResultRunnable implements Runnable {
                 // The size is read from the file on disk at audioPath, not taken from the cloud
                 // record. The duration comes from the cloud record.
                 audioFile.size = FileUtils.getPathSize(audioFile.path);
-                activity.onAudioSelected(audioFile);
+                activity.handleAudioFile(audioFile);
                 return;
             default:
-                MediaActivity.VideoExtractCallback thisn = (MediaActivity.VideoExtractCallback) first;
+                MediaActivity.ExtractCallback thisn = (MediaActivity.ExtractCallback) first;
                 String audioPath2 = (String) second;
                 VideoInfo videoInfo = (VideoInfo) third;
                 try {

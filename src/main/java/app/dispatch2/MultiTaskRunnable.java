@@ -10,7 +10,9 @@ import app.cloudpage.CloudPlayProgressListener;
 import app.cloudpage.MonthFilterClickListener;
 import app.download2.AppHolder;
 import app.download2.AudioPlayer;
+import app.delay.DelayedAction;
 import app.download2.ToastUtils2;
+import app.listeners.MediaQueryTask;
 import app.listeners.RecordClickListener;
 
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -26,7 +28,6 @@ import com.cyneria.aivoice.bean.adapter.TaskHistoryAdapter;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.manager.AITaskManager;
 
-import app.selection.TaskRunnable;
 import app.util.CommonUtils;
 import app.thread.MainThreadPoster;
 
@@ -79,18 +80,18 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 4:
-                MediaActivity.TaskCreateCallback thish = (MediaActivity.TaskCreateCallback) first;
+                MediaActivity.CreateTaskCallback thish = (MediaActivity.CreateTaskCallback) first;
                 AudioAITask task = (AudioAITask) second;
-                MediaActivity mediaActivity1 = thish.this$0;
+                MediaActivity mediaActivity1 = thish.outer;
                 // A finishing or destroyed activity is left alone: no refresh and no toast.
                 if (!mediaActivity1.isFinishing() && !mediaActivity1.isDestroyed()) {
-                    mediaActivity1.refreshUi();
+                    mediaActivity1.hideLoading();
                     if (task == null) {
                         ToastUtils2.show2("创建任务失败");
                     } else {
                         TaskHistoryAdapter taskHistoryAdapter = mediaActivity1.taskAdapter;
                         taskHistoryAdapter.addData(task);
-                        MainThreadPoster.post(new TaskRunnable(5, thish));
+                        MainThreadPoster.post(new DelayedAction(5, thish));
                         // The empty view is decided from the adapter's list as it is after the
                         // add.
                         if (taskHistoryAdapter.getAudioAITaskList().isEmpty()) {
@@ -99,14 +100,14 @@ public final class MultiTaskRunnable implements Runnable {
                             mediaActivity1.binding.emptyView.setVisibility(View.GONE);
                         }
                         mediaActivity1.binding.tipView.setVisibility(View.INVISIBLE);
-                        mediaActivity1.postTaskAdded(new MediaActivity.TaskCreateCallback.TaskProgressCallback(thish, task));
+                        mediaActivity1.startQuery(new MediaQueryTask(mediaActivity1, task));
                     }
                 }
                 return;
             case 5:
                 MediaActivity.CloudFileCallback thisk = (MediaActivity.CloudFileCallback) first;
                 CloudFile v = (CloudFile) second;
-                MediaActivity activity = thisk.this$0;
+                MediaActivity activity = thisk.outer;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -128,9 +129,9 @@ public final class MultiTaskRunnable implements Runnable {
                     int app_used_times = CommonUtils.fetchUseTimes();
                     if (app_used_times % 2 == 1 &&
                         app_used_times <= 5 && !CommonUtils.isRated()) {
-                        AudioResultActivity.showResultWithPrompt(recordActivity, myFile, true);
+                        AudioResultActivity.start(recordActivity, myFile, true);
                     } else {
-                        AudioResultActivity.showResult(recordActivity, myFile);
+                        AudioResultActivity.start(recordActivity, myFile, false);
                     }
                     // The activity closes only after a file was saved. On null it stays open and
                     // shows the toast.
@@ -142,7 +143,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 7:
                 SpeechEditHistoryActivity history = (SpeechEditHistoryActivity) first;
                 List editTaskList = (List) second;
-                EditHistoryAdapter editHistoryAdapter = history.editAdapter;
+                EditHistoryAdapter editHistoryAdapter = history.adapter;
                 editHistoryAdapter.setData(editTaskList);
                 if (editHistoryAdapter.getEditTaskList().isEmpty()) {
                     history.binding.emptyView.setVisibility(View.VISIBLE);
@@ -168,21 +169,21 @@ public final class MultiTaskRunnable implements Runnable {
                 // A cached file is played from its file Uri; otherwise the path is passed to
                 // MediaPlayer unchanged.
                 videoPath = proxy.getProxyUrl(videoPath);
-                MediaPlayer mp = this$.mediaPlayer;
+                MediaPlayer mp = this$.player;
                 // Any previous player is stopped and released before being replaced, so at most
                 // one MediaPlayer is held here.
                 if (mp != null) {
                     mp.stop();
-                    this$.mediaPlayer.release();
-                    this$.mediaPlayer = null;
+                    this$.player.release();
+                    this$.player = null;
                 }
-                MediaPlayer mediaPlayer = this$.mediaPlayer = new MediaPlayer();
+                MediaPlayer mediaPlayer = this$.player = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(videoPath);
-                    this$.mediaPlayer.prepareAsync();
+                    this$.player.prepareAsync();
                 } catch (IOException e) {
                 }
-                this$.mediaPlayer.setOnPreparedListener(new AudioPlayer.PlayerPreparedListener());
+                this$.player.setOnPreparedListener(new app.download2.PlayerPreparedListener());
                 return;
             case 9:
                 MonthFilterClickListener.PagingCallback thisp = (MonthFilterClickListener.PagingCallback) first;

@@ -24,6 +24,7 @@ import com.cyneria.aivoice.MediaActivity;
 import com.cyneria.aivoice.MultiMediaSelectActivity;
 import com.cyneria.aivoice.SpeechEditHistoryActivity;
 import com.cyneria.aivoice.TextToAudioActivity;
+import com.cyneria.aivoice.VideoResultActivity;
 import com.cyneria.aivoice.VipActivity;
 import com.cyneria.aivoice.api.data.ResponseData;
 import com.cyneria.aivoice.api.data.tencent.TTSCredData;
@@ -94,14 +95,16 @@ public final class SwitchRunnable implements Runnable {
                 // getClass() throws NullPointerException on a null payload before any file work
                 // starts.
                 replaceAllClickListener.getClass();
-                MyFileManager.getInstance().updateMyFiles(replaceAllClickListener.activity.fileList);
+                MyFileManager.getInstance().updateMyFiles(replaceAllClickListener.activity.myFile);
                 return;
             }
             case 3: {
                 AudioResultProgressListener audioResultProgressListener = (AudioResultProgressListener) payload;
                 AudioResultActivity audioResultActivity = audioResultProgressListener.activity;
                 audioResultActivity.binding.titleText.setSelected(true);
-                audioResultActivity.binding.progressView.hide();
+                // Playing: the button shows pause and the cover turns.
+                audioResultActivity.binding.btnPlay.setSelected(true);
+                audioResultActivity.binding.coverView.startRotation();
                 return;
             }
             case 4: {
@@ -262,7 +265,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 6: {
                 MediaActivity.ExtractCallback extractCallback = (MediaActivity.ExtractCallback) payload;
-                MediaActivity mediaActivity = extractCallback.owner;
+                MediaActivity mediaActivity = extractCallback.outer;
                 // The activity may have finished while the work ran. Its dialog is then left
                 // untouched, and codes 9 to 11 follow the same rule.
                 if (!mediaActivity.isFinishing() && !mediaActivity.isDestroyed()) {
@@ -286,7 +289,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 9: {
-                MultiMediaSelectActivity multiMediaSelectActivity = ((MultiMediaSelectActivity.DownloadCallback) payload).owner;
+                MultiMediaSelectActivity multiMediaSelectActivity = ((MultiMediaSelectActivity.DownloadCallback) payload).activity;
                 if (!multiMediaSelectActivity.isFinishing() && !multiMediaSelectActivity.isDestroyed()) {
                     ToastUtils2.show2("下载失败");
                     int requestCode = MultiMediaSelectActivity.REQUEST_CODE;
@@ -307,7 +310,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 11: {
                 TextToAudioActivity.DownloadCallback callback = (TextToAudioActivity.DownloadCallback) payload;
-                TextToAudioActivity activity = callback.owner;
+                TextToAudioActivity activity = callback.outer;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtils2.show2("下载失败");
                     activity.progressDialog.hide();
@@ -316,8 +319,8 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                AudioResultActivity audioResultActivity2 = ((PlaybackListener) payload).activity;
-                audioResultActivity2.binding.playButton.setSelected(true);
+                VideoResultActivity videoResultActivity = ((PlaybackListener) payload).activity;
+                videoResultActivity.binding.playButton.setSelected(true);
                 return;
             }
             case 13: {
@@ -381,9 +384,9 @@ public final class SwitchRunnable implements Runnable {
             }
             case 16: {
                 FormatDialog formatDialog = ((AccClickListener) payload).formatDialog;
-                FormatDialog.AudioCallback audioCallback = formatDialog.formatCallback;
+                FormatDialog.FormatCallback audioCallback = formatDialog.formatCallback;
                 if (audioCallback != null) {
-                    // onStart runs before the transcode, and onFinish runs afterwards with its
+                    // onStart runs before the transcode, and onResult runs afterwards with its
                     // result.
                     audioCallback.onStart();
                 }
@@ -403,11 +406,11 @@ public final class SwitchRunnable implements Runnable {
                     MyFileManager.getInstance().saveFiles();
                     EventBus.getDefault().postSticky(new NewFileEvent());
                 }
-                // formatCallback is read again here, so onFinish goes to whatever callback is set
+                // formatCallback is read again here, so onResult goes to whatever callback is set
                 // once the transcode ends.
-                FormatDialog.AudioCallback audioCallback2 = formatDialog.formatCallback;
+                FormatDialog.FormatCallback audioCallback2 = formatDialog.formatCallback;
                 if (audioCallback2 != null) {
-                    audioCallback2.onFinish(result);
+                    audioCallback2.onResult(result);
                     return;
                 }
                 return;

@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import app.cloudpage.AudioPlayProgressListener;
 import app.cloudpage.AudioSelectView;
 import app.cloudpage.ExtractSelectPage;
 import app.delay.DelayedAction;
@@ -72,15 +71,15 @@ public final class UiUpdateRunnable implements Runnable {
                 thism.activity.taskAdapter.updateData(audioAITask);
                 return;
             case 3:
-                MediaActivity.TaskCreateCallback.TaskProgressCallback thisg = (MediaActivity.TaskCreateCallback.TaskProgressCallback) first;
+                MediaQueryTask thisg = (MediaQueryTask) first;
                 AudioAITask aiTask = (AudioAITask) second;
-                if (thisg.val$a.this$0.isFinishing() || thisg.val$a.this$0.isDestroyed()) {
+                if (thisg.activity.isFinishing() || thisg.activity.isDestroyed()) {
                     return;
                 }
-                thisg.val$a.this$0.taskAdapter.updateData(aiTask);
+                thisg.activity.taskAdapter.updateData(aiTask);
                 return;
             case 4:
-                MediaActivity.CloudFileQueryCallback thisf = (MediaActivity.CloudFileQueryCallback) first;
+                MediaActivity.CloudFileCallback thisf = (MediaActivity.CloudFileCallback) first;
                 CloudFile cloudFile = (CloudFile) second;
                 // app_local_path comes from the cloud record and is concatenated onto the root. A
                 // value such as "/../../etc/x" resolves outside the root and is refused here,
@@ -112,26 +111,26 @@ public final class UiUpdateRunnable implements Runnable {
                 }
                 return;
             case 5:
-                SpeechEditHistoryActivity.CloudFileCallback thisd = (SpeechEditHistoryActivity.CloudFileCallback) first;
+                SpeechEditHistoryActivity.RefreshTask thisd = (SpeechEditHistoryActivity.RefreshTask) first;
                 final CloudFile mp3 = (CloudFile) second;
-                if (thisd.this$0.isFinishing() || thisd.this$0.isDestroyed()) {
+                if (thisd.activity.isFinishing() || thisd.activity.isDestroyed()) {
                     return;
                 }
                 // The dialog is created once and reused. Later calls only update its speed and
                 // text.
-                if (thisd.this$0.progressPopup == null) {
-                    thisd.this$0.progressPopup = NetworkProgressDialog.create(thisd.this$0.binding.rootView, "正在获取云文件...");
+                if (thisd.activity.progressDialog == null) {
+                    thisd.activity.progressDialog = NetworkProgressDialog.show(thisd.activity.binding.rootLayout, "正在获取云文件...");
                 }
                 // Same step formula as the media screen: 0.04 / (volume / 1048576 + 1). For
                 // example, a volume of 1048576 gives 0.02.
-                thisd.this$0.progressPopup.setSpeed(0.04F / (mp3.volume / 1.048576E06F + 1.0F));
-                thisd.this$0.progressPopup.setContent("正在获取云文件...");
-                thisd.this$0.progressPopup.show();
+                thisd.activity.progressDialog.setSpeed(0.04F / (mp3.volume / 1.048576E06F + 1.0F));
+                thisd.activity.progressDialog.setContent("正在获取云文件...");
+                thisd.activity.progressDialog.startProgress();
                 return;
             case 6:
-                AudioPlayProgressListener thisc = (AudioPlayProgressListener) first;
+                AudioSelectView.PlayStateListener thisc = (AudioSelectView.PlayStateListener) first;
                 AudioFile audioFile = (AudioFile) second;
-                AudioSelectView cloudSelectView = thisc.audioSelectView;
+                AudioSelectView cloudSelectView = thisc.page;
                 if (cloudSelectView.playingFile == audioFile || cloudSelectView.playingFile == null) {
                     cloudSelectView.adapter.notifyPlayPosChange(null);
                 }

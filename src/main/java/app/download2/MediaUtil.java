@@ -28,6 +28,12 @@ public final class MediaUtil {
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+)\\.(\\d+)");
 
     private static boolean run(String... args) {
+        // The output is the last argument; ffmpeg does not create its folder (e.g. the first
+        // file of my_files/format/).
+        File outputDir = new File(args[args.length - 1]).getParentFile();
+        if (outputDir != null) {
+            outputDir.mkdirs();
+        }
         FFmpegSession session = FFmpegKit.executeWithArguments(args);
         return ReturnCode.isSuccess(session.getReturnCode());
     }

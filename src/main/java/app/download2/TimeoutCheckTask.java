@@ -18,7 +18,7 @@ public final class TimeoutCheckTask implements Runnable {
         int[] counter = this.counter;
         counter[0] = counter[0] + 1;
         DownloadManager.TimeoutTarget timeoutTarget = this.target;
-        ((DenoiseDoneCallback) timeoutTarget).activity.downloadProgress.onFailed();
+        ((DenoiseDoneCallback) timeoutTarget).activity.progressDialog.hide();
         if (this.expected == this.counter[0]) {
             ((DenoiseDoneCallback) timeoutTarget).openResultPage();
         }

@@ -38,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 MediaActivity activity = (MediaActivity) target;
-                TaskHistoryAdapter adapter = activity.historyAdapter;
+                TaskHistoryAdapter adapter = activity.taskAdapter;
                 List<AudioAITask> removedList = adapter.removeSelectFile();
                 activity.binding.selectButton.setSelected(false);
                 // The empty view is shown when the list becomes empty and is never hidden here.
@@ -61,9 +61,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 SpeechEditHistoryActivity activity4 = (SpeechEditHistoryActivity) target;
-                EditHistoryAdapter adapter2 = activity4.historyAdapter;
+                EditHistoryAdapter adapter2 = activity4.adapter;
                 List<EditTask> removedTasks = adapter2.removeSelectFile();
-                activity4.binding.selectButton.setSelected(false);
+                activity4.binding.btnSelectAll.setSelected(false);
                 if (adapter2.getEditTaskList().isEmpty())
                     activity4.binding.emptyView.setVisibility(View.VISIBLE);
                 if (removedTasks != null)

@@ -13,7 +13,7 @@ import com.cyneria.aivoice.ReportActivity;
 import com.cyneria.aivoice.WebLinkSpan;
 import com.cyneria.aivoice.bean.PhoneInfo;
 
-import app.task.TaskRunnable;
+import app.task.DispatchRunnable;
 import com.blankj.utilcode.util.SpanUtils;
 import app.thread.MainThreadPoster;
 import ui.dialog.AudioTrimView;
@@ -37,7 +37,7 @@ public final class ActivityCallbackAdapter
     public void onTrimmed(String audioPath) {
         AudioResultActivity audioResultActivity = (AudioResultActivity) this.activity;
         // The trimmed path is handled on the main thread.
-        MainThreadPoster.post(new TaskRunnable(7, audioResultActivity, audioPath));
+        MainThreadPoster.post(new DispatchRunnable(7, audioResultActivity, audioPath));
     }
 
     @Override

@@ -12,23 +12,23 @@ public final class AliAudioClickListener implements View.OnClickListener {
     }
 
     /**
-     * Leaves edit mode. The bottom bar returns to its resting position, the edit panel is reset
-     * and hidden, and the content becomes non-editable.
+     * Leaves edit mode. The bottom bar returns to its resting position, the edit panel's
+     * replacement text is cleared and the panel hidden, and the content becomes non-editable.
      */
     @Override
     public final void onClick(View view) {
         AliAudioTextActivity aliAudioTextActivity = this.activity;
         aliAudioTextActivity.binding.bottomLayout.setVisibility(0);
         aliAudioTextActivity.binding.bottomLayout.setTranslationY(0.0f);
-        aliAudioTextActivity.binding.editPanel.reset();
+        aliAudioTextActivity.binding.replaceEdit.setText("");
         // 4 is INVISIBLE, so the panel keeps its layout space. 0 is VISIBLE.
         aliAudioTextActivity.binding.editPanel.setVisibility(4);
-        aliAudioTextActivity.binding.contentView.setSelected(false);
-        aliAudioTextActivity.binding.contentView.setKeyListener(null);
+        aliAudioTextActivity.binding.textListView.setSelected(false);
+        aliAudioTextActivity.binding.textListView.setKeyListener(null);
         // Opaque ARGB colour 0xFF8C909F.
-        aliAudioTextActivity.binding.contentView.setTextColor(-7565153);
+        aliAudioTextActivity.binding.textListView.setTextColor(-7565153);
         aliAudioTextActivity.binding.searchView.setVisibility(0);
         // Reapplies highlighting for the current search text, starting at position 0.
-        aliAudioTextActivity.binding.searchView.setResult(0, aliAudioTextActivity.binding.contentView.highlight(0, aliAudioTextActivity.binding.searchView.getSearchText()));
+        aliAudioTextActivity.binding.searchView.updateIndexText(0, aliAudioTextActivity.binding.textListView.highlightMatches(0, aliAudioTextActivity.binding.searchView.getSearchText()));
     }
 }

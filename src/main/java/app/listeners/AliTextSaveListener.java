@@ -3,12 +3,10 @@ package app.listeners;
 import android.view.View;
 
 import app.selection.DispatchTask;
-import app.selection.TaskRunnable;
 import com.cyneria.aivoice.AliAudioTextActivity;
 import com.cyneria.aivoice.bean.TextFunItem;
 import com.blankj.utilcode.util.KeyboardUtils;
 import app.thread.MainThreadPoster;
-import app.dispatch2.InitTask;
 
 /**
  * Leaves sentence edit mode and saves the edited sentences to whichever result the current
@@ -28,9 +26,9 @@ public final class AliTextSaveListener implements View.OnClickListener {
 
         // The UI always leaves edit mode first, even when nothing gets saved below.
         KeyboardUtils.hideSoftInput(a);
-        a.binding.sentenceText.setSelected(false);
-        a.binding.sentenceText.setKeyListener(null);
-        a.binding.sentenceText.setTextColor(0xff8c909f);
+        a.binding.textListView.setSelected(false);
+        a.binding.textListView.setKeyListener(null);
+        a.binding.textListView.setTextColor(0xff8c909f);
 
         a.binding.editDoneButton.setVisibility(View.INVISIBLE);
         a.binding.editButton.setVisibility(View.VISIBLE);
@@ -42,10 +40,10 @@ public final class AliTextSaveListener implements View.OnClickListener {
 
         if (a.currentFunction.type == TextFunItem.FuncType.ORIGIN && a.asrData != null) {
             // Only the first transcript's sentences are replaced.
-            a.asrData.transcripts.get(0).sentences = a.binding.sentenceText.getSentenceList();
-            // A cloud record takes priority over a local file; with neither, no save runs.
-            if (a.cloudRecord != null) {
-                c = new InitTask(2, this);
+            a.asrData.transcripts.get(0).sentences = a.binding.textListView.getSentenceList();
+            // The task takes priority over a local file; with neither, no save runs.
+            if (a.audioTask != null) {
+                c = new BackgroundTaskRunnable(0, this);
             } else if (a.myFile != null) {
                 // The local JSON is written on the calling thread, before the follow-up task is
                 // queued.
@@ -53,14 +51,14 @@ public final class AliTextSaveListener implements View.OnClickListener {
                 c = new DispatchTask(2, this);
             } else return;
         } else if (a.currentFunction.type == TextFunItem.FuncType.ASK && a.summaryData != null) {
-            a.summaryData.updateSentence(a.binding.sentenceText.getSentenceList());
-            c = new TaskRunnable(2, this);
+            a.summaryData.updateSentence(a.binding.textListView.getSentenceList());
+            c = new BackgroundTaskRunnable(0, this);
         } else if (a.currentFunction.type == TextFunItem.FuncType.FORMAL && a.polishData != null) {
-            a.polishData.updateSentence(a.binding.sentenceText.getSentenceList());
+            a.polishData.updateSentence(a.binding.textListView.getSentenceList());
             c = new BackgroundTaskRunnable(0, this);
         } else if (a.currentFunction.type == TextFunItem.FuncType.CHAPTER) {
             if (a.chapterData == null) return;
-            a.chapterData.updateSentence(a.binding.sentenceText.getSentenceList());
+            a.chapterData.updateSentence(a.binding.textListView.getSentenceList());
             c = new BackgroundTaskRunnable(0, this);
         } else return;
         MainThreadPoster.runOnBackground(c);

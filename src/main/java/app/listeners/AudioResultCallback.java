@@ -9,7 +9,7 @@ import ui.dialog.FormatDialog;
  * FormatDialog callbacks, both forwarded to the main thread. ResultCallbackTask type 0 casts back
  * to this class.
  */
-public final class AudioResultCallback implements FormatDialog.AudioCallback {
+public final class AudioResultCallback implements FormatDialog.FormatCallback {
     public final AudioResultActivity activity;
 
     @Override
@@ -18,7 +18,7 @@ public final class AudioResultCallback implements FormatDialog.AudioCallback {
     }
 
     @Override
-    public final void onComplete(boolean success) {
+    public final void onResult(boolean success) {
         MainThreadPoster.post(new ResultCallbackTask(this, success, 0));
     }
 

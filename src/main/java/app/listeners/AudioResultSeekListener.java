@@ -15,7 +15,7 @@ public final class AudioResultSeekListener implements PlayProgressBar.ProgressCh
     public void onSeekStarted() {
         // Playback and the cover rotation pause while dragging.
         if (activity.player != null) activity.player.pause();
-        var animator = activity.binding.coverView.rotateAnimator;
+        var animator = activity.binding.coverView.rotationAnimator;
         if (animator != null) animator.pause();
     }
 
@@ -32,6 +32,6 @@ public final class AudioResultSeekListener implements PlayProgressBar.ProgressCh
         // restarts even with no player.
         if (activity.player != null && activity.audioFile != null)
             activity.player.play(0, activity.audioFile.duration, (long) (endValue * activity.audioFile.duration), false);
-        activity.binding.coverView.startRotate();
+        activity.binding.coverView.startRotation();
     }
 }

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.cyneria.aivoice.AudioResultActivity;
+import com.cyneria.aivoice.BaseActivity;
 
 public final class AudioScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
-    public final AudioResultActivity activity;
+    public final BaseActivity activity;
 
-    public AudioScanCompletedListener(AudioResultActivity activity) {
+    public AudioScanCompletedListener(BaseActivity activity) {
         this.activity = activity;
     }
 

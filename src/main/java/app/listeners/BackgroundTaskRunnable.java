@@ -23,7 +23,6 @@ import app.download2.UriUtils;
 import app.misc.ResultRunnable;
 import recorder.PcmAudioRecorder;
 import app.thread.MainThreadPoster;
-import app.tts.TtsConfig;
 
 import com.cyneria.aivoice.AliAudioTextActivity;
 import com.cyneria.aivoice.App;
@@ -74,7 +73,7 @@ public final class BackgroundTaskRunnable implements Runnable {
         switch (type) {
         case 0: {
             AliAudioTextActivity activity = ((AliTextSaveListener) data).activity;
-            activity.paraformerResult.saveToJson(SavePathManager.getParaformerJsonPath(activity.getMediaPath()));
+            activity.asrData.saveToJson(SavePathManager.getParaformerJsonPath(activity.getAudioName()));
             break;
         }
         case 1: {
@@ -111,12 +110,12 @@ public final class BackgroundTaskRunnable implements Runnable {
             break;
         }
         case 4: {
-            MediaLinkCallback callback = ((MediaLinkCallback.LinkExtractFailedTask) data).owner;
+            LinkExtractCallback2 callback = (LinkExtractCallback2) data;
             if (!callback.activity.isFinishing()) {
                 MediaActivity activity = callback.activity;
                 if (!activity.isDestroyed()) {
                     ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25\uff0c\u65e0\u6cd5\u5b9a\u4f4d\u8d44\u6e90");
-                    activity.loadingDialog.dismiss();
+                    activity.progressDialog.hide();
                 }
             }
             break;
@@ -234,7 +233,7 @@ public final class BackgroundTaskRunnable implements Runnable {
         case 6: {
             LinkExtractCallback callback = (LinkExtractCallback) data;
             ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25");
-            callback.activity.hideLoading();
+            callback.activity.dismissLoading();
             break;
         }
         case 7: {
@@ -242,7 +241,7 @@ public final class BackgroundTaskRunnable implements Runnable {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 MusicClassAdapter adapter = activity.classAdapter;
                 if (adapter != null) {
-                    adapter.setData(activity.musicClasses);
+                    adapter.setData(activity.musicClassList);
                 }
             }
             break;
@@ -251,25 +250,20 @@ public final class BackgroundTaskRunnable implements Runnable {
             SpeechEditHistoryActivity activity = ((SpeechHistoryLinkCallback) data).activity;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25");
-                activity.loadingDialog.dismiss();
+                activity.progressDialog.hide();
             }
             break;
         }
-        // Reloads the saved TTS config into the panel. There is no lifecycle check here, unlike
-        // the other activity cases.
-        case 9:
-            ((TextToAudioActivity) data).ttsPanel.update(TtsConfig.load());
-            break;
         case 10: {
             TextToAudioActivity activity = ((ExtractLinkCallback) data).activity;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 ToastUtils2.show2("\u63d0\u53d6\u5931\u8d25");
-                activity.loadingDialog.dismiss();
+                activity.progressDialog.hide();
             }
             break;
         }
         case 11: {
-            VideoSaveListener.SavePermissionCallback callback = (VideoSaveListener.SavePermissionCallback) data;
+            VideoSaveClickListener.PermissionCallback callback = (VideoSaveClickListener.PermissionCallback) data;
             Context context = App.context;
             ContentValues values = new ContentValues();
             // Display name is a fixed folder prefix, the current time in ms and .mp4.
@@ -282,7 +276,7 @@ public final class BackgroundTaskRunnable implements Runnable {
             boolean copied = MediaUtil.copyToUri(uri, callback.owner.activity.myFile.videoPath);
             String path = UriUtils.getDataPath(App.context, uri);
             // The copy outcome and resolved path go back to the main thread.
-            MainThreadPoster.post(new VideoSaveResultRunnable(callback, copied, path));
+            MainThreadPoster.post(new SaveResultNotifier(callback, copied, path));
             break;
         }
         case 12:
@@ -290,16 +284,16 @@ public final class BackgroundTaskRunnable implements Runnable {
             break;
         case 13: {
             EditItemDialog dialog = (EditItemDialog) data;
-            View content = dialog.binding.contentLayout;
+            View content = dialog.binding.editPanel;
             // Moves the content one full height down so the show animation can slide it up.
             // getHeight is 0 before layout, and then nothing moves.
             content.setTranslationY(content.getHeight());
-            dialog.showAnimator.start();
+            dialog.animator.start();
             break;
         }
         case 14: {
             NetworkProgressDialog dialog = (NetworkProgressDialog) data;
-            ((TextView) dialog.binding.progressText).setText(dialog.title + " " + (int) (dialog.progress * 100.0F) + "%");
+            ((TextView) dialog.binding.content).setText(dialog.content + " " + (int) (dialog.curProgress * 100.0F) + "%");
             break;
         }
         case 15:

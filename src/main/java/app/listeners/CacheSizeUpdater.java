@@ -21,6 +21,6 @@ public final class CacheSizeUpdater implements Runnable {
         if (a.isFinishing() || a.isDestroyed()) return;
 
         // Two decimals in the default locale, e.g. 3.456f shows as "3.46MB".
-        a.binding.cacheSizeText.setText(String.format("%.2fMB", size));
+        a.binding.tvCacheSize.setText(String.format("%.2fMB", size));
     }
 }

@@ -29,8 +29,8 @@ public final class CallbackClickListener implements View.OnClickListener {
             break;
         default:
             MediaSelectedPage page = (MediaSelectedPage) target;
-            page.release(true);
-            // 8 is View.GONE, so after release the page no longer takes layout space.
+            page.resetSelections(true);
+            // 8 is View.GONE, so after the reset the page no longer takes layout space.
             page.setVisibility(8);
         }
     }

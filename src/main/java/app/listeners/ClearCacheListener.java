@@ -29,7 +29,7 @@ public final class ClearCacheListener implements View.OnClickListener {
                     // The dialog field is assigned before any click can arrive, so both handlers
                     // can hide it.
                     activity.clearCacheDialog.setVisibility(View.GONE);
-                    MainThreadPoster.runOnBackground(new DelayedAction(12, this));
+                    MainThreadPoster.runOnBackground(new DelayedAction(12, new CacheSizeTask(ClearCacheListener.this)));
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -40,5 +40,16 @@ public final class ClearCacheListener implements View.OnClickListener {
         }
         // Runs for both a new and a reused dialog.
         a.clearCacheDialog.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The clearing job (DelayedAction 12) and the size refresh after it (DispatchRunnable2 12).
+     */
+    public static final class CacheSizeTask {
+        public final ClearCacheListener outer;
+
+        public CacheSizeTask(ClearCacheListener outer) {
+            this.outer = outer;
+        }
     }
 }

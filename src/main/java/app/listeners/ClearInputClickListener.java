@@ -21,6 +21,6 @@ public final class ClearInputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View _v) {
         // Sets the text to empty rather than null, so the field keeps an empty editable.
-        activity.binding.etInput.setText("");
+        activity.binding.inputText.setText("");
     }
 }

@@ -9,11 +9,11 @@ import app.download2.FileUtils;
  * Posted on the main thread once a cloud TTS file is ready; wraps the file for the activity.
  */
 public final class CloudFileRunnable implements Runnable {
-    public final CloudTtsCallback owner;
+    public final MediaSelectListener owner;
     public final String path;
     public final CloudFile cloudFile;
 
-    public CloudFileRunnable(CloudTtsCallback owner, String path, CloudFile cloudFile) {
+    public CloudFileRunnable(MediaSelectListener owner, String path, CloudFile cloudFile) {
         this.owner = owner;
         this.path = path;
         this.cloudFile = cloudFile;
@@ -25,8 +25,8 @@ public final class CloudFileRunnable implements Runnable {
         // The activity may have closed while the file was being fetched.
         if (a.isFinishing() || a.isDestroyed()) return;
 
-        if (a.waitDialog != null) {
-            a.waitDialog.hide();
+        if (a.progressDialog != null) {
+            a.progressDialog.hide();
         }
         AudioFile audioFile = new AudioFile();
         audioFile.path = path;
@@ -34,6 +34,6 @@ public final class CloudFileRunnable implements Runnable {
         audioFile.duration = cloudFile.duration;
         audioFile.displayName = FileUtils.getFileName(audioFile.path);
         audioFile.size = FileUtils.getPathSize(audioFile.path);
-        TextToAudioActivity.onAudioReady(a, audioFile);
+        TextToAudioActivity.selectAudio(a, audioFile);
     }
 }

@@ -17,7 +17,7 @@ public final class CloudShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no goods selected, no order is created.
-        if (activity.selectedGoods==null) return;
+        if (activity.selectedItem==null) return;
         PayManager payManager = PayManager.INSTANCE;
         ShareCallback callback = new ShareCallback();
         ArrayList<PayManager.PayFinishListener> listeners = payManager.listeners;
@@ -26,7 +26,7 @@ public final class CloudShareClickListener implements View.OnClickListener {
         if (!listeners.contains(callback)) {
             listeners.add(callback);
         }
-        payManager.createOrderAndPay(activity, activity.selectedGoods.getType(), activity.payType, activity.selectedGoods.getId());
+        payManager.createOrderAndPay(activity, activity.selectedItem.getType(), activity.payType, activity.selectedItem.getId());
     }
 
     /**

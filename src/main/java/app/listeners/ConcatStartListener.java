@@ -20,7 +20,7 @@ public final class ConcatStartListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Playback is paused first so preview audio does not keep playing during the join.
-        this.activity.binding.audioPlayerView.getPlayer().pause();
+        this.activity.binding.audioListView.getPlayer().pause();
         // The dialog is created once and reused on later clicks.
         if (this.activity.progressDialog == null) {
             ConcatActivity activity = this.activity;

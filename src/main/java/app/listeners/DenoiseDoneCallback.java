@@ -24,7 +24,7 @@ public final class DenoiseDoneCallback implements DownloadManager.TimeoutTarget 
     public final void openResultPage() {
         MediaActivity activity = this.activity;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            activity.progressDialog.stopProgress();
+            activity.progressDialog.hide();
             Intent launchIntent = new Intent(activity, DenoiseResultActivity.class);
             launchIntent.putExtra("first_audio", this.originPath);
             launchIntent.putExtra("second_audio", this.resultPath);

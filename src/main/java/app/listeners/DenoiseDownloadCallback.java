@@ -32,7 +32,7 @@ public final class DenoiseDownloadCallback implements DownloadManager.DownloadLi
             public final void run() {
                 if (!DenoiseDownloadCallback.this.activity.isFinishing()
                         && !DenoiseDownloadCallback.this.activity.isDestroyed()) {
-                    DenoiseDownloadCallback.this.activity.progressDialog.stopProgress();
+                    DenoiseDownloadCallback.this.activity.progressDialog.hide();
                     Intent launchIntent = new Intent(DenoiseDownloadCallback.this.activity, DenoiseResultActivity.class);
                     launchIntent.putExtra("first_audio", DenoiseDownloadCallback.this.task.originFile.path);
                     // The second audio is the local path given at construction, not the onSuccess
@@ -51,6 +51,6 @@ public final class DenoiseDownloadCallback implements DownloadManager.DownloadLi
     @Override
     public final void onFailure(int reason) {
         // On failure only the progress dialog stops; no message is shown.
-        this.activity.progressDialog.stopProgress();
+        this.activity.progressDialog.hide();
     }
 }

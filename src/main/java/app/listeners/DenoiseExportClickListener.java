@@ -19,9 +19,9 @@ public final class DenoiseExportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DenoiseResultActivity denoiseResultActivity = this.activity;
-        // Both players are stopped before the export runs.
-        denoiseResultActivity.binding.firstPlayer.stop();
-        denoiseResultActivity.binding.secondPlayer.stop();
+        // Both players are paused before the export runs.
+        denoiseResultActivity.binding.firstPlayer.pause();
+        denoiseResultActivity.binding.secondPlayer.pause();
         MyFile file;
         // Mode 1 exports resultPath labelled "降噪". Every other mode exports the same path labelled
         // "伴奏".

@@ -17,11 +17,11 @@ public final class DenoiseResultClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DenoiseResultActivity activity = this.activity;
-        // Both players are stopped before their files are saved.
-        activity.binding.vocalPlayView.stop();
-        activity.binding.accompanyPlayView.stop();
-        DenoiseResultActivity.saveFile(activity, activity.vocalFile, "人声");
-        DenoiseResultActivity.saveFile(activity, activity.accompanyFile, "伴奏");
+        // Both players are paused before their files are saved.
+        activity.binding.firstPlayer.pause();
+        activity.binding.secondPlayer.pause();
+        DenoiseResultActivity.exportFile(activity, activity.vocalPath, "人声");
+        DenoiseResultActivity.exportFile(activity, activity.resultPath, "伴奏");
         int curTime = CommonUtils.fetchUseTimes();
         // Ask for a rating on the 1st, 3rd and 5th use unless already rated
         MainActivity.launch(activity, curTime % 2 == 1 && curTime <= 5 && !CommonUtils.isRated());

@@ -23,6 +23,6 @@ public final class DenoiseSeekBarProgressListener implements AudioPlayerSeekBar.
 
     @Override
     public final void onSeekFinished() {
-        activity.binding.originalPlayer.pause();
+        activity.binding.firstPlayer.pause();
     }
 }

@@ -22,6 +22,6 @@ public final class DenoiseSeekBarSyncListener implements AudioPlayerSeekBar.Play
 
     @Override
     public final void onSeekFinished() {
-        activity.binding.denoisedPlayer.pause();
+        activity.binding.secondPlayer.pause();
     }
 }

@@ -8,7 +8,7 @@ import com.cyneria.aivoice.manager.AITaskManager;
 
 import android.text.TextUtils;
 
-import app.cloudpage.AdapterHolder;
+import app.cloudpage.MusicSelectCallback;
 import app.download2.ToastUtils2;
 import common.util.MediaUtils;
 import ui.dialog.NetworkProgressDialog;
@@ -41,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
         Object obj = this.target;
         switch (type) {
             case 0:
-                TextToAudioClickListener listener = ((TextToAudioClickListener.ClickHolder) obj).listener;
+                TextToAudioClickListener listener = (TextToAudioClickListener) obj;
                 if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
                     TextToAudioActivity activity = listener.activity;
                     // When arg1 does not exceed arg2, the VIP page opens instead of synthesis.
@@ -63,7 +63,7 @@ public final class DispatchRunnable implements Runnable {
                         MediaUtils.logFunctionUse(activity.selectedVoice.voiceType == VoiceType.CUSTOM ? "AI配音_自定义音色" : "AI配音_" + activity.selectedVoice.name);
                         // The dialog is created once and reused on later runs.
                         if (activity.progressDialog == null) {
-                            activity.progressDialog = NetworkProgressDialog.show(activity.binding.rootView, "合成中...");
+                            activity.progressDialog = NetworkProgressDialog.show(activity.binding.rootLayout, "合成中...");
                         }
                         activity.progressDialog.setSpeed(0.04f);
                         activity.progressDialog.setContent("合成中...");
@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                ((AdapterHolder) obj).owner.adapter.notifyItemDownloading(arg1, arg2);
+                ((MusicSelectCallback) obj).page.templateAdapter.notifyItemDownloading(arg1, arg2);
                 return;
         }
     }

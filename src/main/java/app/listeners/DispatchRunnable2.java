@@ -31,12 +31,12 @@ public final class DispatchRunnable2 implements Runnable {
     public void run() {
         switch (taskType) {
             case 0: {
-                MediaActivity.QueryA2VCallback callback = (MediaActivity.QueryA2VCallback) target;
+                MediaActivity.ExtractCallback callback = (MediaActivity.ExtractCallback) target;
                 VideoInfo videoInfo = (VideoInfo) extra;
                 MediaActivity mediaActivity = callback.outer;
                 if (mediaActivity.isFinishing() || mediaActivity.isDestroyed())
                     return;
-                VipTipDialog dialog = VipTipDialog.show(mediaActivity.binding.rootLayout);
+                VipTipDialog dialog = VipTipDialog.show(mediaActivity.binding.rootView);
                 dialog.showTip(String.format("本段音频时长%d分钟%d秒\n需付费转写", videoInfo.duration / 1000 / 60, videoInfo.duration / 1000 % 60), String.format("语音转文字剩余时长%d分钟%d秒，开通会员不限时长", (valueA - valueB) / 60, (valueA - valueB) % 60), "VIP页面_语音转文字弹窗");
             }
             break;
@@ -46,16 +46,17 @@ public final class DispatchRunnable2 implements Runnable {
             default: {
                 AudioEditView view = (AudioEditView) target;
                 RangeCursorView rangeCursorView = (RangeCursorView) extra;
-                // Map the start and end times onto the waveform's horizontal extent
+                // The cursors span the waveform's horizontal extent; the start and end times are
+                // given to them as fractions of the whole duration.
                 int cursorSize = (int) DpUtils.dpToPx(28.0f);
-                AudioEditPanel panel = view.binding;
-                ImageView wave = (ImageView) panel.ivWave;
+                AudioEditPanel panel = view.panel;
+                ImageView wave = (ImageView) panel.boundsView;
                 float left = wave.getLeft();
                 float right = wave.getRight();
-                float startX = valueA * 1.0f / view.audioInfo.duration * wave.getWidth() + wave.getLeft();
-                float endX = valueB * 1.0f / view.audioInfo.duration * wave.getWidth() + wave.getLeft();
-                rangeCursorView.setRange(cursorSize, left, right, startX, endX);
-                rangeCursorView.setCursorColor(AudioEditView.CURSOR_COLORS[view.ranges.size() - 1]);
+                float startFrac = valueA * 1.0f / view.audioInfo.duration;
+                float endFrac = valueB * 1.0f / view.audioInfo.duration;
+                rangeCursorView.setupCursors(cursorSize, left, right, startFrac, endFrac);
+                rangeCursorView.setCursorColor(AudioEditView.CURSOR_COLORS[view.cursorViews.size() - 1]);
             }
             break;
         }

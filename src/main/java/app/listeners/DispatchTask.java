@@ -6,10 +6,8 @@ import android.content.Intent;
 import com.cyneria.aivoice.EditActivity;
 import com.cyneria.aivoice.MainActivity;
 import com.cyneria.aivoice.MediaActivity;
-import com.cyneria.aivoice.MediaActivity$FreeTimesCallback;
-import com.cyneria.aivoice.MediaActivity$TaskCallback;
-import com.cyneria.aivoice.MediaActivity$TaskCallback$QueryTask;
 import com.cyneria.aivoice.RecordActivity;
+import com.cyneria.aivoice.TextToAudioActivity;
 import com.cyneria.aivoice.api.data.music.MusicTemplate;
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.bean.SpeechEditItem;
@@ -23,7 +21,6 @@ import java.util.List;
 
 import app.cloudpage.MusicSelectCallback;
 import app.cloudpage.SelectMonthClickListener;
-import app.cloudpage.SelectMonthClickListener$DateClickListener;
 import com.blankj.utilcode.util.KeyboardUtils;
 import ui.dialog.NetworkProgressDialog;
 import app.download2.FileUtils;
@@ -59,28 +56,27 @@ public final class DispatchTask implements Runnable  {
             break;
         }
         case 1: {
-            MediaActivity$TaskCallback$QueryTask owner = (MediaActivity$TaskCallback$QueryTask) first;
+            MediaQueryTask owner = (MediaQueryTask) first;
             AudioAITask task = (AudioAITask) second;
-            MediaActivity$TaskCallback p = owner.val$callback;
             // Skips the adapter update once the activity is finishing or destroyed.
-            if (!p.this$0.isFinishing() && !p.this$0.isDestroyed()) {
-                p.this$0.taskAdapter.updateData(task);
+            if (!owner.activity.isFinishing() && !owner.activity.isDestroyed()) {
+                owner.activity.taskAdapter.updateData(task);
             }
             break;
         }
         case 2: {
             // Same extraction routing as OpenMediaTask without the duration limit: .mp4 goes to
             // video, known audio extensions to audio, and anything else to the server.
-            MediaActivity$FreeTimesCallback owner = (MediaActivity$FreeTimesCallback) first;
+            MediaActivity.FreeTimesCallback owner = (MediaActivity.FreeTimesCallback) first;
             String url = (String) second;
-            MediaActivity activity = owner.this$0;
+            MediaActivity activity = owner.outer;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 KeyboardUtils.hideSoftInput(activity);
-                if (activity.loadingDialog == null) {
-                    activity.loadingDialog = NetworkProgressDialog.show(activity.binding.root, "提取中...");
+                if (activity.progressDialog == null) {
+                    activity.progressDialog = NetworkProgressDialog.show(activity.binding.rootView, "提取中...");
                 }
-                activity.loadingDialog.setContent("提取中...");
-                activity.loadingDialog.startProgress();
+                activity.progressDialog.setContent("提取中...");
+                activity.progressDialog.startProgress();
                 if (url.endsWith(".mp4")) {
                     activity.extractVideo(url);
                 } else if (url.endsWith(".mp3") || url.endsWith(".m4a") || url.endsWith(".aac") || url.endsWith(".wav")) {
@@ -101,10 +97,9 @@ public final class DispatchTask implements Runnable  {
             break;
         }
         case 4: {
-            TtsTaskCallback$QueryTask owner = (TtsTaskCallback$QueryTask) first;
+            TextToAudioActivity activity = (TextToAudioActivity) first;
             File file = (File) second;
-            TtsTaskCallback a = owner.this$0;
-            if (!a.activity.isFinishing() && !a.activity.isDestroyed()) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // Size and duration are read from the file on disk at this point, so the file must
                 // already be fully written.
                 MyFile myFile = new MyFile();
@@ -117,7 +112,7 @@ public final class DispatchTask implements Runnable  {
                 MyFileManager.getInstance().addNewFile(myFile);
                 MyFileManager.getInstance().saveFiles();
                 EventBus.getDefault().postSticky(new NewFileEvent());
-                Activity act = a.activity;
+                Activity act = activity;
                 Intent intent = new Intent(act, MainActivity.class);
                 // MainActivity opens on page position 1 and this activity is then finished.
                 intent.putExtra("startPagePos", 1);
@@ -127,12 +122,12 @@ public final class DispatchTask implements Runnable  {
             break;
         }
         case 5: {
-            SelectMonthClickListener$DateClickListener owner = (SelectMonthClickListener$DateClickListener) first;
+            SelectMonthClickListener.DateClickListener owner = (SelectMonthClickListener.DateClickListener) first;
             List dates = (List) second;
-            SelectMonthClickListener listener = owner.this$0;
+            SelectMonthClickListener listener = owner.outer;
             // Skips the update once the cloud page is destroyed.
-            if (!listener.cloudSelectView.isPageDestroyed()) {
-                listener.cloudSelectView.adapter.setData(dates);
+            if (!listener.page.isPageDestroyed()) {
+                listener.page.adapter.setData(dates);
             }
             break;
         }

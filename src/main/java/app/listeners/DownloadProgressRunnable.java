@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.cyneria.aivoice.TextToAudioActivity;
 
-import app.cloudpage.AdapterHolder;
+import app.cloudpage.MusicSelectCallback;
 import app.download2.DownloadManager;
 
 public final class DownloadProgressRunnable implements Runnable {
@@ -19,14 +19,14 @@ public final class DownloadProgressRunnable implements Runnable {
     @Override
     public final void run() {
         // Action 0 expects a TextToAudioActivity.DownloadCallback and shows a percentage, e.g. 42
-        // gives "下载中...42%". Any other action expects an AdapterHolder. A mismatched callback type
+        // gives "下载中...42%". Any other action expects a MusicSelectCallback. A mismatched callback type
         // throws ClassCastException.
         switch (action) {
             case 0:
                 ((TextToAudioActivity.DownloadCallback) callback).outer.progressDialog.setContent("下载中..." + progress + "%");
                 break;
             default:
-                ((AdapterHolder) callback).page.adapter.notifyItemDownloadFinish(progress);
+                ((MusicSelectCallback) (Object) callback).page.templateAdapter.notifyItemDownloadFinish(progress);
                 break;
         }
     }

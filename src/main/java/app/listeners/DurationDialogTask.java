@@ -10,12 +10,12 @@ import ui.dialog.VipTipDialog;
  */
 public final class DurationDialogTask implements Runnable {
 
-    public final MediaActivity.RemainingTimeCallback activityRef;
+    public final MediaActivity.CloudFileCallback activityRef;
     public final CloudFile cloudFile;
     public final long totalDuration;
     public final long usedDuration;
 
-    public DurationDialogTask(MediaActivity.RemainingTimeCallback activityRef, CloudFile cloudFile, long totalDuration, long usedDuration) {
+    public DurationDialogTask(MediaActivity.CloudFileCallback activityRef, CloudFile cloudFile, long totalDuration, long usedDuration) {
         super();
         this.activityRef = activityRef;
         this.cloudFile = cloudFile;
@@ -25,7 +25,7 @@ public final class DurationDialogTask implements Runnable {
 
     @Override
     public void run() {
-        MediaActivity activity = this.activityRef.activity;
+        MediaActivity activity = this.activityRef.outer;
         // Skipped once the activity is finishing or destroyed, since the dialog attaches to its
         // root view.
         if (!activity.isFinishing() && !activity.isDestroyed()) {

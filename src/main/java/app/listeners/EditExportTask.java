@@ -8,7 +8,7 @@ import app.dispatch.FileExistUtils;
 import app.download2.FileUtils;
 import app.download2.MediaUtil;
 import app.download2.ToastUtils2;
-import app.selection.IndexedTask;
+import app.selection.DispatchTask;
 import app.thread.MainThreadPoster;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.ReturnCode;
@@ -226,7 +226,7 @@ public final class EditExportTask implements Runnable {
             EventBus.getDefault().postSticky(new NewFileEvent());
             runnable = new EditResultOpener(activity, this.useSpeechEdits, myFile);
         } else {
-            runnable = new IndexedTask(6, activity);
+            runnable = new DispatchTask(6, activity);
         }
         MainThreadPoster.post(runnable);
     }

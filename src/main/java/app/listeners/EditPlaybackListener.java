@@ -44,15 +44,15 @@ public final class EditPlaybackListener implements RecorderStateListener {
 
                 AudioPlayer player = activity.audioPlayer;
                 if (player == null) return;
-                SpeechEditItem item = activity.editItem;
+                SpeechEditItem item = activity.playingItem;
                 if (item != null) {
                     String editPath = item.editPath;
                     // Translate the clip position into the edited item's timeline
                     if (editPath != null && player.findClip(editPath) != null) {
-                        rPosition = position - activity.audioPlayer.findClip(activity.editItem.editPath).startTime + activity.editItem.startTime;
+                        rPosition = position - activity.audioPlayer.findClip(activity.playingItem.editPath).startTime + activity.playingItem.startTime;
                     }
                 }
-                activity.editView.updatePlayTime(rPosition);
+                activity.itemAdapter.updatePlayTime(rPosition);
             }
         });
     }

@@ -36,7 +36,7 @@ public final class EditQueryTask extends QueryAITask {
         } else {
             EditActivity activity = this.post.activity;
             // The local file keeps the last URL segment as its name inside the save directory.
-            String path = activity.fileManager.getFileSaveDir() + FileUtils.getLastSegment(task.result.edit_speech.url);
+            String path = activity.editData.getFileSaveDir() + FileUtils.getLastSegment(task.result.edit_speech.url);
             // The boolean result is used right away, so the item changes only after this call
             // reports success.
             boolean success = DownloadManager.InstanceHolder.INSTANCE.downloadToFile(task.result.edit_speech.url, path);

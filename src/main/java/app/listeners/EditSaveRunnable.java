@@ -25,7 +25,7 @@ public final class EditSaveRunnable implements Runnable {
     public final void run() {
         EditActivity activity = this.owner.activity;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            EditActivity.startQuery(activity, new SpeechEditQueryTask(this.owner, this.task, this.item, this.path));
+            EditActivity.startQuery(activity, new SpeechEditPostCallback.SpeechEditQueryTask(this.owner, this.task, this.item, this.path));
         }
     }
 }

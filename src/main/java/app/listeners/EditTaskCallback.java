@@ -36,7 +36,7 @@ public final class EditTaskCallback implements PostCallback {
         // Duration is the item's span, so startTime 1500 with endTime 4000 gives 2500.
         audioFile.duration = item.endTime - item.startTime;
         // Parsing runs on the callback's thread; only the update is posted.
-        AudioAITask task = EditActivity.parseTask(activity, resp, audioFile);
+        AudioAITask task = EditActivity.createTask(activity, resp, audioFile);
         SpeechEditItem itemCopy = item;
         String name = outputName;
         MainThreadPoster.post(new EditTaskUpdateTask(this, task, itemCopy, name, 1));

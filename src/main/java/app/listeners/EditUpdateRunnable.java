@@ -7,12 +7,12 @@ import com.cyneria.aivoice.bean.SpeechEditItem;
  * Applies a finished edit to its item on the main thread and refreshes that row.
  */
 public final class EditUpdateRunnable implements Runnable {
-    public final SpeechEditQueryTask owner;
+    public final SpeechEditPostCallback.SpeechEditQueryTask owner;
     public final SpeechEditItem item;
     public final String content;
     public final String path;
 
-    public EditUpdateRunnable(SpeechEditQueryTask owner, SpeechEditItem item, String content, String path) {
+    public EditUpdateRunnable(SpeechEditPostCallback.SpeechEditQueryTask owner, SpeechEditItem item, String content, String path) {
         this.owner = owner;
         this.item = item;
         this.content = content;
@@ -21,7 +21,7 @@ public final class EditUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SpeechEditPostCallback post = this.owner.post;
+        SpeechEditPostCallback post = this.owner.owner;
         // Skipped when the screen is finishing or destroyed; the item fields then stay unchanged.
         if (!post.activity.isFinishing()) {
             EditActivity activity = post.activity;

@@ -18,10 +18,10 @@ public final class EnableEditListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AliAudioTextActivity a = activity;
-        a.binding.sentenceText.setSelected(true);
+        a.binding.textListView.setSelected(true);
         // The key listener is taken from a temporary EditText to make the text view accept typing.
-        a.binding.sentenceText.setKeyListener(new EditText(a.binding.root.getContext()).getKeyListener());
-        a.binding.sentenceText.setTextColor(0xffffffff);
+        a.binding.textListView.setKeyListener(new EditText(a.binding.root.getContext()).getKeyListener());
+        a.binding.textListView.setTextColor(0xffffffff);
 
         // Only the done button stays visible while editing.
         a.binding.editDoneButton.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.audio.AudioPlayer;
-import app.helper.GenericRunnable;
+import app.delay.DelayedAction;
 import ui.dialog.ExportDialog;
 import ui.dialog.SlideAnimatorListener;
 import ui.dialog.SlideAnimatorUpdateListener;
@@ -25,10 +25,10 @@ public final class ExportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final EditActivity activity = this.activity;
         AudioPlayer audioPlayer = activity.audioPlayer;
-        // Playback is stopped and playingFile cleared before exporting.
+        // Playback is stopped and playingItem cleared before exporting.
         if (audioPlayer != null) {
             audioPlayer.stop();
-            activity.playingFile = null;
+            activity.playingItem = null;
         }
         // Without a video path, export starts directly and no dialog is shown.
         if (TextUtils.isEmpty(activity.editData.videoPath)) {
@@ -58,9 +58,9 @@ public final class ExportClickListener implements View.OnClickListener {
             exportDialog2.animator.setDuration(300);
             // The content starts hidden while the dialog becomes visible. The posted runnable runs
             // on a later main-thread pass.
-            exportDialog2.binding.contentLayout.setVisibility(View.INVISIBLE);
+            exportDialog2.binding.formatPanel.setVisibility(View.INVISIBLE);
             exportDialog2.setVisibility(View.VISIBLE);
-            exportDialog2.post(new GenericRunnable(13, exportDialog2));
+            exportDialog2.post(new DelayedAction(18, exportDialog2));
             // The export listener is replaced on every open with a new EditCallback.
             activity.exportDialog.setExportClickListener(new EditCallback(activity));
         }

@@ -25,7 +25,7 @@ public final class ExportTextClickListener implements View.OnClickListener {
         }
         // Content and file name are refreshed on every click, so edits made since the last export
         // are picked up.
-        activity.exportDialog.setContent(activity.binding.contentEditor.getContent());
+        activity.exportDialog.setContent(activity.binding.textEditView.getContent());
         activity.exportDialog.setFileName(activity.binding.fileNameText.getText().toString());
         activity.exportDialog.show();
     }

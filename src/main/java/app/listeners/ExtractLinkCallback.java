@@ -3,8 +3,6 @@ package app.listeners;
 import android.text.TextUtils;
 
 import app.download2.JsonUtils;
-import app.helper.GenericRunnable;
-import app.selection.TaskRunnable;
 import app.thread.MainThreadPoster;
 
 import com.cyneria.aivoice.TextToAudioActivity;
@@ -43,8 +41,8 @@ public final class ExtractLinkCallback implements PostCallback {
             TaskData taskData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(response), AesConstant.AES_KEY, AesConstant.AES_IV), TaskData.class);
             // A response that parses but carries no data takes the else branch, not the catch.
             if (taskData != null && taskData.getData() != null) {
-                activity.loadingDialog.setContent("开始下载资源...");
-                activity.loadingDialog.show();
+                // This reply comes on the HTTP thread; the dialog is updated on the main thread.
+                MainThreadPoster.post(() -> activity.showProgress("开始下载资源..."));
                 // The task id and max_time from the response seed the task that startQuery runs.
                 final AudioAITask task = AudioAITask.buildLinkExtractTask(taskData.getData().task_id, taskData.getData().max_time, null);
                 TextToAudioActivity.startQuery(activity, new QueryAITask(task) {
@@ -77,13 +75,13 @@ public final class ExtractLinkCallback implements PostCallback {
                                 if (find) {
                                     return;
                                 } else {
-                                    action = new MainDispatchRunnable(9, this);
+                                    action = new MainDispatchRunnable(9, ExtractLinkCallback.this);
                                 }
                             }
                         }
                         // Reached when the result is missing, not status 2, or has no media list.
                         if (action == null) {
-                            action = new MainDispatchRunnable(9, this);
+                            action = new MainDispatchRunnable(9, ExtractLinkCallback.this);
                         }
                         MainThreadPoster.runOnMain(action);
                     }
@@ -92,12 +90,12 @@ public final class ExtractLinkCallback implements PostCallback {
                 MainThreadPoster.runOnMain(new BackgroundTaskRunnable(10, this));
             }
         } catch (Exception e) {
-            MainThreadPoster.runOnMain(new GenericRunnable(11, this));
+            MainThreadPoster.runOnMain(new BackgroundTaskRunnable(10, this));
         }
     }
 
     @Override
     public final void onFailed(String str) {
-        MainThreadPoster.runOnMain(new TaskRunnable(10, this));
+        MainThreadPoster.runOnMain(new BackgroundTaskRunnable(10, this));
     }
 }

@@ -13,7 +13,7 @@ import com.cyneria.aivoice.bean.media.VideoInfo;
 import com.cyneria.aivoice.manager.SavePathManager;
 import com.cyneria.aivoice.manager.UserManager;
 
-import app.media.source.MediaExtractTask;
+import app.jobs.MediaJobRunnable;
 import app.ui.binding.AudioTaskQueue;
 import common.util.MediaUtils;
 import app.thread.MainThreadPoster;
@@ -70,10 +70,10 @@ public final class FuncItemClickTask implements Runnable {
                     if (type == FuncType.DENOISE) {
                         MediaUtils.logFunctionUse("语音降噪_点击");
                         funcIndex = 0;
-                        file = activity.file;
+                        file = activity.myFile;
                     } else if (type == FuncType.SPEECH_EDIT) {
                         MediaUtils.logFunctionUse("语音修改_点击");
-                        MyFile x = activity.file;
+                        MyFile x = activity.myFile;
                         AudioTaskQueue.getInstance().clear2();
                         AudioTaskQueue.getInstance().addFile(x);
                         Intent intent = new Intent(activity, SpeechEditHistoryActivity.class);
@@ -82,7 +82,7 @@ public final class FuncItemClickTask implements Runnable {
                     } else if (type == FuncType.SEPARATE) {
                         MediaUtils.logFunctionUse("伴奏提取_点击");
                         funcIndex = 1;
-                        file = activity.file;
+                        file = activity.myFile;
                     } else {
                         // Other types open nothing here. AUDIO_TO_TEXT is reached only on the VIP
                         // branch.
@@ -107,15 +107,16 @@ public final class FuncItemClickTask implements Runnable {
                 break;
             }
             default: {
-                SpeechEditHistoryActivity.VideoExtractCallback callback = (SpeechEditHistoryActivity.VideoExtractCallback) this.callback;
+                SpeechEditHistoryActivity.ExtractAudioCallback callback = (SpeechEditHistoryActivity.ExtractAudioCallback) this.callback;
                 VideoInfo videoInfo = (VideoInfo) payload;
                 int oldFreeTimes = secondValue;
                 int newFreeTimes = firstValue;
-                SpeechEditHistoryActivity activity = callback.owner;
+                SpeechEditHistoryActivity activity = callback.activity;
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
-                activity.progressDialog.stopProgress();
+                // The dialog shown while the free uses were queried.
+                activity.progressDialog.hide();
                 if (newFreeTimes > oldFreeTimes) {
                     // Uses the display name up to its first dot, so "clip.v2.mp4" gives "clip" and
                     // then "clip.m4a" in the extract directory.
@@ -124,13 +125,13 @@ public final class FuncItemClickTask implements Runnable {
                             videoInfo.displayName.split("\\.")[0],
                             ".m4a");
                     if (activity.progressDialog == null) {
-                        activity.progressDialog = NetworkProgressDialog.show(activity.binding.root, "提取中...");
+                        activity.progressDialog = NetworkProgressDialog.show(activity.binding.rootLayout, "提取中...");
                     }
                     activity.progressDialog.setSpeed(0.04f);
                     activity.progressDialog.setContent("提取中...");
                     activity.progressDialog.startProgress();
                     // 提取音频
-                    MainThreadPoster.postOnMainThread(new MediaExtractTask(callback, audioFileSavePath, videoInfo, 2));
+                    MainThreadPoster.runInBackground(new MediaJobRunnable(callback, audioFileSavePath, videoInfo, 3));
                 } else {
                     if (!activity.isDestroyed() && !activity.isFinishing()) {
                         VipActivity.launch(activity, "VIP页面_语音修改");

@@ -33,7 +33,7 @@ public final class ImportFileRunnable implements Runnable {
         // or destroyed.
         if (!success) {
             ToastUtils2.show2("提取音频文件失败");
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.hide();
         } else if (!activity.isFinishing() && !activity.isDestroyed()) {
             AudioFile audioFile = new AudioFile();
             audioFile.path = path;
@@ -41,7 +41,7 @@ public final class ImportFileRunnable implements Runnable {
             audioFile.duration = videoInfo.duration;
             audioFile.displayName = FileUtils.getFileName(audioFile.path);
             audioFile.size = FileUtils.getPathSize(audioFile.path);
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.hide();
             // Both the extracted audio and the original video path are handed to the editor.
             activity.startSpeechEdit(audioFile, videoInfo.path);
         }

@@ -18,7 +18,6 @@ import app.download2.JsonUtils;
 import app.dispatch.DispatchRunnable2;
 import app.thread.MainThreadPoster;
 import okhttp3.Response;
-import tasks.CallbackRunnable;
 
 /**
  * Handles the reply to a media-link submission: decrypts it, then polls the extraction task until
@@ -35,7 +34,7 @@ public final class LinkExtractCallback implements PostCallback {
     public final void onSuccess(Response response) {
         // Without a response body, the failure runnable is posted and no parsing is attempted.
         if (response.body() == null) {
-            MainThreadPoster.runOnMain(new CallbackRunnable(8, this));
+            MainThreadPoster.runOnMain(new MainDispatchRunnable(6, this));
             return;
         }
 
@@ -55,39 +54,7 @@ public final class LinkExtractCallback implements PostCallback {
                 // query task status, and get result url upon success
                 AudioAITask queryTask = AudioAITask.buildLinkExtractTask(taskData.getData().task_id, taskData.getData().max_time, null);
                 // Poll result handler; every outcome is reported on the main thread.
-                QueryAITask queryAITask = new QueryAITask(queryTask) {
-                    @Override
-                    public void onFinish(AudioAITask task) {
-                        boolean done = false;
-                        Runnable d;
-                        // Status 2 with a media list counts as a finished extraction.
-                        if (task.result != null && task.result.status == 2 && task.result.iiilab_extract != null && task.result.iiilab_extract.medias != null) {
-                            // The first audio or video entry in list order wins; later entries are
-                            // ignored.
-                            for (ExtractMedia item : task.result.iiilab_extract.medias) {
-                                if (TextUtils.equals(item.media_type, "audio")) {
-                                    activity.onAudioExtracted(item.resource_url);
-                                    done = true;
-                                    break;
-                                } else if (TextUtils.equals(item.media_type, "video")) {
-                                    activity.onVideoExtracted(item.resource_url);
-                                    done = true;
-                                    break;
-                                }
-                            }
-                            if (done) {
-                                return;
-                            }
-                            // A finished extraction with no audio or video entry, including an
-                            // empty list, takes this path.
-                            d = new DispatchRunnable2(11, this);
-                        } else {
-                            // link extract failed
-                            d = new DispatchRunnable2(11, this);
-                        }
-                        MainThreadPoster.runOnMain(d);
-                    }
-                };
+                QueryAITask queryAITask = new MultiSelectLocateTask(this, queryTask);
                 // The query manager is created on first use and reused for later links.
                 if (activity.taskQueryManager == null) {
                     activity.taskQueryManager = new TaskQueryManager(3000);
@@ -97,6 +64,51 @@ public final class LinkExtractCallback implements PostCallback {
         } catch (Exception e) {
             Log.e("MediaActivity", "link extract failed: " + e);
             MainThreadPoster.runOnMain(new MainDispatchRunnable(6, this));
+        }
+    }
+
+    /**
+     * Polls the extraction task: the first audio or video it yields is downloaded through the
+     * activity; anything else ends in DispatchRunnable2 case 11, on the main thread.
+     */
+    public static final class MultiSelectLocateTask extends QueryAITask {
+        public final LinkExtractCallback outer;
+
+        public MultiSelectLocateTask(LinkExtractCallback outer, AudioAITask task) {
+            super(task);
+            this.outer = outer;
+        }
+
+        @Override
+        public void onFinish(AudioAITask task) {
+            boolean done = false;
+            Runnable d;
+            // Status 2 with a media list counts as a finished extraction.
+            if (task.result != null && task.result.status == 2 && task.result.iiilab_extract != null && task.result.iiilab_extract.medias != null) {
+                // The first audio or video entry in list order wins; later entries are
+                // ignored.
+                for (ExtractMedia item : task.result.iiilab_extract.medias) {
+                    if (TextUtils.equals(item.media_type, "audio")) {
+                        outer.activity.processAudio(item.resource_url);
+                        done = true;
+                        break;
+                    } else if (TextUtils.equals(item.media_type, "video")) {
+                        outer.activity.processVideo(item.resource_url);
+                        done = true;
+                        break;
+                    }
+                }
+                if (done) {
+                    return;
+                }
+                // A finished extraction with no audio or video entry, including an
+                // empty list, takes this path.
+                d = new DispatchRunnable2(11, this);
+            } else {
+                // link extract failed
+                d = new DispatchRunnable2(11, this);
+            }
+            MainThreadPoster.runOnMain(d);
         }
     }
 

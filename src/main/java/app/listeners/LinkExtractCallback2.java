@@ -14,10 +14,6 @@ import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.QueryAITask;
 import com.cyneria.aivoice.bean.task.child.ExtractMedia;
 
-import app.dispatch2.InitTask;
-import extraction.LinkExtractErrorTask;
-import selection.SelectionTask;
-import app.selection.TaskRunnable;
 import app.thread.MainThreadPoster;
 import app.download2.JsonUtils;
 
@@ -40,35 +36,35 @@ public final class LinkExtractCallback2 implements PostCallback {
            MediaActivity activity = this.activity;
         // A null body on the response is its own error path, separate from parse failures.
         if (response.body() == null) {
-            MainThreadPoster.post(new InitTask(8, this));
+            MainThreadPoster.post(new app.selection.DispatchTask(7, this));
         } else {
             try {
                 // Decryption and parsing both sit inside the try, so any exception here posts
-                // TaskRunnable instead of propagating.
+                // app.selection.DispatchTask instead of propagating.
                 String decrypted = AesUtils.decrypt(ResponseData.getCodeString(response),
                         AesConstant.AES_KEY, AesConstant.AES_IV);
                 TaskData taskData = JsonUtils.fromJson(decrypted, TaskData.class);
                 // A null parse result and a missing data object are treated the same.
                 if (taskData == null || taskData.getData() == null) {
-                    MainThreadPoster.post(new SelectionTask(7, this));
+                    MainThreadPoster.post(new app.selection.DispatchTask(7, this));
                 } else {
-                    activity.loadingDialog.setContent("开始下载资源...");
-                    activity.loadingDialog.startProgress();
+                    activity.progressDialog.setContent("开始下载资源...");
+                    activity.progressDialog.startProgress();
                     AudioAITask task = AudioAITask.buildLinkExtractTask(
                             taskData.getData().task_id, taskData.getData().max_time, null);
-                    // Inside onFinish, this is the query task, not the callback; the error
-                    // runnables receive the query task.
+                    // Inside onFinish, this is the query task; the error runnables receive the
+                    // callback.
                     QueryAITask queryTask = new QueryAITask(task) {
                         @Override
                         public final void onFinish(AudioAITask finishedTask) {
                             Runnable action;
                             TaskResultInfo result = finishedTask.result;
                             // Only status 2 with a non-null media list counts as success; anything
-                            // else posts LinkExtractErrorTask.
+                            // else posts the failure DispatchTask.
                             if (result == null || result.status != 2
                                     || result.iiilab_extract == null
                                     || result.iiilab_extract.medias == null) {
-                                action = new LinkExtractErrorTask(6, this);
+                                action = new app.selection.DispatchTask(7, LinkExtractCallback2.this);
                             } else {
                                 boolean handled = false;
                                 // The first entry that is audio or video wins, so list order
@@ -91,7 +87,7 @@ public final class LinkExtractCallback2 implements PostCallback {
                                     return;
                                 }
                                 // Reached when the list is empty or holds no audio or video entry.
-                                action = new BackgroundTaskRunnable(4, this);
+                                action = new BackgroundTaskRunnable(4, LinkExtractCallback2.this);
                             }
                             MainThreadPoster.post(action);
                         }
@@ -101,7 +97,7 @@ public final class LinkExtractCallback2 implements PostCallback {
             } catch (Exception e) {
                 // Also catches exceptions thrown by startQuery.
                 Log.e("MediaActivity", "link extract failed: " + e);
-                MainThreadPoster.post(new TaskRunnable(4, this));
+                MainThreadPoster.post(new app.selection.DispatchTask(7, this));
             }
         }
     }

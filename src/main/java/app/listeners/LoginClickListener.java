@@ -46,7 +46,7 @@ public final class LoginClickListener implements View.OnClickListener {
         public final void onSuccess(okhttp3.Response response) {
             // Passes the response to the activity's static handler, along with the activity this
             // listener holds.
-            LoginActivity.handleLoginResponse(clickListener.activity, response);
+            LoginActivity.handleLoginResult(clickListener.activity, response);
         }
     }
 }

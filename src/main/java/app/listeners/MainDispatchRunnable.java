@@ -13,7 +13,8 @@ import com.cyneria.aivoice.SettingActivity;
 import com.cyneria.aivoice.bean.CloudFile;
 import com.cyneria.aivoice.manager.CloudManager;
 import com.cyneria.aivoice.manager.SavePathManager;
-import com.cyneria.aivoice.view.CategoryTabLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.cyneria.aivoice.view.VideoPlayerView;
 import com.cyneria.aivoice.view.page.MediaSelectedPage;
 
@@ -25,7 +26,6 @@ import app.delay.DelayedAction;
 import app.download2.FileUtils;
 import app.download2.MediaUtil;
 import app.download2.ToastUtils2;
-import app.tabs.MediaTabHolder;
 import app.task.ListResultRunnable;
 import app.thread.MainThreadPoster;
 import app.ui.listener.MediaTabCreator;
@@ -47,20 +47,20 @@ public final class MainDispatchRunnable implements Runnable {
         // throws ClassCastException.
         switch (action) {
             case 0:
-                AuthSession aSession = (AuthSession) target;
-                aSession.activity.recognitionResult.saveToJson(
+                SearchReplaceClickListener aSession = (SearchReplaceClickListener) target;
+                aSession.activity.asrData.saveToJson(
                         SavePathManager.getParaformerJsonPath(aSession.activity.getAudioName()));
                 break;
             case 1:
-                AudioSaveListener.PermissionCallback cs = (AudioSaveListener.PermissionCallback) target;
+                AudioSaveListener.ResultCallback cs = (AudioSaveListener.ResultCallback) target;
                 // The destination is the app's DCIM files directory plus "/GoldRecord/" plus the
                 // source file name.
                 String dir = String.valueOf(App.context.getExternalFilesDir(Environment.DIRECTORY_DCIM));
-                String localFile = dir + "/GoldRecord/" + FileUtils.getFileName(cs.outer.activity.audioInfo.audioPath);
+                String localFile = dir + "/GoldRecord/" + FileUtils.getFileName(cs.listener.activity.myFile.audioPath);
                 // The copy runs on the calling thread. Only the result is posted to the main
                 // thread.
                 boolean success = MediaUtil.copyFile(
-                        cs.outer.activity.audioInfo.audioPath, localFile);
+                        cs.listener.activity.myFile.audioPath, localFile);
                 MainThreadPoster.runOnMain(new SaveResultRunnable2(cs, success, localFile));
                 break;
             case 2:
@@ -86,7 +86,7 @@ public final class MainDispatchRunnable implements Runnable {
                 MediaActivity act1 = ma.outer;
                 if (!act1.isFinishing() && !act1.isDestroyed()) {
                     act1.binding.refreshLayout.finishRefresh();
-                    act1.progressDialog.dismiss();
+                    act1.progressDialog.hide();
                 }
                 break;
             case 5:
@@ -112,19 +112,17 @@ public final class MainDispatchRunnable implements Runnable {
                 MainThreadPoster.runOnMain(new CacheSizeUpdater(sa, size));
                 break;
             case 8:
-                SpeechHistoryLinkCallback.ExtractCallback sh = (SpeechHistoryLinkCallback.ExtractCallback) target;
-                SpeechHistoryLinkCallback shc = sh.outer;
+                SpeechHistoryLinkCallback shc = (SpeechHistoryLinkCallback) target;
                 if (!shc.activity.isFinishing() && !shc.activity.isDestroyed()) {
                     ToastUtils2.show2("提取失败，无法定位资源");
-                    shc.activity.progressDialog.dismiss();
+                    shc.activity.progressDialog.hide();
                 }
                 break;
             case 9:
-                ExtractLinkCallback.ExtractCallback ta = (ExtractLinkCallback.ExtractCallback) target;
-                ExtractLinkCallback tb = ta.outer;
+                ExtractLinkCallback tb = (ExtractLinkCallback) target;
                 if (!tb.activity.isFinishing() && !tb.activity.isDestroyed()) {
                     ToastUtils2.show2("提取失败，无法定位资源");
-                    tb.activity.progressDialog.dismiss();
+                    tb.activity.progressDialog.hide();
                 }
                 break;
             case 10:
@@ -132,7 +130,7 @@ public final class MainDispatchRunnable implements Runnable {
                 break;
             case 11:
                 FormatDialog fd = (FormatDialog) target;
-                LinearLayout scroll = (LinearLayout) fd.binding.contentLayout;
+                LinearLayout scroll = (LinearLayout) fd.binding.formatPanel;
                 // The content is shifted down by its own height before the animator starts.
                 scroll.setTranslationY(scroll.getHeight());
                 fd.animator.start();
@@ -140,8 +138,8 @@ public final class MainDispatchRunnable implements Runnable {
             case 12:
                 SelectYearClickListener.DateClickHandler scc = (SelectYearClickListener.DateClickHandler) target;
                 SelectYearClickListener scp = scc.outer;
-                int month = CloudSelectView.selectedMonthOf(scp.cloudSelectView);
-                int year = CloudSelectView.selectedYearOf(scp.cloudSelectView);
+                int month = CloudSelectView.selectedMonthOf(scp.page);
+                int year = CloudSelectView.selectedYearOf(scp.page);
                 int nextMonth, nextYear;
                 // Month 12 of year Y rolls over to January of Y+1. Any other set month m queries
                 // from m to m+1 of the same year.
@@ -162,8 +160,8 @@ public final class MainDispatchRunnable implements Runnable {
                 // The list is fetched here and posted to the main thread with action 5.
                 List<CloudFile> files =
                         CloudManager.getInstance().getCloudFileList(
-                                CloudSelectView.computeMonthStartTime(scp.cloudSelectView, year, month),
-                                CloudSelectView.computeMonthStartTime(scp.cloudSelectView, nextYear, nextMonth));
+                                CloudSelectView.computeMonthStartTime(scp.page, year, month),
+                                CloudSelectView.computeMonthStartTime(scp.page, nextYear, nextMonth));
                 MainThreadPoster.runOnMain(new ListResultRunnable(5, scc, files));
                 break;
             default:
@@ -173,10 +171,10 @@ public final class MainDispatchRunnable implements Runnable {
                 if (msp.tabHolder != null) {
                     msp.tabHolder.detach();
                 }
-                CategoryTabLayout tabLayout = msp.binding.categoryTabLayout;
+                TabLayout tabLayout = msp.binding.tabCategory;
                 MediaTabCreator tc = new MediaTabCreator();
-                ViewPager2 vp = msp.binding.viewPager;
-                msp.tabHolder = new MediaTabHolder(tabLayout, vp, tc);
+                ViewPager2 vp = msp.binding.mediaPager;
+                msp.tabHolder = new TabLayoutMediator(tabLayout, vp, tc);
                 msp.tabHolder.attach();
                 break;
         }

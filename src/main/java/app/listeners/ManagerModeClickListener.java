@@ -16,7 +16,7 @@ public final class ManagerModeClickListener implements View.OnClickListener {
         // The button's selected state is the only record of manager mode. Both branches must keep
         // the adapter, button, text and bars in step.
         if (activity.binding.manageButton.isSelected()) {
-            activity.adapter.setManagerMode(false);
+            activity.taskAdapter.setManagerMode(false);
             activity.binding.manageButton.setSelected(false);
             activity.binding.manageText.setTextColor(0xFFFFFFFF);
             activity.binding.manageText.setText("批量管理");
@@ -24,9 +24,9 @@ public final class ManagerModeClickListener implements View.OnClickListener {
             activity.binding.bottomBar.setVisibility(View.VISIBLE);
             // Leaving manager mode clears the selection so it does not carry into the next
             // session.
-            activity.adapter.unSelectAll();
+            activity.taskAdapter.unSelectAll();
         } else {
-            activity.adapter.setManagerMode(true);
+            activity.taskAdapter.setManagerMode(true);
             activity.binding.manageButton.setSelected(true);
             activity.binding.manageText.setTextColor(0xFFF9D290);
             activity.binding.manageText.setText("完成");

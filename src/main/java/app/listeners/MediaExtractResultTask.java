@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.cyneria.aivoice.MediaActivity$ExtractCallback;
+import com.cyneria.aivoice.MediaActivity;
 import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.media.VideoInfo;
 import app.download2.FileUtils;
@@ -8,17 +8,17 @@ import app.download2.ToastUtils2;
 
 /**
  * Handles an extraction result the same way as MediaExtractTask mode 0, bound to a
- * MediaActivity$ExtractCallback.
+ * MediaActivity.ExtractCallback.
  */
 public final class MediaExtractResultTask implements Runnable {
-    public final MediaActivity$ExtractCallback callback;
+    public final MediaActivity.ExtractCallback callback;
     public final boolean success;
     public final String path;
     public final VideoInfo info;
 
     @Override
     public void run() {
-        var activity = callback.this$0;
+        var activity = callback.outer;
         // Failure always hides the loading UI. Success is applied only to a live activity, and
         // info must then be non-null.
         if (!success) {
@@ -31,11 +31,11 @@ public final class MediaExtractResultTask implements Runnable {
             audioFile.displayName = FileUtils.getFileName(path);
             audioFile.size = FileUtils.getPathSize(audioFile.path);
             activity.hideLoading();
-            activity.onAudioExtracted(audioFile);
+            activity.handleAudioFile(audioFile);
         }
     }
 
-    public MediaExtractResultTask(MediaActivity$ExtractCallback callback, boolean success, String path, VideoInfo info) {
+    public MediaExtractResultTask(MediaActivity.ExtractCallback callback, boolean success, String path, VideoInfo info) {
         this.callback = callback;
         this.success = success;
         this.path = path;

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.cyneria.aivoice.MediaActivity;
-import com.cyneria.aivoice.MediaActivity$ExtractListener;
 import com.cyneria.aivoice.TextToAudioActivity;
 import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.media.VideoInfo;
@@ -10,7 +9,7 @@ import app.download2.ToastUtils2;
 
 /**
  * Applies an audio extraction result on the UI thread. Mode 0 expects a
- * MediaActivity$ExtractListener target; any other mode expects a MediaSelectListener.
+ * MediaActivity.ExtractCallback target; any other mode expects a MediaSelectListener.
  */
 public final class MediaExtractTask implements Runnable {
     public final Object target;
@@ -23,7 +22,7 @@ public final class MediaExtractTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0 -> {
-                MediaActivity activity = ((MediaActivity$ExtractListener) target).this$0;
+                MediaActivity activity = ((MediaActivity.ExtractCallback) target).outer;
                 // On failure the loading UI is hidden whatever state the activity is in.
                 if (!success) {
                     ToastUtils2.show2("提取音频文件失败");
@@ -37,22 +36,22 @@ public final class MediaExtractTask implements Runnable {
                     // The size is read from the file at the extracted path.
                     audioFile.size = FileUtils.getPathSize(audioFile.path);
                     activity.hideLoading();
-                    activity.onAudioExtracted(audioFile);
+                    activity.handleAudioFile(audioFile);
                 }
             }
             default -> {
                 TextToAudioActivity activity = ((MediaSelectListener) target).activity;
                 if (!success) {
                     ToastUtils2.show2("提取音频文件失败");
-                    activity.loadingDialog.dismiss();
+                    activity.progressDialog.hide();
                 } else if (!activity.isFinishing() && !activity.isDestroyed()) {
                     var audioFile = new AudioFile();
                     audioFile.path = path;
                     audioFile.duration = info.duration;
                     audioFile.displayName = FileUtils.getFileName(path);
                     audioFile.size = FileUtils.getPathSize(audioFile.path);
-                    activity.loadingDialog.dismiss();
-                    TextToAudioActivity.handleExtractedAudio(activity, audioFile);
+                    activity.progressDialog.hide();
+                    TextToAudioActivity.selectAudio(activity, audioFile);
                 }
             }
         }

@@ -74,7 +74,7 @@ public final class MediaSelectListener implements MediaPageAdapter.MediaClickLis
                 public final void onQueryFinish(int i, int i2) {
                     // Extraction goes ahead only when the second count is strictly greater than
                     // the first. Equal counts take the other branch.
-                    MainThreadPoster.runOnMain(i2 > i ? new MainThreadRunnable(7, this, link) : new DelayedAction(14, MediaSelectListener.this));
+                    MainThreadPoster.runOnMain(i2 > i ? new MainThreadRunnable(7, MediaSelectListener.this, link) : new DelayedAction(14, MediaSelectListener.this));
                 }
             });
         } else {
@@ -99,7 +99,7 @@ public final class MediaSelectListener implements MediaPageAdapter.MediaClickLis
         // The dialog is created once and reused. Later clicks only reset its speed, text and
         // progress.
         if (textToAudioActivity.progressDialog == null) {
-            textToAudioActivity.progressDialog = NetworkProgressDialog.show(textToAudioActivity.binding.root, "提取中...");
+            textToAudioActivity.progressDialog = NetworkProgressDialog.show(textToAudioActivity.binding.rootLayout, "提取中...");
         }
         textToAudioActivity.progressDialog.setSpeed(0.04f);
         textToAudioActivity.progressDialog.setContent("提取中...");

@@ -13,6 +13,6 @@ public final class MediaTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.binding.pager.setCurrentItem(1);
+        activity.binding.viewPager.setCurrentItem(1);
     }
 }

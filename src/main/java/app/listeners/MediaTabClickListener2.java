@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyneria.aivoice.MediaActivity;
 
 /**
- * Each click passes the fixed value 2 to mediaTabs, whichever view was clicked.
+ * Each click selects page 2 of the function pager, whichever view was clicked.
  */
 public final class MediaTabClickListener2 implements View.OnClickListener {
     public final MediaActivity activity;
@@ -16,6 +16,6 @@ public final class MediaTabClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.binding.mediaTabs.c(2);
+        this.activity.binding.viewPager.setCurrentItem(2);
     }
 }

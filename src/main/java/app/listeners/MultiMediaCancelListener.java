@@ -16,7 +16,7 @@ public final class MultiMediaCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Releases the selected page with false before closing, unlike MultiMediaFinishListener,
         // which only closes.
-        activity.binding.selectedPage.release(false);
+        activity.binding.selectedPage.resetSelections(false);
         activity.finish();
     }
 }

@@ -19,7 +19,7 @@ public final class MultiMediaConcatListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The processing flag and progress dialog are set before the background task starts.
         activity.processing = true;
-        activity.showProgress("正在拼接...", 0.01f);
+        activity.showLoading("正在拼接...", 0.01f);
         MainThreadPoster.runOnBackground(new BackgroundTaskRunnable(5, this));
     }
 }

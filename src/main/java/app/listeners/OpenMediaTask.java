@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.cyneria.aivoice.SpeechEditHistoryActivity;
-import com.cyneria.aivoice.SpeechEditHistoryActivity$FreeTimesCallback;
 import com.cyneria.aivoice.VipActivity;
 import com.cyneria.aivoice.manager.AITaskManager;
 
@@ -13,12 +12,12 @@ import ui.dialog.NetworkProgressDialog;
  */
 public final class OpenMediaTask implements Runnable {
 
-    public final SpeechEditHistoryActivity$FreeTimesCallback owner;
+    public final SpeechEditHistoryActivity.FreeTimesCallback owner;
     public final int durationMs;
     public final int limitMs;
     public final String url;
 
-    public OpenMediaTask(SpeechEditHistoryActivity$FreeTimesCallback owner, int durationMs, int limitMs, String url) {
+    public OpenMediaTask(SpeechEditHistoryActivity.FreeTimesCallback owner, int durationMs, int limitMs, String url) {
         this.owner = owner;
         this.durationMs = durationMs;
         this.limitMs = limitMs;
@@ -29,7 +28,7 @@ public final class OpenMediaTask implements Runnable {
     public final void run() {
         // The lifecycle check comes first, so a closed screen gets neither dialogs nor a VIP
         // launch.
-        SpeechEditHistoryActivity activity = owner.this$0;
+        SpeechEditHistoryActivity activity = owner.activity;
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
@@ -38,11 +37,11 @@ public final class OpenMediaTask implements Runnable {
         if (durationMs > limitMs) {
             KeyboardUtils.hideSoftInput(activity);
             // Reuses the activity's dialog if it exists, and only creates one the first time.
-            if (activity.loadingDialog == null) {
-                activity.loadingDialog = NetworkProgressDialog.show(activity.binding.root, "提取中...");
+            if (activity.progressDialog == null) {
+                activity.progressDialog = NetworkProgressDialog.show(activity.binding.rootLayout, "提取中...");
             }
-            activity.loadingDialog.setContent("提取中...");
-            activity.loadingDialog.startProgress();
+            activity.progressDialog.setContent("提取中...");
+            activity.progressDialog.startProgress();
             // Extension checks are case-sensitive: ".MP4" or a URL with a query string falls
             // through to server link extraction.
             if (url.endsWith(".mp4")) {

@@ -27,7 +27,7 @@ public final class OpenResultRunnable implements Runnable {
     public final void run() {
         MediaActivity activity = this.activity;
         // The loading indicator is dismissed on both outcomes.
-        activity.dismissLoading();
+        activity.hideLoading();
         if (!success) {
             ToastUtils2.show2("获取结果失败，请检查网络设置");
         } else if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -13,16 +13,16 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.binding.playerView.getPlayer().isPlaying()) {
-            activity.binding.playerView.getPlayer().pause();
+        if (activity.binding.audioListView.getPlayer().isPlaying()) {
+            activity.binding.audioListView.getPlayer().pause();
 
         } else {
             // The progress is treated as a fraction of duration. For example, 0.5 on a duration of
             // 60000 resumes at 30000.
-            activity.binding.playerView.getPlayer().play(
+            activity.binding.audioListView.getPlayer().play(
                     0,
-                    activity.binding.playerView.getPlayer().duration,
-                    (long) (activity.binding.progressBar.getProgress() * activity.binding.playerView.getPlayer().duration),
+                    activity.binding.audioListView.getPlayer().duration,
+                    (long) (activity.binding.progressBar.getProgress() * activity.binding.audioListView.getPlayer().duration),
                     false);
         }
     }

@@ -25,17 +25,22 @@ public final class PlaybackProgressRunnable implements Runnable {
             case 0: {
                 AudioResultProgressListener listener = (AudioResultProgressListener) target;
                 final AudioResultActivity activity = listener.activity;
-                activity.binding.progressView.setProgress((1.0f * positionMs / activity.audioInfo.duration));
-                activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.audioInfo.duration));
-                activity.binding.tvPosition.setText(TimeFormat.formatMinSec(positionMs));
+                activity.binding.progressBar.setProgress((1.0f * positionMs / activity.audioFile.duration));
+                activity.binding.durationText.setText(TimeFormat.formatMinSec(activity.audioFile.duration));
+                activity.binding.positionText.setText(TimeFormat.formatMinSec(positionMs));
+                // Reported when playback pauses: the button shows play and the cover stops turning.
+                activity.binding.btnPlay.setSelected(false);
+                if (activity.binding.coverView.rotationAnimator != null) {
+                    activity.binding.coverView.rotationAnimator.pause();
+                }
             }
             break;
             case 1:
             default: {
                 PlaybackListener listener = (PlaybackListener) target;
                 final VideoResultActivity activity = listener.activity;
-                activity.binding.progressView.setProgress((1.0f * positionMs / activity.videoInfo.duration));
-                activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.videoInfo.duration));
+                activity.binding.progressBar.setProgress((1.0f * positionMs / activity.myFile.durationMs));
+                activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.myFile.durationMs));
                 activity.binding.tvPosition.setText(TimeFormat.formatMinSec(positionMs));
             }
             break;

@@ -7,7 +7,6 @@ import com.cyneria.aivoice.AudioResultActivity;
 import com.cyneria.aivoice.VideoResultActivity;
 import com.cyneria.aivoice.bean.CloudFile;
 import com.cyneria.aivoice.view.concat.ConcatView;
-import com.cyneria.aivoice.view.concat.ConcatView$ProgressListener;
 import com.cyneria.aivoice.view.concat.SegmentItemView;
 import com.cyneria.aivoice.view.media.CloudFilePage;
 import recorder.RecorderStateListener;
@@ -28,39 +27,39 @@ public final class PlaybackProgressTask implements Runnable {
         switch (mode) {
             case 0 -> {
                 AudioResultActivity activity = ((AudioResultProgressListener) target).activity;
-                activity.binding.playProgressBar.setProgress(time * 1.0F / activity.audioFile.duration);
+                activity.binding.progressBar.setProgress(time * 1.0F / activity.audioFile.duration);
                 activity.binding.durationText.setText(TimeFormat.formatMinSec(activity.audioFile.duration));
                 activity.binding.positionText.setText(TimeFormat.formatMinSec(time));
             }
             case 1 -> {
                 VideoResultActivity activity = ((PlaybackListener) target).activity;
-                activity.binding.playProgressBar.setProgress(time * 1.0F / activity.videoInfo.duration);
-                activity.binding.durationText.setText(TimeFormat.formatMinSec(activity.videoInfo.duration));
-                activity.binding.positionText.setText(TimeFormat.formatMinSec(time));
+                activity.binding.progressBar.setProgress(time * 1.0F / activity.myFile.durationMs);
+                activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.myFile.durationMs));
+                activity.binding.tvPosition.setText(TimeFormat.formatMinSec(time));
             }
             case 2 -> {
-                ConcatView view = ((ConcatView$ProgressListener) target).this$0;
-                SegmentItemView selected = view.selectedSegment;
+                ConcatView view = ((ConcatView.ProgressListener) target).outer;
+                SegmentItemView selected = view.selectedView;
                 AudioPlayer player = view.player;
                 // While the time stays inside the selected segment, only the volume and that
                 // segment's progress are refreshed.
-                if (selected != null && time >= selected.getStartTime() && time < view.selectedSegment.getEndTime()) {
-                    player.setVolume(view.selectedSegment.getAudioData().volume);
-                    SegmentItemView current = view.selectedSegment;
+                if (selected != null && time >= selected.getStartTime() && time < view.selectedView.getEndTime()) {
+                    player.setVolume(view.selectedView.getAudioData().volume);
+                    SegmentItemView current = view.selectedView;
                     PlaybackController controller = player.controller;
                     // -1 stands for no position when the player has no controller.
                     current.updateProgress(controller != null ? controller.getCurrentPosition() : -1L);
                 } else {
                     // find the segment that contains the playback time and mark it as the active one
-                    for (SegmentItemView segment : view.segments) {
+                    for (SegmentItemView segment : view.segmentViews) {
                         boolean active;
                         // Start is inclusive and end exclusive, so a time on a shared boundary
                         // belongs only to the later segment.
                         if (time >= segment.getStartTime() && time < segment.getEndTime()) {
-                            view.selectedSegment = segment;
+                            view.selectedView = segment;
                             PlaybackController controller = player.controller;
                             segment.updateProgress(controller == null ? -1L : controller.getCurrentPosition());
-                            player.setVolume(view.selectedSegment.getAudioData().volume);
+                            player.setVolume(view.selectedView.getAudioData().volume);
                             active = true;
                         } else {
                             // Segments not holding the time are reset to -1 and made inactive; if
@@ -68,7 +67,7 @@ public final class PlaybackProgressTask implements Runnable {
                             segment.updateProgress(-1L);
                             active = false;
                         }
-                        segment.setActive(active);
+                        segment.setPlaying(active);
                     }
                 }
             }

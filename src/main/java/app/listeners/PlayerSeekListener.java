@@ -25,14 +25,14 @@ public final class PlayerSeekListener implements PlayProgressBar.ProgressChangeL
     @Override
     public final void onSeekEnded(float percent) {
         VideoResultActivity activity = this.activity;
-        MyFile file = activity.file;
+        MyFile file = activity.myFile;
         if (file != null) {
-            VideoPlayerView playerView = activity.binding.videoPlayerView;
+            VideoPlayerView playerView = activity.binding.playerView;
             // percent is a fraction: 0.5 of 90000 ms seeks to 45000 ms.
             long position = (long) (percent * file.durationMs);
             Player player = playerView.player;
             player.seekTo(player.getCurrentMediaItemIndex(), position);
-            VideoPlayerView resumedView = activity.binding.videoPlayerView;
+            VideoPlayerView resumedView = activity.binding.playerView;
             Player resumedPlayer = resumedView.player;
             if (resumedPlayer != null) {
                 resumedPlayer.prepare();
@@ -43,7 +43,7 @@ public final class PlayerSeekListener implements PlayProgressBar.ProgressChangeL
 
     @Override
     public final void onSeekStarted() {
-        Player player = activity.binding.videoPlayerView.player;
+        Player player = activity.binding.playerView.player;
         if (player != null) {
             player.setPlayWhenReady(false);
         }
@@ -55,7 +55,7 @@ public final class PlayerSeekListener implements PlayProgressBar.ProgressChangeL
     @Override
     public final void onChanged(float percent) {
         VideoResultActivity activity = this.activity;
-        MyFile file = activity.file;
+        MyFile file = activity.myFile;
         // A null file leaves the label as it was.
         if (file == null) {
             return;

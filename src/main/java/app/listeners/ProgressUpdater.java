@@ -41,7 +41,7 @@ public final class ProgressUpdater implements Runnable {
             ConcatBinding binding = activity.binding;
             // Position as a fraction of duration, e.g. 15000 ms of 60000 ms gives 0.25. A zero
             // duration gives infinity or NaN.
-            binding.progressBar.setProgress(position * 1.0F / binding.seekBar.getPlayer().duration);
+            binding.progressBar.setProgress(position * 1.0F / binding.audioListView.getPlayer().duration);
             activity.binding.timeText.setText(TimeFormat.formatMinSec(position));
             break;
         }

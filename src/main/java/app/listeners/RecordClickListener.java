@@ -42,7 +42,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 int ch = r.channelConfig;
                 int impl = r.audioFormat;
                 ArrayList list;
-                // Recognized text becomes one sentence spanning 0 to elapsedMs. RecordSaveTask
+                // Recognized text becomes one sentence spanning 0 to duration. RecordSaveTask
                 // shifts it when continuing a file.
                 if (TextUtils.isEmpty(r.recognizedText)) {
                     list = new ArrayList();

@@ -27,11 +27,11 @@ public final class RenameClickListener implements View.OnClickListener {
             ToastUtils2.show2("名称不能为空");
             return;
         }
-        // The name goes to both the screen and the result file, and nameChanged records the
-        // rename.
-        this.activity.displayName = this.activity.binding.nameEditText.getText().toString();
-        this.activity.resultFile.displayName = this.activity.binding.nameEditText.getText().toString();
-        this.activity.nameChanged = true;
+        // The name goes to both the screen and the result file, and keepTitle records the
+        // rename, so the closing keyboard does not put the old title back.
+        this.activity.title = this.activity.binding.nameEditText.getText().toString();
+        this.activity.myFile.displayName = this.activity.binding.nameEditText.getText().toString();
+        this.activity.keepTitle = true;
         KeyboardUtils.hideSoftInput(this.activity);
         // The keyboard is hidden before the save is handed to the background.
         MainThreadPoster.runInBackground(new DispatchTask(4, this));

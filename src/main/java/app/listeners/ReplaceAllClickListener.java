@@ -3,9 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.dispatch.DispatchRunnable2;
-import app.dispatch2.InitTask;
 import app.dispatch2.SwitchRunnable;
-import app.helper.ActionRunnable;
 import app.selection.DispatchTask;
 import app.thread.MainThreadPoster;
 import app.view.SentenceView;
@@ -63,16 +61,16 @@ public final class ReplaceAllClickListener implements View.OnClickListener {
         // After replacing all, the index resets to 0 and the match count is recomputed.
         int matchCount = textListView2.highlightMatches(0, keyword);
         activity.binding.searchView.updateIndexText(0, matchCount);
-        TextFunItem textFunItem = activity.currentFunItem;
+        TextFunItem textFunItem = activity.currentFunction;
         if (textFunItem == null) {
             return;
         }
         final TextFunItem.FuncType type = textFunItem.type;
-        if (type == TextFunItem.FuncType.ORIGIN && activity.paraformerData != null) {
+        if (type == TextFunItem.FuncType.ORIGIN && activity.asrData != null) {
             // The first transcript is updated before the task and file checks, so it changes even
             // when there is nowhere to save.
-            activity.paraformerData.transcripts.get(0).sentences = activity.binding.textListView.getSentenceList();
-            if (activity.task != null) {
+            activity.asrData.transcripts.get(0).sentences = activity.binding.textListView.getSentenceList();
+            if (activity.audioTask != null) {
                 runnable = new DispatchRunnable2(4, this);
             } else {
                 MyFile myFile = activity.myFile;
@@ -80,15 +78,15 @@ public final class ReplaceAllClickListener implements View.OnClickListener {
                     return;
                 }
                 // The JSON file is written on the calling thread before the follow-up is queued.
-                activity.paraformerData.saveToJson(myFile.paraformerResult);
+                activity.asrData.saveToJson(myFile.paraformerResult);
                 runnable = new SwitchRunnable(2, this);
             }
         } else if (type == TextFunItem.FuncType.ASK && activity.summaryData != null) {
             activity.summaryData.updateSentence(activity.binding.textListView.getSentenceList());
-            runnable = new ActionRunnable(2, this);
+            runnable = new DispatchTask(3, this);
         } else if (type == TextFunItem.FuncType.FORMAL && activity.polishData != null) {
             activity.polishData.updateSentence(activity.binding.textListView.getSentenceList());
-            runnable = new InitTask(3, this);
+            runnable = new DispatchTask(3, this);
         } else if (type == TextFunItem.FuncType.CHAPTER) {
             // A null chapterData returns without queuing any work.
             if (activity.chapterData == null) {

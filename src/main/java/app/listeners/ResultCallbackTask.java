@@ -12,11 +12,11 @@ import ui.dialog.FormatDialog;
  * and any other type to FormatCallback, so a mismatch throws ClassCastException.
  */
 public final class ResultCallbackTask implements Runnable {
-    public final FormatDialog.AudioCallback callback;
+    public final FormatDialog.FormatCallback callback;
     public final boolean success;
     public final int type;
 
-    public ResultCallbackTask(FormatDialog.AudioCallback callback, boolean success, int type) {
+    public ResultCallbackTask(FormatDialog.FormatCallback callback, boolean success, int type) {
         this.type = type;
         this.callback = callback;
         this.success = success;

@@ -14,11 +14,11 @@ import com.cyneria.aivoice.AudioResultActivity;
  * media scanner index the file.
  */
 public final class SaveResultRunnable implements Runnable {
-    public final AudioSaveListener.SavePermissionCallback callback;
+    public final AudioSaveListener.ResultCallback callback;
     public final boolean saved;
     public final String savedPath;
 
-    public SaveResultRunnable(AudioSaveListener.SavePermissionCallback callback, boolean saved, String savedPath) {
+    public SaveResultRunnable(AudioSaveListener.ResultCallback callback, boolean saved, String savedPath) {
         this.callback = callback;
         this.saved = saved;
         this.savedPath = savedPath;
@@ -31,7 +31,7 @@ public final class SaveResultRunnable implements Runnable {
             int saveTimes = CommonUtils.getSaveTimes() + 1;
             KvStore.getInstance().putInt(saveTimes, "SAVE_TIMES");
             ToastUtils2.show2("\u4fdd\u5b58\u6210\u529f");
-            AudioResultActivity activity = callback.owner.activity;
+            AudioResultActivity activity = callback.listener.activity;
             // Registers the saved path with the media store. Completion goes to
             // AudioScanCompletedListener with the activity.
             MediaScannerConnection.scanFile(App.context, new String[]{savedPath}, null,

@@ -11,11 +11,11 @@ import app.download2.ToastUtils2;
  * Runs with a save result. On success it toasts and scans the file; on failure it only toasts.
  */
 public final class SaveResultScanner implements Runnable {
-    public final VideoSaveListener.PermissionCallback owner;
+    public final VideoSaveClickListener.PermissionCallback owner;
     public final boolean success;
     public final String filePath;
 
-    public SaveResultScanner(VideoSaveListener.PermissionCallback owner, boolean success, String filePath) {
+    public SaveResultScanner(VideoSaveClickListener.PermissionCallback owner, boolean success, String filePath) {
         this.owner = owner;
         this.success = success;
         this.filePath = filePath;
@@ -26,9 +26,9 @@ public final class SaveResultScanner implements Runnable {
         if (this.success) {
             ToastUtils2.show2("保存成功");
             // The scan callback gets the result screen reached through the owner.
-            VideoResultActivity activity = owner.outer.activity;
+            VideoResultActivity activity = owner.owner.activity;
             // Make the saved file visible to the media library
-            MediaScannerConnection.scanFile(App.context, new String[]{this.filePath}, null, new ScanCompletedListener(activity));
+            MediaScannerConnection.scanFile(App.context, new String[]{this.filePath}, null, new AudioScanCompletedListener(activity));
         } else {
             ToastUtils2.show2("保存失败");
         }

@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 
 import app.delay.DelayedAction;
-import app.helper.GenericRunnable;
 import app.thread.MainThreadPoster;
 import app.view.SentenceView;
 
@@ -52,23 +51,23 @@ public final class SearchReplaceClickListener implements View.OnClickListener {
         // current index is kept.
         int matchCount = textListView2.highlightMatches(activity.binding.searchView.getCurIndex(), keyword);
         activity.binding.searchView.updateIndexText(activity.binding.searchView.getCurIndex(), matchCount);
-        TextFunItem textFunItem = activity.currentFunItem;
+        TextFunItem textFunItem = activity.currentFunction;
         if (textFunItem == null) {
             return;
         }
         final TextFunItem.FuncType type = textFunItem.type;
         Runnable runnable = null;
-        if (type == TextFunItem.FuncType.ORIGIN && activity.paraformerData != null) {
-            if (activity.task != null) {
+        if (type == TextFunItem.FuncType.ORIGIN && activity.asrData != null) {
+            if (activity.audioTask != null) {
                 // Only the first transcript receives the edited sentences.
-                activity.paraformerData.transcripts.get(0).sentences = activity.binding.textListView.getSentenceList();
-                runnable = new GenericRunnable(1, this);
+                activity.asrData.transcripts.get(0).sentences = activity.binding.textListView.getSentenceList();
+                runnable = new DelayedAction(0, this);
             } else if (activity.myFile == null) {
                 return;
             } else {
-                activity.paraformerData.transcripts.get(0).sentences = activity.binding.textListView.getSentenceList();
+                activity.asrData.transcripts.get(0).sentences = activity.binding.textListView.getSentenceList();
                 // The JSON file is written on the calling thread before the follow-up is queued.
-                activity.paraformerData.saveToJson(activity.myFile.paraformerResult);
+                activity.asrData.saveToJson(activity.myFile.paraformerResult);
                 runnable = new DelayedAction(2, this);
             }
         } else if (type == TextFunItem.FuncType.ASK && activity.summaryData != null) {

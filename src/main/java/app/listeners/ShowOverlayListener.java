@@ -32,7 +32,7 @@ public final class ShowOverlayListener implements View.OnClickListener {
         }
         // Content and file name are refreshed on every open, so edits made since the last open are
         // included.
-        a.exportDialog.setContent(a.binding.sentenceText.getContent());
+        a.exportDialog.setContent(a.binding.textListView.getContent());
         a.exportDialog.setFileName(a.binding.fileNameText.getText().toString());
         a.exportDialog.show();
     }

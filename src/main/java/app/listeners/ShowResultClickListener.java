@@ -25,7 +25,7 @@ public final class ShowResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View _v) {
-        activity.hintView.setVisibility(View.GONE);
-        AudioResultActivity.start(activity, file);
+        activity.binding.hintView.setVisibility(View.GONE);
+        AudioResultActivity.start(activity, file, false);
     }
 }

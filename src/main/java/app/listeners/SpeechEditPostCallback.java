@@ -40,7 +40,7 @@ public final class SpeechEditPostCallback implements PostCallback {
         // own time unit.
         file.duration = item.endTime - item.startTime;
         AudioAITask task = EditActivity.createTask(activity, response, file);
-        SpeechEditQueryRunnable runnable = new SpeechEditQueryRunnable(this, task, item, this.text);
+        EditSaveRunnable runnable = new EditSaveRunnable(this, task, item, this.text);
         MainThreadPoster.post(runnable);
     }
 
@@ -70,12 +70,12 @@ public final class SpeechEditPostCallback implements PostCallback {
             // A result status of 3 is copied to the item and shown without downloading.
             if (task.result.status == 3) {
                 item.status = 3;
-                owner.activity.adapter.updateData(item);
+                owner.activity.itemAdapter.updateData(item);
                 return;
             }
             // The file is named by the URL's last segment, so two results with the same last
             // segment map to the same path.
-            String filePath = owner.activity.fileInfo.getFileSaveDir() + FileUtils.getLastSegment(task.result.clone_tts.url);
+            String filePath = owner.activity.editData.getFileSaveDir() + FileUtils.getLastSegment(task.result.clone_tts.url);
             // The boolean result is used directly. If it is false, the item gets the same status 3
             // as a failed result.
             boolean downloadResult = DownloadManager.InstanceHolder.INSTANCE
@@ -87,7 +87,7 @@ public final class SpeechEditPostCallback implements PostCallback {
                 MainThreadPoster.post(runnable);
             } else {
                 item.status = 3;
-                owner.activity.adapter.updateData(item);
+                owner.activity.itemAdapter.updateData(item);
             }
         }
     }

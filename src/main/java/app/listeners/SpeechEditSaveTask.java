@@ -7,12 +7,12 @@ import com.cyneria.aivoice.bean.SpeechEditItem;
  * destroyed.
  */
 public final class SpeechEditSaveTask implements Runnable {
-    public final EditTaskCallback.TtsQueryCallback task;
+    public final TtsQueryCallback task;
     public final SpeechEditItem item;
     public final String content;
     public final String editPath;
 
-    public SpeechEditSaveTask(EditTaskCallback.TtsQueryCallback task, SpeechEditItem item, String content, String editPath) {
+    public SpeechEditSaveTask(TtsQueryCallback task, SpeechEditItem item, String content, String editPath) {
         this.task = task;
         this.item = item;
         this.content = content;
@@ -29,7 +29,7 @@ public final class SpeechEditSaveTask implements Runnable {
             item.status = 2;
             item.content = content;
             item.editPath = editPath;
-            callback.activity.adapter.updateData(item);
+            callback.activity.itemAdapter.updateData(item);
         }
     }
 }

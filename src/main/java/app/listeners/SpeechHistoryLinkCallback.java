@@ -16,7 +16,6 @@ import com.cyneria.aivoice.bean.task.child.ExtractMedia;
 import com.cyneria.aivoice.manager.TaskQueryManager;
 
 import app.download2.JsonUtils;
-import app.helper.ActionRunnable;
 import app.thread.MainThreadPoster;
 import okhttp3.Response;
 
@@ -49,11 +48,11 @@ public final class SpeechHistoryLinkCallback implements PostCallback {
             TaskData taskData = JsonUtils.fromJson(jsonString, TaskData.class);
             // Missing task data ends here, before any progress is shown or polling begins.
             if (taskData == null || taskData.getData() == null) {
-                MainThreadPoster.post(new ActionRunnable(9, this));
+                MainThreadPoster.post(new BackgroundTaskRunnable(8, this));
                 return;
             }
-            activity.progressDialog.setContent("开始下载资源...");
-            activity.progressDialog.startProgress();
+            // This reply comes on the HTTP thread; the dialog is updated on the main thread.
+            MainThreadPoster.post(() -> activity.showProgress("开始下载资源..."));
             // The task id and max time from the reply drive the polling task.
             QueryAITask queryTask = new QueryAITask(AudioAITask.buildLinkExtractTask(taskData.getData().task_id, taskData.getData().max_time, null)) {
                 @Override
@@ -68,12 +67,12 @@ public final class SpeechHistoryLinkCallback implements PostCallback {
                         // the list is opened.
                         for (ExtractMedia media : iterator) {
                             if (TextUtils.equals(media.media_type, "audio")) {
-                                activity.openAudio(media.resource_url);
+                                activity.extractAudio(media.resource_url);
                                 isJump = true;
                                 break;
                             }
                             if (TextUtils.equals(media.media_type, "video")) {
-                                activity.openVideo(media.resource_url);
+                                activity.extractVideo(media.resource_url);
                                 isJump = true;
                                 break;
                             }
@@ -83,9 +82,9 @@ public final class SpeechHistoryLinkCallback implements PostCallback {
                         if (isJump) {
                             return;
                         }
-                        runnable = new MainDispatchRunnable(8, this);
+                        runnable = new MainDispatchRunnable(8, SpeechHistoryLinkCallback.this);
                     } else {
-                        runnable = new MainDispatchRunnable(8, this);
+                        runnable = new MainDispatchRunnable(8, SpeechHistoryLinkCallback.this);
                     }
                     MainThreadPoster.post(runnable);
                 }

@@ -5,28 +5,28 @@ import android.widget.TextView;
 
 import com.cyneria.aivoice.R;
 
-import app.tabs.TabBar;
+import com.google.android.material.tabs.TabLayout;
 
-public final class TabSelectionListener implements TabBar.TabListener {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
-    public void onTabSelected(TabBar.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // A null tab or a tab without a custom view is ignored.
-        if (tab != null && tab.customView != null) {
-            tab.customView.findViewById(R.id.select_line).setVisibility(View.VISIBLE);
-            ((TextView) tab.customView.findViewById(R.id.tv_tab_name)).setTextColor(0xFFF9D290);
+        if (tab != null && tab.getCustomView() != null) {
+            tab.getCustomView().findViewById(R.id.select_line).setVisibility(View.VISIBLE);
+            ((TextView) tab.getCustomView().findViewById(R.id.tv_tab_name)).setTextColor(0xFFF9D290);
         }
     }
 
     @Override
-    public void onTabReselected(TabBar.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabUnselected(TabBar.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // Unlike onTabSelected, this assumes the tab itself is non-null.
-        if (tab.customView != null) {
-            tab.customView.findViewById(R.id.select_line).setVisibility(View.INVISIBLE);
-            ((TextView) tab.customView.findViewById(R.id.tv_tab_name)).setTextColor(0xFFFFFFFF);
+        if (tab.getCustomView() != null) {
+            tab.getCustomView().findViewById(R.id.select_line).setVisibility(View.INVISIBLE);
+            ((TextView) tab.getCustomView().findViewById(R.id.tv_tab_name)).setTextColor(0xFFFFFFFF);
         }
     }
 }

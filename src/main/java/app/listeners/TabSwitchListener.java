@@ -22,12 +22,15 @@ public final class TabSwitchListener implements View.OnClickListener {
         a.binding.firstPage.setVisibility(View.INVISIBLE);
         a.binding.thirdPage.setVisibility(View.INVISIBLE);
 
-        // Icon selection and label colour follow the visible page.
+        // Indicator, icon selection and label colour follow the visible page.
+        a.binding.secondTabIndicator.setVisibility(View.VISIBLE);
+        a.binding.firstTabIndicator.setVisibility(View.INVISIBLE);
+        a.binding.thirdTabIndicator.setVisibility(View.INVISIBLE);
         a.binding.secondTabIcon.setSelected(true);
         a.binding.firstTabIcon.setSelected(false);
         a.binding.thirdTabIcon.setSelected(false);
-        a.binding.secondTabLabel.setTextColor(0xfff9d290);
-        a.binding.firstTabLabel.setTextColor(0xff7f8085);
-        a.binding.thirdTabLabel.setTextColor(0xff7f8085);
+        a.binding.secondTabText.setTextColor(0xfff9d290);
+        a.binding.firstTabText.setTextColor(0xff7f8085);
+        a.binding.thirdTabText.setTextColor(0xff7f8085);
     }
 }

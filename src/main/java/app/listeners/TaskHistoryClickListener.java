@@ -7,7 +7,7 @@ import app.dispatch.DispatchRunnable2;
 import app.dispatch.FileExistUtils;
 import app.dispatch.MultiSelectTask;
 import app.dispatch2.SwitchRunnable;
-import app.download2.BatchDownloadListener;
+import app.download2.DownloadCallbackBridge;
 import app.download2.DownloadManager;
 import app.download2.FileUtils;
 import app.download2.ToastUtils2;
@@ -157,7 +157,7 @@ public final class TaskHistoryClickListener implements TaskHistoryAdapter.OnTask
                     int total = urlList.size();
                     for (String url : urlList) {
                         String name = pathMap.get(url);
-                        downloadManager.download(new BatchDownloadListener(finishedCount, doneCallback, url, total), url, saveDir, name);
+                        downloadManager.download(new DownloadCallbackBridge(finishedCount, doneCallback, url, total), url, saveDir, name);
                     }
                 }
                 return;
@@ -284,6 +284,6 @@ public final class TaskHistoryClickListener implements TaskHistoryAdapter.OnTask
     @Override
     public final void onTaskSelect(AudioAITask task, int i) {
         MediaActivity activity = this.activity;
-        activity.binding.selectAllView.setSelected(activity.taskAdapter.getSelectPosList().size() == this.activity.taskAdapter.getAudioAITaskList().size());
+        activity.binding.selectButton.setSelected(activity.taskAdapter.getSelectPosList().size() == this.activity.taskAdapter.getAudioAITaskList().size());
     }
 }

@@ -33,7 +33,7 @@ public final class TextEditToggleListener implements View.OnClickListener {
             // Enter edit mode with a plain EditText key listener.
             this.activity.binding.textEditView.setSelected(true);
             // A throwaway EditText supplies the default key listener for editable text.
-            this.activity.binding.textEditView.setKeyListener(new EditText(this.activity.binding.rootView.getContext()).getKeyListener());
+            this.activity.binding.textEditView.setKeyListener(new EditText(this.activity.binding.root.getContext()).getKeyListener());
             textEditView = this.activity.binding.textEditView;
             i = -1;
         }

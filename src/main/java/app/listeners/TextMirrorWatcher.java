@@ -13,7 +13,7 @@ public final class TextMirrorWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        this.activity.binding.tvNamePreview.setText(text);
+        this.activity.binding.titleText.setText(text);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class TextToAudioClickListener implements View.OnClickListener {
         UserManager.getInstance().queryFreeTimes(new UserManager.QueryFreeTimesCb() {
             @Override
             public void onQueryFinish(int total, int free) {
-                MainThreadPoster.post(new DispatchRunnable(this, free, total, 0));
+                MainThreadPoster.post(new DispatchRunnable(TextToAudioClickListener.this, free, total, 0));
             }
 
             @Override

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyneria.aivoice.TextToAudioActivity;
 import com.cyneria.aivoice.VipActivity;
 
-import app.dispatch2.InitTask;
+import app.selection.DispatchTask;
 import ui.dialog.SlideAnimationUpdateListener;
 import ui.dialog.SlideAnimatorListener2;
 import ui.dialog.VoiceTipDialog;
@@ -60,7 +60,7 @@ public final class TextToAudioPanelRunnable implements Runnable {
             dialog.animator.setDuration(300);
             dialog.binding.container.setVisibility(View.INVISIBLE);
             dialog.setVisibility(View.VISIBLE);
-            dialog.post(new InitTask(16, dialog));
+            dialog.post(new DispatchTask(15, dialog));
         } else {
             VipActivity.launch(activity, "VIP页面_音色定制");
         }

@@ -18,13 +18,13 @@ public final class ToggleManageModeListener implements View.OnClickListener {
     @Override
     public final void onClick(View _v) {
             TextToAudioActivity activity = this.activity;
-        // On leaving manage mode, the bottom bar comes back only if there is a current audio; 0 is
+        // On leaving manage mode, the bottom bar comes back only once a voice is picked; 0 is
         // View.VISIBLE.
         if (activity.adapter.isManageMode()) {
             activity.adapter.setManageMode(false);
             activity.binding.tvManage.setTextColor(-1);
             activity.binding.tvManage.setText("管理");
-            if (activity.currentAudio != null) {
+            if (activity.selectedVoice != null) {
                 activity.binding.layoutBottom.setVisibility(0);
             }
         } else {

@@ -33,7 +33,7 @@ public final class TtsQueryCallback extends QueryAITask {
         } else {
             // The local file name is the last segment of the result URL, placed in the edit task's
             // save directory.
-            String localPath = cb.activity.editTask.getFileSaveDir() + FileUtils.getLastSegment(result.result.clone_tts.url);
+            String localPath = cb.activity.editData.getFileSaveDir() + FileUtils.getLastSegment(result.result.clone_tts.url);
             if (DownloadManager.InstanceHolder.INSTANCE.downloadToFile(result.result.clone_tts.url, localPath)) {
                 // Saving is posted only after downloadToFile reports success.
                 MainThreadPoster.post(new SpeechEditSaveTask(this, item, outputName, localPath));

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.download2.DownloadManager;
 import app.download2.FileUtils;
 import app.download2.ToastUtils2;
-import app.task.UiRunnable;
 import app.thread.MainThreadPoster;
 
 import com.cyneria.aivoice.TextToAudioActivity;
@@ -58,7 +57,7 @@ public final class TtsResultCallback implements PostCallback {
                         if (DownloadManager.InstanceHolder.INSTANCE.downloadToFile(task.result.tx_text_to_voice.url,
                                 savedFile.getAbsolutePath())) {
                             if (savedFile.exists()) {
-                                MainThreadPoster.post(new UiRunnable(5, this, savedFile));
+                                MainThreadPoster.post(new DispatchTask(4, activity, savedFile));
                                 // Returning here skips the failure handler below.
                                 return;
                             }

@@ -42,11 +42,11 @@ public final class TtsTaskCallback implements PostCallback {
                             new File(dirPath).mkdirs();
                         }
                         // A unique file name keeps an earlier result from being overwritten.
-                        File file = FileUtils.getUniqueFile(new File(dirPath), "语音转文字_" + FileUtils.getLastSegment(task.result.clone_tts.url), ".mp3");
+                        File file = FileUtils.getUniqueFile(new File(dirPath), "AI配音_" + FileUtils.getLastSegment(task.result.clone_tts.url), ".mp3");
                         // Success needs both a true download result and the file on disk; the file
                         // is then handed to the main thread.
                         if (DownloadManager.InstanceHolder.INSTANCE.downloadToFile(task.result.clone_tts.url, file.getAbsolutePath()) && file.exists()) {
-                            MainThreadPoster.runOnMain(new FileResultRunnable(4, this, file));
+                            MainThreadPoster.runOnMain(new DispatchTask(4, activity, file));
                             return;
                         } else {
                             ToastUtils2.show2("合成失败，无法下载结果");

@@ -27,9 +27,9 @@ public final class UpdateProgressTask implements Runnable {
     @Override
     public final void run() {
         VideoResultActivity activity = owner.activity;
-        float percent = positionMs * 1f / activity.file.durationMs;
+        float percent = positionMs * 1f / activity.myFile.durationMs;
         activity.binding.progressBar.setProgress(percent);
-        activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.file.durationMs));
+        activity.binding.tvDuration.setText(TimeFormat.formatMinSec(activity.myFile.durationMs));
         activity.binding.tvPosition.setText(TimeFormat.formatMinSec(positionMs));
     }
 }

@@ -27,7 +27,7 @@ public final class VideoRenameListener implements View.OnClickListener {
             ToastUtils2.show2("名称不能为空");
         } else {
             activity.fileName = activity.binding.nameInput.getText().toString();
-            activity.videoFile.displayName = activity.binding.nameInput.getText().toString();
+            activity.myFile.displayName = activity.binding.nameInput.getText().toString();
             activity.renamed = true;
             // The name fields and the renamed flag are set before the background task is queued,
             // so that task sees the new name.

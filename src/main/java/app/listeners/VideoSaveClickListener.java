@@ -20,15 +20,26 @@ public final class VideoSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Saving starts only when the permission request reports success. A refusal does nothing.
-        PermissionDialog.requestPermission(this.activity.binding.root, 2, new PermissionState.PermissionCallback() {
-            @Override
-            public final void onResult(boolean success) {
-                if (success) {
-                    // API 29 (Q) and above use one save runnable and older versions another. Both
-                    // run in the background.
-                    MainThreadPoster.runInBackground(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? new BackgroundTaskRunnable(11, this) : new GenericRunnable(12, this));
-                }
+        PermissionDialog.requestPermission(this.activity.binding.root, 2, new PermissionCallback(this));
+    }
+
+    /**
+     * The save runnables cast back to this class to reach the screen through owner.
+     */
+    public static final class PermissionCallback implements PermissionState.PermissionCallback {
+        public final VideoSaveClickListener owner;
+
+        public PermissionCallback(VideoSaveClickListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onResult(boolean success) {
+            if (success) {
+                // API 29 (Q) and above use one save runnable and older versions another. Both
+                // run in the background.
+                MainThreadPoster.runInBackground(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? new BackgroundTaskRunnable(11, this) : new GenericRunnable(12, this));
             }
-        });
+        }
     }
 }

@@ -8,19 +8,16 @@ import android.text.TextUtils;
 import com.cyneria.aivoice.R;
 import com.google.gson.internal.ObjectConstructor;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import records.StoreEntry;
-import resources.CloseableResource;
-import storage.StoreBackend;
-
 /**
  * Static helpers: SHA-1 hashing, span replacement, quiet closing, click throttling and styleable attributes.
  */
-public final class ViewUtils implements ObjectConstructor, StoreBackend {
+public final class ViewUtils implements ObjectConstructor {
     /**
      * Shared by every caller of isRapidClick across the whole process, not per view.
      */
@@ -32,12 +29,6 @@ public final class ViewUtils implements ObjectConstructor, StoreBackend {
     public static long lastThrottleTime;
     public static ArrayList items;
     @Override
-    public StoreEntry find(String key){return null;}
-
-@Override
-    public void store(String key, StoreEntry value){}
-
-@Override
     public Object construct(){return new ConcurrentSkipListMap();}
 
 
@@ -101,7 +92,7 @@ public final class ViewUtils implements ObjectConstructor, StoreBackend {
     /**
      * Null is ignored and an IOException from close is dropped.
      */
-    public static void closeQuietly(CloseableResource c) {
+    public static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
                 c.close();

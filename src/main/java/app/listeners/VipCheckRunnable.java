@@ -28,7 +28,7 @@ public final class VipCheckRunnable implements Runnable {
 
         // The dialog is dismissed before the activity-state check, so it closes even when nothing
         // else happens.
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.hide();
         if (!activity.isDestroyed() && !activity.isFinishing()) {
             // The editor opens only when index exceeds limit. An equal or lower value opens the
             // VIP page.

@@ -19,9 +19,9 @@ public final class VocalExportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DenoiseResultActivity denoiseResultActivity = this.activity;
-        // Both players are stopped before the export runs.
-        denoiseResultActivity.binding.firstPlayer.stop();
-        denoiseResultActivity.binding.secondPlayer.stop();
+        // Both players are paused before the export runs.
+        denoiseResultActivity.binding.firstPlayer.pause();
+        denoiseResultActivity.binding.secondPlayer.pause();
         MyFile file = DenoiseResultActivity.exportFile(denoiseResultActivity, denoiseResultActivity.vocalPath, "人声");
         // The failure text is the default. It is replaced only when exportFile returns a file.
         String str = "导出失败, 请检查手机存储空间";

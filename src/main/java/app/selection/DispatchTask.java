@@ -29,7 +29,6 @@ import com.cyneria.aivoice.BaseActivity;
 import com.cyneria.aivoice.EditActivity;
 import com.cyneria.aivoice.MediaActivity;
 import com.cyneria.aivoice.MultiMediaSelectActivity;
-import com.cyneria.aivoice.MultiMediaSelectActivity.ProcessFailedTask;
 import com.cyneria.aivoice.MusicActivity;
 import com.cyneria.aivoice.SpeechEditHistoryActivity;
 import com.cyneria.aivoice.SpeechEditHistoryActivity.ClearTask;
@@ -87,7 +86,7 @@ public final class DispatchTask implements Runnable {
             return;
         case 3:
             AliAudioTextActivity aliAudioTextActivity = ((ReplaceAllClickListener)target).activity;
-            aliAudioTextActivity.paraformerResult.saveToJson(SavePathManager.getParaformerJsonPath(aliAudioTextActivity.getAudioName()));
+            aliAudioTextActivity.asrData.saveToJson(SavePathManager.getParaformerJsonPath(aliAudioTextActivity.getAudioName()));
             return;
         case 4:
             RenameClickListener renameClickListener = (RenameClickListener)target;
@@ -178,7 +177,7 @@ public final class DispatchTask implements Runnable {
             MainThreadPoster.post(new MultiSelectTask(4,multiMediaSelectActivity,audioFiles));
             return;
         case 9:
-            multiMediaSelectActivity = ((ProcessFailedTask)target).activity;
+            multiMediaSelectActivity = ((MultiMediaSelectActivity.DownloadCallback)target).activity;
             if (!multiMediaSelectActivity.isFinishing() && !multiMediaSelectActivity.isDestroyed()) {
                 ToastUtils2.show2("下载失败");
                 int j = MultiMediaSelectActivity.maxSelectCount;
@@ -212,7 +211,7 @@ public final class DispatchTask implements Runnable {
         case 11:
             SpeechEditHistoryActivity speechEditHistoryActivity = ((ClearTask)target).activity;
             if (!speechEditHistoryActivity.isFinishing() && !speechEditHistoryActivity.isDestroyed()) {
-                speechEditHistoryActivity.binding.historyList.refresh();
+                speechEditHistoryActivity.binding.selectedPage.refreshExtractPage();
                 speechEditHistoryActivity.progressDialog.hide();
             }
 

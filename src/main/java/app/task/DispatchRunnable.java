@@ -15,7 +15,7 @@ import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.manager.MusicDataManager;
 import com.cyneria.aivoice.view.media.CloudFilePage;
 
-import dialog.LoadingDialog;
+import ui.dialog.NetworkProgressDialog;
 
 import app.thread.MainThreadPoster;
 
@@ -24,9 +24,9 @@ import java.util.List;
 
 import app.download2.ToastUtils2;
 
-import widget.AudioPlayer;
-import widget.FileListPage;
-import widget.PlayerListener;
+import app.cloudpage.AudioPlayProgressListener;
+import app.cloudpage.CloudSelectView;
+import app.cloudpage.ExtractSelectPage;
 
 /**
  * Runs one of several unrelated jobs picked by what; target and argument must be the types the
@@ -49,9 +49,9 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
 
-         LoadingDialog loadingDialog = activity.loadingDialog;
-         if (loadingDialog != null) {
-            loadingDialog.hide();
+         NetworkProgressDialog progressDialog = activity.progressDialog;
+         if (progressDialog != null) {
+            progressDialog.hide();
          }
 
          // A null or empty result counts as a failed trim.
@@ -83,7 +83,7 @@ public final class DispatchRunnable implements Runnable {
          return;
       }
       case 10: {
-         MediaActivity.CloudTaskCallback callback = (MediaActivity.CloudTaskCallback)this.target;
+         MediaActivity.CreateTaskCallback callback = (MediaActivity.CreateTaskCallback)this.target;
          String message = (String)this.argument;
          MediaActivity activity = callback.outer;
          if (activity.isFinishing() || activity.isDestroyed()) {
@@ -105,7 +105,7 @@ public final class DispatchRunnable implements Runnable {
          // Progress shrinks as volume grows: volume 0 gives 0.04, volume 1048576 gives 0.04 / 2 =
          // 0.02.
          float progress = 0.04F / (cloudFile.volume / 1048576.0F + 1.0F);
-         activity.showLoading("正在获取云文件...", progress);
+         activity.showProgress("正在获取云文件...", progress);
          return;
       }
       case 12: {
@@ -134,7 +134,7 @@ public final class DispatchRunnable implements Runnable {
          return;
       }
       case 14: {
-         FileListPage page = (FileListPage)this.target;
+         CloudSelectView page = (CloudSelectView)this.target;
          List files = (List)this.argument;
          if (page.isPageDestroyed()) {
             return;
@@ -144,14 +144,14 @@ public final class DispatchRunnable implements Runnable {
          return;
       }
       default: {
-         PlayerListener playerListener = (PlayerListener)this.target;
+         AudioPlayProgressListener playerListener = (AudioPlayProgressListener)this.target;
          AudioFile audioFile = (AudioFile)this.argument;
-         AudioPlayer player = playerListener.player;
-         AudioFile currentFile = player.currentFile;
+         ExtractSelectPage player = playerListener.audioPage;
+         AudioFile currentFile = player.playingFile;
          // The play position is cleared only if the reported file is still the current one or
          // nothing is current.
          if (currentFile == audioFile || currentFile == null) {
-            player.callback.notifyPlayPosChange(null);
+            player.adapter.notifyPlayPosChange(null);
          }
          return;
       }

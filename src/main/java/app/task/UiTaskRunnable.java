@@ -3,6 +3,7 @@ package app.task;
 import android.view.View;
 
 import app.listeners.LinkExtractCallback;
+import app.listeners.MediaQueryTask;
 import app.listeners.MusicClassClickListener;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -67,13 +68,13 @@ public final class UiTaskRunnable implements Runnable {
             return;
          }
 
-         TaskHistoryAdapter taskHistoryAdapter = activity.taskHistoryAdapter;
+         TaskHistoryAdapter taskHistoryAdapter = activity.taskAdapter;
          taskHistoryAdapter.addData(audioAITask);
          MainThreadPoster.post(new DelayedAction(5, callback));
          View view = activity.binding.emptyView;
          int visibility;
          // The empty view shows (VISIBLE) only when the task list is empty and is otherwise GONE;
-         // the status view becomes INVISIBLE.
+         // the tip view becomes INVISIBLE.
          if (taskHistoryAdapter.getAudioAITaskList().isEmpty()) {
             visibility = 0;
          } else {
@@ -81,8 +82,8 @@ public final class UiTaskRunnable implements Runnable {
          }
 
          view.setVisibility(visibility);
-         activity.binding.statusView.setVisibility(4);
-         activity.checkFreeTimes(new MediaActivity.CreateTaskCallback.TaskCallback(callback, audioAITask));
+         activity.binding.tipView.setVisibility(4);
+         activity.startQuery(new MediaQueryTask(activity, audioAITask));
          return;
       }
       case 4: {
@@ -115,14 +116,15 @@ public final class UiTaskRunnable implements Runnable {
             return;
          }
 
-         activity.binding.musicList.setData(list);
+         activity.binding.musicClassPage.setData(list);
+         activity.showLoading(false);
          return;
       }
       default: {
          VipActivity vipActivity = (VipActivity)this.target;
          Integer num = (Integer)this.argument;
          // Formatted with the default locale; a null count prints as "null".
-         vipActivity.binding.remainingTimesText.setText(String.format(Locale.getDefault(), "剩余次数：%d次", num));
+         vipActivity.binding.tvVipRemain.setText(String.format(Locale.getDefault(), "剩余次数：%d次", num));
          return;
       }
       }

@@ -1,11 +1,8 @@
 package app.util;
 
-import media.ParsableBytes;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.auth.task.DeviceInfo;
 import app.download2.AutoRenewSpan;
 import app.download2.KvStore;
 import app.download2.VipAgreementSpan;
@@ -32,12 +28,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Collections;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -46,10 +38,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import paths.PathJoiner;
-import app.dispatch.LogUtils;
 import hex.HexDigits;
-import auth.AuthState;
-import bean.PropertyInfo;
 
 /**
  * Stateless static helpers; the color tables and conversions share the 0..100 scale used by
@@ -157,84 +146,6 @@ public final class CommonUtils {
         return kvStore.store.getBoolean("HAVE_FREE_TRY", true);
     }
 
-    /**
-     * Turns a "get" method name into a property name, or returns null. With lowerFirstOnly,
-     * "getURL" gives "URL" and "getName" gives "name". Without it, "getURL" gives "url". A bare
-     * "get" gives null.
-     */
-    public static String getterPropertyName(PropertyInfo propertyInfo, String methodName, boolean lowerFirstOnly) {
-        if (methodName.startsWith("get")) {
-            boolean skip;
-            // cglib callback and Groovy meta-class getters are not treated as properties
-            if ("getCallbacks".equals(methodName)) {
-                Class<?> type = propertyInfo.getType();
-                if (type == null || !type.isArray()) {
-                    skip = false;
-                } else {
-                    // A primitive component type has no package, so name stays null and the method
-                    // is not skipped.
-                    Package componentType = type.getComponentType().getPackage();
-                    String name = componentType == null ? null : componentType.getName();
-                    skip = name != null && name.contains(".cglib") && (name.startsWith("net.sf.cglib") || name.startsWith("org.hibernate.repackage.cglib") || name.startsWith("org.springframework.cglib"));
-                }
-                if (skip) {
-                    return null;
-                }
-            } else if ("getMetaClass".equals(methodName)) {
-                Class<?> type = propertyInfo.getType();
-                // Only non-array types from groovy.lang are skipped; arrays never are.
-                if (type == null || type.isArray()) {
-                    skip = false;
-                } else {
-                    Package typePackage = type.getPackage();
-                    String packageName = typePackage == null ? null : typePackage.getName();
-                    skip = packageName != null && packageName.startsWith("groovy.lang");
-                }
-                if (skip) {
-                    return null;
-                }
-            }
-            if (lowerFirstOnly) {
-                return lowerFirstFrom(3, methodName);
-            }
-            return lowerLeadingCapsFrom(3, methodName);
-        }
-        return null;
-    }
-
-    // Reads the PCR of a transport stream packet; returns -9223372036854775807L when there is none.
-    public static long readPcr(int startOfPacket, int pcrPid, ParsableBytes parsableBytes) {
-        parsableBytes.setPosition(startOfPacket);
-        // Needs the 4-byte header plus the adaptation_field_length byte.
-        if (parsableBytes.limit - parsableBytes.position < 5) {
-            return -9223372036854775807L;
-        }
-        int header = parsableBytes.readInt();
-        // Bit 23 (0x800000) is transport_error_indicator; a damaged packet yields no PCR.
-        if ((8388608 & header) != 0) {
-            return -9223372036854775807L;
-        }
-        // 0x1FFFFF >> 8 isolates the 13-bit PID in bits 20..8.
-        if (((2097151 & header) >> 8) != pcrPid) {
-            return -9223372036854775807L;
-        }
-        // 0x20 is the adaptation-field-present bit of adaptation_field_control.
-        if ((header & 0x20) == 0) {
-            return -9223372036854775807L;
-        }
-        // The adaptation field must hold at least a flags byte and 6 PCR bytes, and 7 bytes must
-        // remain. 0x10 is PCR_flag. Short-circuiting means the flags byte is consumed only after
-        // the length checks pass.
-        if (parsableBytes.readUnsignedByte() >= 7 && parsableBytes.limit - parsableBytes.position >= 7 && (parsableBytes.readUnsignedByte() & 0x10) == 16) {
-            byte[] pcrBytes = new byte[6];
-            parsableBytes.readBytes(0, pcrBytes, 6);
-            // Returns the 33-bit PCR base in 90 kHz ticks: 32 bits from bytes 0..3 plus the top
-            // bit of byte 4. The extension is dropped. Bytes 00 00 00 01 80 give (1 << 1) | 1 = 3.
-            return ((pcrBytes[0] & 255L) << 25) | ((pcrBytes[1] & 255L) << 17) | ((pcrBytes[2] & 255L) << 9) | ((pcrBytes[3] & 255L) << 1) | ((pcrBytes[4] & 255L) >> 7);
-        }
-        return -9223372036854775807L;
-    }
-
     public static void checkNotNull(Object obj, String message) {
         if (obj == null) {
             throw new NullPointerException(message);
@@ -279,95 +190,6 @@ public final class CommonUtils {
         return (float) Math.pow((50.0f + 16.0d) / 116.0d, 3.0d) * 100.0f;
     }
 
-    public static String getNetMessage() {
-        String str = "";
-        try {
-            if (AuthState.collectIpEnabled) {
-                String address = "";
-                // Keeps the last non-loopback IPv4 address seen across all interfaces. Returns ""
-                // when disabled, when none is found, or on any exception.
-                for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                    for (InetAddress inetAddress : Collections.list(networkInterface.getInetAddresses())) {
-                        if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-                            address = inetAddress.getHostAddress();
-                        }
-                    }
-                }
-                str = address;
-            }
-        } catch (Exception ignored) {
-        }
-        return str;
-    }
-
-    /**
-     * Returns the cached "cl_jm_a4" value when present. Otherwise it builds
-     * "<id>|model|osVersion|brand" and stores it, so later calls return the same string. Returns
-     * "" on any exception.
-     */
-    public static String saveParseString(Context context) {
-        String source;
-        try {
-            String saved = ConfigReader.getString(context, "cl_jm_a4", "");
-            if (TextUtils.isEmpty(saved)) {
-                String stored = ConfigReader.getString(context, "cl_jm_a1", "-1");
-                if (TextUtils.isEmpty(stored)) {
-                    source = "-1";
-                } else {
-                    source = stored;
-                }
-                // An empty or missing "cl_jm_a1" is treated as "-1". A fresh random id plus the
-                // current millis is then used, and also saved to "cl_jm_a3".
-                if ("-1".equals(source)) {
-                    String id = HexDigits.generateId();
-                    long currentTimeMillis = System.currentTimeMillis();
-                    String idWithTime = id + currentTimeMillis;
-                    DeviceInfo.getInstance();
-                    String model = DeviceInfo.getDeviceModel();
-                    DeviceInfo.getInstance();
-                    String osVersion = DeviceInfo.getOsVersion();
-                    DeviceInfo.getInstance();
-                    String result = id + currentTimeMillis + "|" + model + "|" + osVersion + "|" + DeviceInfo.getDeviceBrand();
-                    ConfigReader.putString(context, "cl_jm_a4", result);
-                    ConfigReader.putString(context, "cl_jm_a3", idWithTime);
-                    return result;
-                }
-                // With a stored "cl_jm_a1", the MD5 hex of it becomes the id and is also saved to
-                // "cl_jm_a3".
-                String hash = md5Hex(source);
-                DeviceInfo.getInstance();
-                String model = DeviceInfo.getDeviceModel();
-                DeviceInfo.getInstance();
-                String osVersion = DeviceInfo.getOsVersion();
-                DeviceInfo.getInstance();
-                String result = hash + "|" + model + "|" + osVersion + "|" + DeviceInfo.getDeviceBrand();
-                ConfigReader.putString(context, "cl_jm_a4", result);
-                ConfigReader.putString(context, "cl_jm_a3", hash);
-                return result;
-            }
-            return saved;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
-    }
-
-    public static void logPermissions(Context context, String[] permissions) {
-        try {
-            // An exception on one permission stops logging of the rest.
-            for (String permission : permissions) {
-                if (hasPermission(context, permission)) {
-                    LogUtils.info("CheckPermissionShanYanTask", "getPermission success:", permission);
-                } else {
-                    LogUtils.info("CheckPermissionShanYanTask", "getPermission lacks:", permission);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            LogUtils.error("ExceptionShanYanTask", "getPermission Exception_e:", e);
-        }
-    }
-
     public static void runOnMainThread(Runnable runnable) {
         // On the main thread the runnable completes before this returns; from any other thread it
         // is queued and runs later.
@@ -385,13 +207,6 @@ public final class CommonUtils {
             stringWriter.toString();
         } catch (Throwable ignored) {
         }
-    }
-
-    public static boolean hasPermission(Context context, String permission) {
-        PackageManager packageManager = context.getPackageManager();
-        DeviceInfo.getInstance();
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return packageManager.checkPermission(permission, DeviceInfo.getPackageName(context)) == 0;
     }
 
     public static byte[] aesEncrypt(String key, String iv, byte[] data) {
@@ -494,34 +309,12 @@ public final class CommonUtils {
         throw new IllegalArgumentException();
     }
 
-    public static synchronized boolean testProcess(Context context, int processType) {
-        try {
-            // processType is only used in the error log. The check passes when disabled and also
-            // when it throws.
-            if (AuthState.checkProcessEnabled) {
-                return ProcessChecker.isMainProcess(context);
-            }
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            LogUtils.error("ExceptionShanYanTask", "checkProcess Exception", e, "processName", processType);
-            return true;
-        }
-    }
-
     public static int fetchUseTimes() {
         // The stored count is incremented and the new value returned.
         int useTimes = KvStore.getInstance().getInt(0, "USE_TIME");
         KvStore kvStore = KvStore.getInstance();
         kvStore.putInt(useTimes + 1, "USE_TIME");
         return useTimes + 1;
-    }
-
-    public static void saveTime(Context context) {
-        // Written only once; later calls keep the first id and timestamp.
-        if (TextUtils.isEmpty(ConfigReader.getString(context, "cl_jm_a2", ""))) {
-            ConfigReader.putString(context, "cl_jm_a2", HexDigits.generateId() + System.currentTimeMillis());
-        }
     }
 
     public static byte[] gzipDec(byte[] data) throws IOException {
@@ -649,23 +442,5 @@ public final class CommonUtils {
             f = (float) Math.pow((f + 0.055f) / 1.055f, 2.4000000953674316d);
         }
         return f * 100.0f;
-    }
-
-    /**
-     * Only boolean or Boolean properties may use an "is" getter, so "isActive" gives "active" and
-     * any other type gives null.
-     */
-    public static String isGetterPropertyName(PropertyInfo propertyInfo, String methodName, boolean lowerFirstOnly) {
-        if (methodName.startsWith("is")) {
-            Class<?> type = propertyInfo.getType();
-            if (type == Boolean.class || type == Boolean.TYPE) {
-                if (lowerFirstOnly) {
-                    return lowerFirstFrom(2, methodName);
-                }
-                return lowerLeadingCapsFrom(2, methodName);
-            }
-            return null;
-        }
-        return null;
     }
 }

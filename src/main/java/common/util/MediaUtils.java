@@ -2,25 +2,19 @@ package common.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-import androidx.cardview.widget.CardView$a;
+import androidx.core.graphics.ColorUtils;
 
 import app.dispatch.LogUtils;
 
-import card.CardConstants;
-import card.CardDelegate;
-import card.RoundRectDrawable;
-
 import com.umeng.analytics.MobclickAgent;
 import com.cyneria.aivoice.App;
-
-import graphics.ColorUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,21 +24,11 @@ import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import params.ParameterSet;
-
-import reflect.alloc.MapFactory;
-
-import rtp.RtpMediaSource;
-
-import text.NameFormatter;
-
-import theme.ThemeResolver;
-
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.Util;
 
-public final class MediaUtils implements MapFactory {
+public final class MediaUtils implements ObjectConstructor {
     public static String accountInitThinUrl = "https://api.example/flash/thin/accountInit/v3";
     public static String accountInitUrl = "https://api.example/flash/accountInit/v4";
 
@@ -58,7 +42,7 @@ public final class MediaUtils implements MapFactory {
 
     public static void setCodecSpecificData(MediaFormat mediaFormat, List<byte[]> list) {
         for (int i = 0; i < list.size(); i++) {
-            mediaFormat.setByteBuffer(NameFormatter.concat("csd-", i), ByteBuffer.wrap(list.get(i)));
+            mediaFormat.setByteBuffer("csd-" + i, ByteBuffer.wrap(list.get(i)));
         }
     }
 
@@ -93,48 +77,6 @@ public final class MediaUtils implements MapFactory {
         }
         e2.append(str2);
         MobclickAgent.onEvent(context, "use_audio", e2.toString());
-    }
-
-    /**
-     * Updates the card background only when padding or its flags changed, then sets the content
-     * insets.
-     */
-    public void updateElevation(CardDelegate cardDelegate, float f) {
-        CardView$a card = (CardView$a) cardDelegate;
-        RoundRectDrawable roundRectDrawable = (RoundRectDrawable) card.a;
-        boolean useCompatPadding = card.this$0.getUseCompatPadding();
-        CardView cardView = card.this$0;
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        boolean z = roundRectDrawable.useCompatPadding;
-        boolean z2 = roundRectDrawable.preventCornerOverlap;
-        if (f != roundRectDrawable.padding || z != useCompatPadding || z2 != preventCornerOverlap) {
-            roundRectDrawable.padding = f;
-            roundRectDrawable.useCompatPadding = useCompatPadding;
-            roundRectDrawable.preventCornerOverlap = preventCornerOverlap;
-            roundRectDrawable.updateBounds(null);
-            roundRectDrawable.invalidateSelf();
-        }
-        if (cardView.getUseCompatPadding()) {
-            Drawable background = card.a;
-            float padding = ((RoundRectDrawable) background).padding;
-            float radius = ((RoundRectDrawable) background).radius;
-            float horizontal;
-            if (cardView.getPreventCornerOverlap()) {
-                horizontal = (float) ((1.0 - CardConstants.cornerRatio) * radius + padding);
-            } else {
-                int offset = CardConstants.defaultOffset;
-                horizontal = padding;
-            }
-            int ceil = (int) Math.ceil(horizontal);
-            // Vertical insets use 1.5 times the padding. Padding 4 without overlap prevention
-            // gives horizontal 4 and vertical 6.
-            float vertical = padding * 1.5F;
-            int ceil2 = (int) Math.ceil(cardView.getPreventCornerOverlap() ? (float) ((1.0 - CardConstants.cornerRatio) * radius + vertical) : vertical);
-            // Insets are rounded up so the shadow is never clipped by a fraction of a pixel.
-            card.a(ceil, ceil2, ceil, ceil2);
-            return;
-        }
-        card.a(0, 0, 0, 0);
     }
 
     /**
@@ -204,11 +146,11 @@ public final class MediaUtils implements MapFactory {
     }
 
     public static int getColor(View view, int i) {
-        return ThemeResolver.resolveColor(view.getContext(), i, view.getClass().getCanonicalName());
+        return MaterialColors.getColor(view.getContext(), i, view.getClass().getCanonicalName());
     }
 
-    public static RtpMediaSource createRtpSource(int i) {
-        return new RtpMediaSource(Uri.parse(Util.formatInvariant("%s:%d", "rtp://0.0.0.0", Integer.valueOf(i))));
+    public static DataSpec createRtpSource(int i) {
+        return new DataSpec(Uri.parse(Util.formatInvariant("%s:%d", "rtp://0.0.0.0", Integer.valueOf(i))));
     }
 
     /**
@@ -337,38 +279,6 @@ public final class MediaUtils implements MapFactory {
         return !str.equals("GET") && !str.equals("HEAD");
     }
 
-    /**
-     * With a base set, each named set is merged into it and the base itself is returned. Without a
-     * base, a single name returns the map's own entry, several names produce a new set, and an
-     * empty array returns null.
-     */
-    public static ParameterSet mergeParamSets(ParameterSet parameterSet, String[] strArr, Map map) {
-        if (parameterSet != null) {
-            if (strArr != null && strArr.length == 1) {
-                parameterSet.merge((ParameterSet) map.get(strArr[0]));
-            } else if (strArr != null && strArr.length > 1) {
-                for (String str : strArr) {
-                    parameterSet.merge((ParameterSet) map.get(str));
-                }
-            }
-            return parameterSet;
-        } else if (strArr == null) {
-            return null;
-        } else {
-            if (strArr.length == 1) {
-                return (ParameterSet) map.get(strArr[0]);
-            }
-            if (strArr.length > 1) {
-                ParameterSet parameterSet2 = new ParameterSet();
-                for (String str2 : strArr) {
-                    parameterSet2.merge((ParameterSet) map.get(str2));
-                }
-                return parameterSet2;
-            }
-            return parameterSet;
-        }
-    }
-
     public static void logFunctionUse(String str) {
         MobclickAgent.onEvent(App.context, "func_use", str);
     }
@@ -392,7 +302,7 @@ public final class MediaUtils implements MapFactory {
         return j + Util.scaleLargeTimestamp(j2 - j3, 1000000L, i);
     }
 
-    @Override // reflect.alloc.MapFactory
+    @Override // com.google.gson.internal.ObjectConstructor
     public Object construct() {
         // LinkedHashMap keeps insertion order.
         return new LinkedHashMap<>();

@@ -21,7 +21,7 @@ public final class AgreePolicyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SecretDialog.Callback callback = host.listener;
+        SecretDialog.SecretClickListener callback = host.listener;
         if (callback != null) {
             SplashListener splashListener = (SplashListener) callback;
             KvStore store = KvStore.getInstance();

@@ -19,7 +19,7 @@ public final class AudioExportClickListener implements View.OnClickListener {
         if (owner.listener != null) {
             EditCallback listener = (EditCallback) owner.listener;
             EditActivity activity = listener.activity;
-            activity.onPlayStateChanged(0, false);
+            activity.startExport(0, false);
             activity.exportDialog.hide();
         }
     }

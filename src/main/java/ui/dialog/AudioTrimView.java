@@ -77,8 +77,8 @@ public final class AudioTrimView extends FrameLayout {
             AudioEditView editView = (AudioEditView) binding.drafts;
             long totalDurationUs = audioInfo.duration;
             ArrayList<RangeCursorView> cursorViews = editView.cursorViews;
-            // 光标数量已满或没有选区时, 移除最后一个光标
-            if (cursorViews.size() >= editView.maxCursorCount || editView.selection == null) {
+            // 光标数量已满或没有选区时, 移除最后一个光标 (an empty list has none to remove)
+            if (!cursorViews.isEmpty() && (cursorViews.size() >= editView.maxCursorCount || editView.selectedCursor == null)) {
                 View lastCursor = (RangeCursorView) cursorViews.remove(cursorViews.size() - 1);
                 if (lastCursor.getParent() != null) {
                     AudioEditPanel panel = editView.panel;
@@ -104,9 +104,9 @@ public final class AudioTrimView extends FrameLayout {
                 iterator.next().setSelected(false);
             }
             cursorView.setSelected(true);
-            // The new cursor becomes both the selected cursor and the active one.
-            editView.activeCursor = cursorView;
-            DetailTimePanel detailPanel = (DetailTimePanel) editView.panel.detailPanel;
+            // The new cursor becomes the selected cursor.
+            editView.selectedCursor = cursorView;
+            DetailTimePanel detailPanel = (DetailTimePanel) editView.panel.detailTimePanel;
             detailPanel.setStartUs(0L);
             detailPanel.setEndUs(totalDurationUs);
             ((EditDetailTimeView) editView.panel.startTimeView).setTimeMs(0L);
@@ -159,7 +159,7 @@ public final class AudioTrimView extends FrameLayout {
         ((LinearLayout) binding.container).setVisibility(View.INVISIBLE);
         this.setVisibility(View.VISIBLE);
 
-        this.post(new app.delay.DelayedRunnable(14, this));
+        this.post(new app.dispatch2.SwitchRunnable(15, this));
     }
 
     /**

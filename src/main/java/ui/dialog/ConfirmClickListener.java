@@ -24,8 +24,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
             EditCallback callback = (EditCallback) listener;
             {
                 EditActivity activity = callback.activity;
-                activity.switchMode(2, true);
-                activity.exportPanel.close();
+                activity.startExport(2, true);
+                activity.exportDialog.hide();
             }
         }
     }

@@ -21,7 +21,7 @@ public final class EditActivityClickListener implements View.OnClickListener {
         EditCallback callback = (EditCallback) ((EditCallback) listener);
 
         EditActivity activity = callback.activity;
-        activity.switchMode(1, true);
+        activity.startExport(1, true);
         activity.exportDialog.hide();
     }
 

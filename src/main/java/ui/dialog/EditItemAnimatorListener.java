@@ -20,13 +20,13 @@ public final class EditItemAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Pins the panel at exactly 0 when the animation finishes.
-        dialog.binding.panel.setTranslationY(0);
+        dialog.binding.editPanel.setTranslationY(0);
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         // Shown only when the animation begins, so the panel is not seen before sliding.
-        dialog.binding.panel.setVisibility(View.VISIBLE);
+        dialog.binding.editPanel.setVisibility(View.VISIBLE);
     }
 
     /**

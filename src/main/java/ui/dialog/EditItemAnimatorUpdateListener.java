@@ -17,6 +17,6 @@ public final class EditItemAnimatorUpdateListener implements ValueAnimator.Anima
         float value = ((float) animation.getAnimatedValue());
         // Slides the panel up by its own height: height 400 at value 0.5 gives 200; 0 gives 400,
         // fully below its resting place; 1 gives 0.
-        dialog.binding.panel.setTranslationY(dialog.binding.panel.getHeight() - dialog.binding.panel.getHeight() * value);
+        dialog.binding.editPanel.setTranslationY(dialog.binding.editPanel.getHeight() - dialog.binding.editPanel.getHeight() * value);
     }
 }

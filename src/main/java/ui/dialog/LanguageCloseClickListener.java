@@ -3,7 +3,7 @@ package ui.dialog;
 import android.view.View;
 
 /**
- * show() here slides the language panel out and hides it.
+ * hide() slides the language panel out and hides it.
  */
 public final class LanguageCloseClickListener implements View.OnClickListener {
     public final LanguageDialog dialog;
@@ -14,6 +14,6 @@ public final class LanguageCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.show();
+        dialog.hide();
     }
 }

@@ -21,7 +21,7 @@ import app.ui.binding.LinearHolder;
 
 /**
  * Overlay listing languages. Item clicks go through LanguageItemClickListener, which reads
- * listener. show() slides the panel out and hides the overlay.
+ * listener. show() slides the panel in; hide() slides it out and hides the overlay.
  */
 public final class LanguageDialog extends FrameLayout {
 
@@ -50,8 +50,8 @@ public final class LanguageDialog extends FrameLayout {
                     setBackgroundColor(0x99000000);
                     setClickable(true);
                     setFocusable(true);
-                    // Close runs show(), which plays the closing slide.
-                    btnClose.setOnClickListener(v1 -> show());
+                    // Close runs hide(), which plays the closing slide.
+                    btnClose.setOnClickListener(new LanguageCloseClickListener(this));
                     adapter.setData(LanguageItem.buildLanguageItem());
                     rvLanguage.setAdapter(adapter);
                     adapter.setLanguageClickListener(new LanguageItemClickListener(this));
@@ -69,7 +69,24 @@ public final class LanguageDialog extends FrameLayout {
         this.listener = listener;
     }
 
+    /**
+     * Makes the overlay visible and slides the panel up from one height below.
+     */
     public void show() {
+        if (this.animator != null) {
+            this.animator.cancel();
+            this.animator = null;
+        }
+        // Set after the cancel, whose hide callback would make the overlay invisible again.
+        setVisibility(VISIBLE);
+        this.animator = ValueAnimator.ofFloat(0f, 1f);
+        this.animator.addUpdateListener(new DateHideUpdateListener(this));
+        this.animator.addListener(new LanguageShowAnimatorListener(this));
+        this.animator.setDuration(300);
+        post(new DispatchTask(16, this));
+    }
+
+    public void hide() {
         // The old animator is cancelled first, so its hide callbacks run before the new one is set
         // up.
         if (this.animator != null) {

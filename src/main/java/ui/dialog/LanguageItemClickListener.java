@@ -32,10 +32,10 @@ public final class LanguageItemClickListener implements LanguageAdapter.OnLangua
             } else if (listener.cloudFile != null) {
                 activity.processCloudFile(listener.cloudFile);
             }
-            // show() closes the dialog with its slide-out.
+            // hide() closes the dialog with its slide-out.
             LanguageDialog languageDialog = activity.languageDialog;
             if (languageDialog != null) {
-                languageDialog.show();
+                languageDialog.hide();
             }
         }
     }

@@ -150,13 +150,13 @@ public final class PermissionDialog extends RelativeLayout {
     }
 
     /**
-     * Writes binding.top; keep in step with the argument order passed to TwoViewBinding.
+     * Writes binding.topView; keep in step with the argument order passed to TwoViewBinding.
      */
     public void setContent(String content) {
-        ((TextView) binding.top).setText(content);
+        ((TextView) binding.topView).setText(content);
     }
 
     public void setTitle(String title) {
-        ((TextView) binding.bottom).setText(title);
+        ((TextView) binding.bottomView).setText(title);
     }
 }

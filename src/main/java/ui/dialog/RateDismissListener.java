@@ -26,7 +26,7 @@ public final class RateDismissListener implements View.OnClickListener {
         KvStore.getInstance().putInt(1, "IS_RATE");
         // The flag is always stored first; only a rating of 4 or more also opens the market.
         if (dialog.rating >= 4) {
-            CommonUtils.openMarket(dialog.getContext());
+            CommonUtils.gotoGooglePlay(dialog.getContext());
         }
         ViewGroup parent = (ViewGroup) dialog.getParent();
         parent.removeView(dialog);

@@ -49,7 +49,7 @@ public final class SecretDialog extends FrameLayout {
                         builder.append("》");
                         builder.append("和《");
                         builder.append("用户协议");
-                        builder.setClickSpan(new UserAgreementSpan(this));
+                        builder.setClickSpan(new PolicyLinkSpan(this));
                         builder.append("》");
                         builder.append("，此外，在首次安装金牌录音APP时，我们会询问是否授权以下权限:\n一、手机信息权限\n用于获取手机IMEI、OAID、AndroidID、MAC地址等用于统计软件状态和稳定性\n二、读取与写入手机存储权限\n用于图片或视频进行编辑及保存至手机。\n三、相机与录音权限\n用于拍摄功能。\n\n如您同意该隐私政策，请点击“同意并进入”开始使用我们的产品及服务。如您对本政策内容有任何疑问、意见或建议，您可以通过邮箱support@mail.example与我们联系。\n·您可以在我的页面访问、更正、删除您的个人信息并管理您的授权；\n·我们会采用业界领先的安全技术保护好您的个人信息。");
                         // create runs once, after the last append.

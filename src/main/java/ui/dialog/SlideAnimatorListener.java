@@ -19,11 +19,11 @@ public final class SlideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(final Animator animation) {
         // Snaps exactly to rest so no rounding offset is left.
-        owner.binding.contentView.setTranslationY(0);
+        owner.binding.formatPanel.setTranslationY(0);
     }
 
     @Override 
     public void onAnimationStart(final Animator animation) {
-        owner.binding.contentView.setVisibility(View.VISIBLE);
+        owner.binding.formatPanel.setVisibility(View.VISIBLE);
     }
 }

@@ -3,7 +3,7 @@ package ui.dialog;
 import android.view.View;
 
 /**
- * show() here plays the closing slide and hides the tip.
+ * hide() plays the closing slide and hides the tip.
  */
 public final class VoiceTipCloseClickListener implements View.OnClickListener {
     public final VoiceTipDialog dialog;
@@ -14,6 +14,6 @@ public final class VoiceTipCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.show();
+        dialog.hide();
     }
 }

@@ -18,7 +18,7 @@ import app.selection.DispatchTask;
 import app.ui.binding.TextLinearBinding;
 
 /**
- * Overlay showing a tip panel. show() plays the closing slide and hides the overlay. Making it
+ * Overlay showing a tip panel. hide() plays the closing slide and hides the overlay. Making it
  * visible again is left to the caller.
  */
 public final class VoiceTipDialog extends FrameLayout {
@@ -48,7 +48,7 @@ public final class VoiceTipDialog extends FrameLayout {
                             setBackgroundColor(0x99000000);
                             setClickable(true);
                             setFocusable(true);
-                            // Close runs show(), which slides the panel out and hides the overlay.
+                            // Close runs hide(), which slides the panel out and hides the overlay.
                             btnClose.setOnClickListener(new VoiceTipCloseClickListener(this));
                             return;
                         }
@@ -67,7 +67,7 @@ public final class VoiceTipDialog extends FrameLayout {
         binding.textView.setOnClickListener(listener);
     }
 
-    public void show() {
+    public void hide() {
         // The previous animator is cancelled first, so its listeners finish before the new one
         // takes over.
         if (this.animator != null) {

@@ -51,7 +51,7 @@ public final class HistoryEventRunnable implements Runnable {
                     audioFile.duration = cloudFile.duration;
                     audioFile.displayName = FileUtils.getFileName(path);
                     audioFile.size = FileUtils.getPathSize(audioFile.path);
-                    speechEditHistoryActivity.openAudioFile(audioFile, null);
+                    speechEditHistoryActivity.startSpeechEdit(audioFile, null);
                     return;
                 }
                 return;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import app.listeners.MediaSelectListener;
 import app.listeners.EditPostCallback;
+import app.listeners.EditQueryTask;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.ReturnCode;
@@ -61,15 +62,15 @@ public final class MultiEventRunnable implements Runnable {
         int visibility = 0;
         switch (type) {
             case 1:
-                EditPostCallback.EditQueryTask editQueryTask = (EditPostCallback.EditQueryTask) this.target;
+                EditQueryTask editQueryTask = (EditQueryTask) this.target;
                 SpeechEditItem speechEditItem = (SpeechEditItem) this.data;
-                EditPostCallback editPostCallback = editQueryTask.callback;
+                EditPostCallback editPostCallback = editQueryTask.post;
                 // The adapter is updated only while the editing screen is neither finishing nor
                 // destroyed. Otherwise the item is dropped without notice.
                 if (!editPostCallback.activity.isFinishing()) {
                     EditActivity editActivity = editPostCallback.activity;
                     if (!editActivity.isDestroyed()) {
-                        editActivity.speechAdapter.updateData(speechEditItem);
+                        editActivity.itemAdapter.updateData(speechEditItem);
                         return;
                     }
                     return;
@@ -86,25 +87,25 @@ public final class MultiEventRunnable implements Runnable {
                     visibility = 8;
                 }
                 mediaActivity.binding.emptyView.setVisibility(visibility);
-                mediaActivity.adapter.setData(list);
+                mediaActivity.taskAdapter.setData(list);
                 return;
             case 3:
                 MediaActivity.CreateTaskCallback taskCallback = (MediaActivity.CreateTaskCallback) this.target;
                 String error = (String) this.data;
-                MediaActivity callbackActivity = taskCallback.activity;
-                // The toast and hideProgress are skipped once the screen is going away, so no UI
+                MediaActivity callbackActivity = taskCallback.outer;
+                // The toast and hideLoading are skipped once the screen is going away, so no UI
                 // call reaches a dead activity.
                 if (!callbackActivity.isFinishing() && !callbackActivity.isDestroyed()) {
                     ToastUtils2.show2("创建任务失败：" + error);
                     int failMarker = MediaActivity.initMarker;
-                    callbackActivity.hideProgress();
+                    callbackActivity.hideLoading();
                     return;
                 }
                 return;
             case 4:
-                MediaActivity.A2VCallback queryCallback = (MediaActivity.A2VCallback) this.target;
+                MediaActivity.ExtractCallback queryCallback = (MediaActivity.ExtractCallback) this.target;
                 VideoInfo videoInfo = (VideoInfo) this.data;
-                MediaActivity queryActivity = queryCallback.activity;
+                MediaActivity queryActivity = queryCallback.outer;
                 if (!queryActivity.isFinishing() && !queryActivity.isDestroyed()) {
                     // The base name is the display name up to its first dot, so "clip.v2.mp4"
                     // becomes "clip.m4a" in the extract directory.
@@ -134,8 +135,9 @@ public final class MultiEventRunnable implements Runnable {
                 // Mixing is tried only when both inputs exist. Otherwise outputPath stays null and
                 // the failure branch below runs.
                 if (FileExistUtils.exists(sourcePath) && FileExistUtils.exists(musicPath)) {
-                    // loop the music track over the whole length of the source audio and mix both
-                    if (ReturnCode.isSuccess(FFmpegKit.execute(String.format("-i \"%s\" -i \"%s\" -filter_complex \"[1]aloop=loop=-1,atrim=0:%s[b];\n[0][b]amix=inputs=2:duration=first\" \"%s\"", sourcePath, musicPath, Long.valueOf(MediaUtil.getDurationMs(sourcePath)), absolutePath)).getReturnCode())) {
+                    // loop the music track over the whole length of the source audio and mix both;
+                    // atrim takes its end in seconds, e.g. 90500 ms gives 90.5.
+                    if (ReturnCode.isSuccess(FFmpegKit.execute(String.format("-i \"%s\" -i \"%s\" -filter_complex \"[1]aloop=loop=-1:size=2e9,atrim=0:%s[b];\n[0][b]amix=inputs=2:duration=first\" \"%s\"", sourcePath, musicPath, String.valueOf(MediaUtil.getDurationMs(sourcePath) / 1000.0), absolutePath)).getReturnCode())) {
                         outputPath = absolutePath;
                     } else {
                         // A failed run can leave a partial file behind. It is removed so it never
@@ -167,7 +169,7 @@ public final class MultiEventRunnable implements Runnable {
                 if (!textToAudioActivity.isFinishing() && !textToAudioActivity.isDestroyed()) {
                     // The dialog is created on first use and reused after that.
                     if (textToAudioActivity.progressDialog == null) {
-                        textToAudioActivity.progressDialog = NetworkProgressDialog.show(textToAudioActivity.binding.root, "正在获取云文件...");
+                        textToAudioActivity.progressDialog = NetworkProgressDialog.show(textToAudioActivity.binding.rootLayout, "正在获取云文件...");
                     }
                     // The speed drops as the file grows. volume is in bytes, so dividing by
                     // 1048576 gives MiB; a 3 MiB file gives 0.04 / 4 = 0.01.

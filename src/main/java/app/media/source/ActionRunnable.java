@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.dispatch.DispatchRunnable;
 import app.dispatch.FileExistUtils;
 import app.listeners.EditQueryTask;
+import app.listeners.MediaQueryTask;
 import app.listeners.AudioTrimFormatRunnable;
 import app.download2.DownloadManager;
 import app.download2.FileUtils;
@@ -20,8 +21,6 @@ import com.cyneria.aivoice.AudioTrimFormatActivity;
 import com.cyneria.aivoice.EditActivity;
 import com.cyneria.aivoice.MainActivity;
 import com.cyneria.aivoice.MediaActivity;
-import com.cyneria.aivoice.MediaActivityListener;
-import com.cyneria.aivoice.MediaActivityListenerCallback;
 import com.cyneria.aivoice.MediaActivityQueryCallback;
 import com.cyneria.aivoice.api.data.music.MusicTemplate;
 import com.cyneria.aivoice.bean.AudioFile;
@@ -116,7 +115,7 @@ public final class ActionRunnable implements Runnable {
                         // Counted only on success. The flag is true for counts 1, 3 and 5 while
                         // not yet rated, e.g. 3 gives true, 4 or 7 gives false.
                         int useTime = CommonUtils.fetchUseTimes();
-                        MainActivity.start(activity, (useTime % 2 == 1 && useTime <= 5) && !CommonUtils.isRated());
+                        MainActivity.launch(activity, (useTime % 2 == 1 && useTime <= 5) && !CommonUtils.isRated());
                         activity.finish();
                         return;
                     }
@@ -144,17 +143,16 @@ public final class ActionRunnable implements Runnable {
                 Object payload = this.payload;
                 SpeechEditItem item = (SpeechEditItem) payload;
                 item.status = 3;
-                editQueryTask.holder.activity.itemAdapter.updateData(item);
+                editQueryTask.post.activity.itemAdapter.updateData(item);
                 return;
             }
             case 5: {
                 Object target = this.target;
-                MediaActivityListenerCallback callback = (MediaActivityListenerCallback) target;
+                MediaQueryTask callback = (MediaQueryTask) target;
                 Object payload = this.payload;
                 AudioAITask task = (AudioAITask) payload;
-                MediaActivityListener listener = callback.listener;
-                if (!listener.activity.isFinishing()) {
-                    MediaActivity activity = listener.activity;
+                if (!callback.activity.isFinishing()) {
+                    MediaActivity activity = callback.activity;
                     if (!activity.isDestroyed()) {
                         activity.taskAdapter.updateData(task);
                         return;

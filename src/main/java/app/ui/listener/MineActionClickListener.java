@@ -7,7 +7,7 @@ import com.cyneria.aivoice.view.page.MinePage;
 import app.util.CommonUtils;
 
 /**
- * Hands the page's context to CommonUtils.openAppStore on every tap, with no login check.
+ * Hands the page's context to CommonUtils.gotoGooglePlay on every tap, with no login check.
  */
 public final class MineActionClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ public final class MineActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CommonUtils.openAppStore(page.getContext());
+        CommonUtils.gotoGooglePlay(page.getContext());
     }
 }

@@ -42,6 +42,8 @@ import com.cyneria.aivoice.view.page.MediaSelectedPage;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
+
 /**
  * Pick one audio (a local file, the audio of a video, a cloud file or a link) and then, by the
  * extra "type": convert its format, trim it, import it into my files, hand it back to the
@@ -335,6 +337,7 @@ public class AudioTrimFormatActivity extends BaseActivity implements MediaPageAd
                 public void run() {
                     String audioPath = filePath;
                     if (video) {
+                        new File(SavePathManager.EXTRACT_FROM_VIDEO_DIR).mkdirs();
                         audioPath = SavePathManager.EXTRACT_FROM_VIDEO_DIR + FileUtils.getFileName(filePath).split("\\.")[0] + ".m4a";
                         if (!MediaUtil.extractAudio(filePath, audioPath)) {
                             MainThreadPoster.post(new MainDispatchRunnable(2, DownloadCallback.this));

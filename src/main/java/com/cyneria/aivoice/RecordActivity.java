@@ -31,7 +31,7 @@ import app.listeners.RecordModeClickListener2;
 import app.listeners.RecordPanelClickListener;
 import app.listeners.RecordToggleClickListener;
 import app.listeners.RecordVipClickListener;
-import app.listeners.ScreenCaptureCallback;
+import app.listeners.ScreenCaptureResultCallback;
 import app.ui.binding.RecordBinding;
 
 import com.cyneria.aivoice.bean.MyFile;
@@ -326,7 +326,7 @@ public class RecordActivity extends BaseActivity {
         setContentView(root);
 
         // Registered before the activity starts, as the result API requires.
-        screenCaptureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScreenCaptureCallback(this));
+        screenCaptureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScreenCaptureResultCallback(this));
 
         continueFile = getIntent().getParcelableExtra(EXTRA_CONTINUE_FILE);
         binding.tvTime.setText(TimeFormat.formatHms(continueFile != null ? continueFile.durationMs : 0L));

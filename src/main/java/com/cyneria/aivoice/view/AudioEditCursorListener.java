@@ -31,7 +31,7 @@ public final class AudioEditCursorListener implements RangeCursorView.CursorCall
 	@Override
 	public final void onCursorSelect(final RangeCursorView cursor, final float leftFrac, final float rightFrac) {
 		AudioEditView editView = AudioEditCursorListener.this.view;
-		for (RangeCursorView cursorView : (ArrayList<RangeCursorView>) editView.cursors) {
+		for (RangeCursorView cursorView : (ArrayList<RangeCursorView>) editView.cursorViews) {
 			cursorView.setSelected(false);
 		}
 		cursor.setSelected(true);

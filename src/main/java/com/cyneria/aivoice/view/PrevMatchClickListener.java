@@ -23,12 +23,12 @@ public final class PrevMatchClickListener implements View.OnClickListener {
 		// The index text is updated even when no search listener is attached.
 		owner.updateIndexText(newIndex, total);
 		if (owner.searchTextListener != null) {
-			String query = owner.binding.searchEditText.getText().toString();
+			String query = owner.binding.editText.getText().toString();
 			int index = owner.curIndex;
 			AliAudioTextActivity activity = ((TextSearchCallback) owner.searchTextListener).activity;
-			activity.pageState.textSearcher.search(index, query);
-			PageState pageState = activity.pageState;
-			pageState.contentScroll.scrollTo(0, (int) pageState.textSearcher.getScrollOffset(index));
+			activity.binding.textListView.highlightMatches(index, query);
+			PageState pageState = activity.binding;
+			pageState.contentScroll.scrollTo(0, (int) pageState.textListView.getMatchY(index));
 		}
 	}
 	public PrevMatchClickListener(TextSearchView owner) {

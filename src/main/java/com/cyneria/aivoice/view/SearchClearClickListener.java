@@ -15,12 +15,12 @@ public final class SearchClearClickListener implements View.OnClickListener {
 		owner.setVisibility(View.INVISIBLE);
 		if (owner.searchTextListener != null) {
 			AliAudioTextActivity activity = ((TextSearchCallback) owner.searchTextListener).activity;
-			activity.pageState.toolbar.setVisibility(View.VISIBLE);
-			activity.pageState.searchPanel.setVisibility(View.GONE);
+			activity.binding.toolbar.setVisibility(View.VISIBLE);
+			activity.binding.searchPanel.setVisibility(View.GONE);
 			// The translation is reset so the panel starts from its resting offset when shown
 			// again.
-			activity.pageState.searchPanel.setTranslationY(0.0F);
-			activity.pageState.textSearcher.search(0, "");
+			activity.binding.searchPanel.setTranslationY(0.0F);
+			activity.binding.textListView.highlightMatches(0, "");
 		}
 
 	}

@@ -17,8 +17,8 @@ public final class SearchTextWatcher implements TextWatcher {
 		if (owner.searchTextListener != null) {
 			String query = s.toString();
 			AliAudioTextActivity activity = ((TextSearchCallback) owner.searchTextListener).activity;
-			int matchCount = activity.pageState.textSearcher.search(0, query);
-			activity.pageState.searchView.updateIndexText(0, matchCount);
+			int matchCount = activity.binding.textListView.highlightMatches(0, query);
+			activity.binding.searchView.updateIndexText(0, matchCount);
 		}
 	}
 	@Override

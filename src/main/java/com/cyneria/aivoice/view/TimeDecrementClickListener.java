@@ -16,7 +16,7 @@ public final class TimeDecrementClickListener implements View.OnClickListener {
 		// already zero.
 		long newTime = Math.max(view.timeMs - 10L, 0L);
 		view.timeMs = newTime;
-		view.binding.timeText.setText(TimeFormat.formatSecondsWithCentis(newTime));
+		view.binding.textView.setText(TimeFormat.formatSecondsWithCentis(newTime));
 		EditDetailTimeView.TimeChangeCallback callback = view.timeChangeCallback;
 		if (callback != null) {
 			callback.onTimeChanged(view.timeMs);

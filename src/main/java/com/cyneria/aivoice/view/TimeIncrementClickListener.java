@@ -17,7 +17,7 @@ public final class TimeIncrementClickListener implements View.OnClickListener {
 		long newTime = Math.min(view.timeMs + 10L, view.maxTimeMs);
 		
 		view.timeMs = newTime;
-		view.binding.timeText.setText(TimeFormat.formatSecondsWithCentis(newTime));
+		view.binding.textView.setText(TimeFormat.formatSecondsWithCentis(newTime));
 		EditDetailTimeView.TimeChangeCallback callback = view.timeChangeCallback;
 		if (callback != null) {
 			

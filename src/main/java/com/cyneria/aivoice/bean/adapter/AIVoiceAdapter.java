@@ -175,7 +175,9 @@ public class AIVoiceAdapter extends RecyclerView.Adapter<AIVoiceAdapter.ViewHold
             binding.thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(binding.thumbView).load(voice.thumb).into(binding.thumbView);
             binding.nameView.setText(voice.name);
-            // Status 1 shows as generating and 3 as failed. Any other value hides the label.
+            // Status 1 shows as generating and 3 as failed. Any other value hides the label; a
+            // recycled row shows it again.
+            binding.statusView.setVisibility(voice.status == 1 || voice.status == 3 ? View.VISIBLE : View.GONE);
             if (voice.status == 1) {
                 binding.statusView.setText("生成中...");
                 binding.statusView.setTextColor(Color.BLACK);

@@ -72,7 +72,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void addChatItem(ChatItem chatItem) {
         chatItemList.add(chatItem);
-        notifyItemChanged(chatItemList.size() - 1);
+        notifyItemInserted(chatItemList.size() - 1);
     }
 
     public void changeItemText(int pos, String srcText, String targetText) {

@@ -329,13 +329,13 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.View
             binding.ivSelect.setOnClickListener(view -> selectClick(file, view));
         }
 
-        private void playClick(CloudFile file, View view) {
+        void playClick(CloudFile file, View view) {
             if (listener != null) {
                 listener.onPlayClick(file, getBindingAdapterPosition());
             }
         }
 
-        private void selectClick(CloudFile file, View view) {
+        void selectClick(CloudFile file, View view) {
             // Selection toggles only in manager mode and only when a listener is set.
             if (listener != null && isManagerMode) {
                 if (selectPosList.contains(getBindingAdapterPosition())) {

@@ -27,10 +27,10 @@ final public class CloudFileLanguageClickListener implements View.OnClickListene
             case 0:
                 // The casts fix which holder and data pair each type accepts. Passing the wrong
                 // pair throws ClassCastException.
-                CloudFileSelectAdapter.ViewHolder.dispatchClick((CloudFileSelectAdapter.ViewHolder) holder, (CloudFile) data, view);
+                ((CloudFileSelectAdapter.ViewHolder) holder).notifyClick((CloudFile) data, view);
                 break;
             default:
-                TranslateLanguageAdapter.ViewHolder.dispatchClick((TranslateLanguageAdapter.ViewHolder) holder, (TranslateLanguage) data, view);
+                ((TranslateLanguageAdapter.ViewHolder) holder).handleClick((TranslateLanguage) data, view);
         }
     }
 }

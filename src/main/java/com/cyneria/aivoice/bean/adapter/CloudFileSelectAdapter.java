@@ -226,7 +226,7 @@ public class CloudFileSelectAdapter extends RecyclerView.Adapter<CloudFileSelect
             });
         }
 
-        private void notifyClick(CloudFile cloudFile, View v) {
+        void notifyClick(CloudFile cloudFile, View v) {
             if (listener != null) {
                 listener.onClick(cloudFile, getBindingAdapterPosition());
             }

@@ -29,10 +29,10 @@ final public class CloudFileTextClickListener implements View.OnClickListener {
             case 0:
                 // The holder and data must be the classes cast here, or the click throws
                 // ClassCastException.
-                CloudFileAdapter.ViewHolder.handleSelectClick((CloudFileAdapter.ViewHolder)holder, (CloudFile)data, view);
+                ((CloudFileAdapter.ViewHolder) holder).selectClick((CloudFile) data, view);
             break;
             default:
-                TextItemAdapter.ViewHolder.dispatchClick((TextItemAdapter.ViewHolder)holder, (TextFunItem)data, view);
+                ((TextItemAdapter.ViewHolder) holder).handleClick((TextFunItem) data, view);
         }
     }
 }

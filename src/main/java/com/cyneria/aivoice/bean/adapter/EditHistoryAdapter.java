@@ -152,9 +152,16 @@ public class EditHistoryAdapter extends RecyclerView.Adapter<EditHistoryAdapter.
             if (isManagerMode) {
                 binding.checkBox.setSelected(selectPosList.contains(getBindingAdapterPosition()));
             }
-            binding.statusBadge.setVisibility(View.INVISIBLE);
+            binding.statusView.setVisibility(View.INVISIBLE);
             binding.moreButton.setVisibility(View.GONE);
             binding.root.setOnClickListener(view -> handleItemClick(task, view));
+        }
+
+        /**
+         * A click on a row (EditVideoClickListener type 0).
+         */
+        public static void dispatchBindClick(ViewHolder holder, EditTask task, View view) {
+            holder.handleItemClick(task, view);
         }
 
         private void handleItemClick(EditTask task, View view) {

@@ -29,10 +29,10 @@ final public class HistoryItemClickListener implements View.OnClickListener {
             case 0:
                 // The holder and data casts must match the type. A mismatch throws
                 // ClassCastException on click.
-                CloudFileAdapter.ViewHolder.handlePlayClick((CloudFileAdapter.ViewHolder)holder, (CloudFile)data, view);
+                ((CloudFileAdapter.ViewHolder) holder).playClick((CloudFile) data, view);
             break;
             default:
-                TaskHistoryAdapter.ViewHolder.dispatchClick((TaskHistoryAdapter.ViewHolder)holder, (AudioAITask)data, view);
+                ((TaskHistoryAdapter.ViewHolder) holder).handleClick((AudioAITask) data, view);
         }
     }
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cloudpage.AudioSelectView;
+import app.cloudpage.AudioSelectView;
 import app.cloudpage.CloudSelectView;
 import app.cloudpage.ExtractSelectPage;
-import cloudpage.VideoSelectView;
+import app.cloudpage.VideoSelectView;
 import app.selection.TaskRunnable;
 
 import com.cyneria.aivoice.bean.AudioFile;
@@ -252,7 +252,7 @@ public class MediaPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             });
-            linkExtractPage.setExtractCallback(new ExtractSelectPage.ExtractCallback() {
+            linkExtractPage.setExtractCallback(new ExtractSelectPage.OnExtractListener() {
                 @Override
                 public void onStartExtract(String link) {
                     // The click listener takes precedence; the select listener gets the link only

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cloudpage.AudioSelectView;
+import app.cloudpage.AudioSelectView;
 
 import com.cyneria.aivoice.bean.AudioFile;
 import com.cyneria.aivoice.bean.MediaCategory;

@@ -158,22 +158,22 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
         }
 
         public void bindView(MyFile file, int position) {
-            binding.selectIcon.setVisibility(isManagerMode ? View.VISIBLE : View.GONE);
+            binding.checkBox.setVisibility(isManagerMode ? View.VISIBLE : View.GONE);
 
             if (isManagerMode) {
                 // The adapter position must use the same indexing as selectPosList.
-                binding.selectIcon.setSelected(selectPosList.contains(getBindingAdapterPosition()));
+                binding.checkBox.setSelected(selectPosList.contains(getBindingAdapterPosition()));
             }
 
             // displayName wins when it is set. Otherwise the name comes from audioPath, or from
             // videoPath when audioPath is empty.
             binding.nameText.setText(TextUtils.isEmpty(file.audioPath) ? (TextUtils.isEmpty(file.displayName) ? FileUtils.getFileName(file.videoPath) : file.displayName) : (TextUtils.isEmpty(file.displayName) ? FileUtils.getFileName(file.audioPath) : file.displayName));
-            binding.dateText.setText(TimeFormat.formatDateTime(file.createTime));
+            binding.createTimeText.setText(TimeFormat.formatDateTime(file.createTime));
             // Shows duration, size with two decimals plus "M", and the extension after the last
             // dot, for example "mp3". String.format uses the default locale, so the decimal
             // separator can be a comma.
             binding.infoText.setText(TextUtils.isEmpty(file.audioPath) ? TimeFormat.formatMinSec(file.durationMs) + "     " + String.format("%.2f", file.size) + "M     " + (TextUtils.isEmpty(file.videoPath) ? "" : file.videoPath.substring(file.videoPath.lastIndexOf(".") + 1)) : TimeFormat.formatMinSec(file.durationMs) + "     " + String.format("%.2f", file.size) + "M     " + file.audioPath.substring(file.audioPath.lastIndexOf(".") + 1));
-            binding.placeholder.setVisibility(View.INVISIBLE);
+            binding.statusView.setVisibility(View.INVISIBLE);
             binding.cloudIcon.setVisibility(file.synCloud?View.VISIBLE:View.GONE);
             binding.root.setOnClickListener(view -> {
                 if (listener != null) {

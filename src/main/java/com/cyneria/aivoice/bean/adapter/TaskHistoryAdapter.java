@@ -206,8 +206,8 @@ public class TaskHistoryAdapter extends RecyclerView.Adapter<TaskHistoryAdapter.
          * 绑定数据
          */
         public void bindView(AudioAITask audioAITask, int position) {
-            binding.nameView.setText(audioAITask.name);
-            binding.timeView.setText(TimeFormat.formatDateTime(audioAITask.createTime));
+            binding.nameText.setText(audioAITask.name);
+            binding.createTimeText.setText(TimeFormat.formatDateTime(audioAITask.createTime));
             // 设置是否显示check
             binding.checkBox.setVisibility(isManagerMode ? View.VISIBLE : View.GONE);
             if (isManagerMode) {
@@ -216,11 +216,11 @@ public class TaskHistoryAdapter extends RecyclerView.Adapter<TaskHistoryAdapter.
             }
             // INVISIBLE keeps the row's height the same as rows that show info.
             if (audioAITask.originFile == null) {
-                binding.infoView.setVisibility(View.INVISIBLE);
+                binding.infoText.setVisibility(View.INVISIBLE);
             } else {
                 // Size is shown in MiB to two decimals. For example, 3145728 bytes / 1048576 gives
                 // "3.00M". The number is formatted in the default locale.
-                binding.infoView.setText(TimeFormat.formatMinSec(audioAITask.originFile.duration) + "     " + String.format("%.2f", (float) audioAITask.originFile.size / (1024 * 1024)) + "M     " + FileUtils.getFileExtension(audioAITask.originFile.displayName));
+                binding.infoText.setText(TimeFormat.formatMinSec(audioAITask.originFile.duration) + "     " + String.format("%.2f", (float) audioAITask.originFile.size / (1024 * 1024)) + "M     " + FileUtils.getFileExtension(audioAITask.originFile.displayName));
             }
             if (audioAITask.result != null) {
                 int status = audioAITask.result.status;
@@ -240,14 +240,14 @@ public class TaskHistoryAdapter extends RecyclerView.Adapter<TaskHistoryAdapter.
                 binding.statusView.setText("处理中");
                 binding.statusView.setTextColor(0xFFF9D290);
             }
-            binding.arrowView.setVisibility(View.GONE);
+            binding.moreButton.setVisibility(View.GONE);
             binding.root.setOnClickListener(view -> handleClick(audioAITask, view));
         }
 
         /**
          * 处理点击事件
          */
-        private void handleClick(AudioAITask audioAITask, View view) {
+        void handleClick(AudioAITask audioAITask, View view) {
             // Without a listener, clicks do nothing, and the selection does not toggle even in
             // manager mode.
             if (listener != null) {

@@ -111,7 +111,7 @@ public class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.ViewHo
         /**
          * 处理点击事件
          */
-        private void handleClick(TextFunItem textFunItem, View view) {
+        void handleClick(TextFunItem textFunItem, View view) {
             // Without a listener, a click does not move the selection.
             if (listener != null) {
                 // The old row is redrawn before selectPos is overwritten. The new row is redrawn

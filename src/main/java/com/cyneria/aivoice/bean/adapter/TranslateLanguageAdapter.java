@@ -153,7 +153,7 @@ public class TranslateLanguageAdapter extends RecyclerView.Adapter<TranslateLang
         /**
          * 处理点击事件
          */
-        private void handleClick(TranslateLanguage translateLanguage, View view) {
+        void handleClick(TranslateLanguage translateLanguage, View view) {
             // Without a listener, a click does not move the selection.
             if (listener != null) {
                 // The old row is redrawn before selectIndex is overwritten. The new row is redrawn

@@ -115,7 +115,7 @@ public class AudioSegmentView extends RelativeLayout {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (App.context.getResources().getDisplayMetrics().density * 88.0F));
             lp.gravity = Gravity.CENTER_VERTICAL;
-            binding.audioWavBar.addView(waveform, lp);
+            binding.root.addView(waveform, lp);
         }
 
         waveform.setSelected(true);

@@ -27,10 +27,8 @@ import java.util.List;
  */
 public class ConcatView extends LinearLayout implements SegmentItemView.PlayCallback {
 
-    // List<AudioInfo>
-    public final ArrayList audioDataList;
-    // List<SegmentItemView>
-    public final ArrayList segmentViews;
+    public final ArrayList<AudioInfo> audioDataList;
+    public final ArrayList<SegmentItemView> segmentViews;
     public SegmentItemView selectedView;
 
     public final AudioPlayer player;
@@ -41,29 +39,41 @@ public class ConcatView extends LinearLayout implements SegmentItemView.PlayCall
         segmentViews = new ArrayList<>();
 
         player = new AudioPlayer();
-        player.addListener(new RecorderStateListener() {
-            @Override
-            public void onStart() {
+        player.addListener(new ProgressListener(this));
+    }
 
-            }
+    /**
+     * The shared player's listener. PlaybackProgressTask case 2 and DispatchRunnable2 case 16 cast
+     * back to it to reach the view through outer.
+     */
+    public static final class ProgressListener implements RecorderStateListener {
+        public final ConcatView outer;
 
-            @Override
-            public void onPaused(long currentProgress) {
-                // Player callbacks are handed to MainThreadPoster, so view updates are not made on
-                // the callback's thread.
-                MainThreadPoster.post(new PlaybackProgressTask(ConcatView.this, currentProgress, 2));
-            }
+        public ProgressListener(ConcatView outer) {
+            this.outer = outer;
+        }
 
-            @Override
-            public void onResumed(long currentProgress) {
+        @Override
+        public void onStart() {
 
-            }
+        }
 
-            @Override
-            public void onStopped(long currentProgress) {
-                MainThreadPoster.post(new DispatchRunnable2(16, ConcatView.this));
-            }
-        });
+        @Override
+        public void onPaused(long currentProgress) {
+            // Player callbacks are handed to MainThreadPoster, so view updates are not made on
+            // the callback's thread.
+            MainThreadPoster.post(new PlaybackProgressTask(this, currentProgress, 2));
+        }
+
+        @Override
+        public void onResumed(long currentProgress) {
+
+        }
+
+        @Override
+        public void onStopped(long currentProgress) {
+            MainThreadPoster.post(new DispatchRunnable2(16, this));
+        }
     }
 
     /**

@@ -122,7 +122,7 @@ public final class SegmentItemView extends FrameLayout {
 
         binding.textView.setText(new File(audioData.path).getName());
         binding.segmentView.setAudioData(audioData);
-        binding.volumeProgress.setProgress(audioData.progress);
+        binding.progressBar.setProgress(audioData.progress);
     }
 
     public PlayCallback playCallback;

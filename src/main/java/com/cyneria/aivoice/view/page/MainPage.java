@@ -128,7 +128,7 @@ public class MainPage extends CoordinatorLayout {
                                             tools.add(new FuncItem(FuncType.DENOISE, R.mipmap.icon_denoise_black, "语音降噪"));
                                             tools.add(new FuncItem(FuncType.SEPARATE, R.mipmap.icon_separate_black, "分离伴奏"));
                                             tools.add(new FuncItem(FuncType.AUDIO_FORMAT, R.mipmap.icon_format_black, "格式转换"));
-
+                                            tools.add(new FuncItem(FuncType.TTS, R.mipmap.icon_tts, "AI配音"));
                                             tools.add(new FuncItem(FuncType.AUDIO_CUT, R.mipmap.icon_audio_cut_black, "音频裁剪"));
                                             tools.add(new FuncItem(FuncType.CONCAT, R.mipmap.icon_audio_concat, "音频拼接"));
                                             tools.add(new FuncItem(FuncType.TRANSLATE, R.mipmap.icon_translate, "对话翻译"));
@@ -137,7 +137,7 @@ public class MainPage extends CoordinatorLayout {
                                             // before it is attached to the list below.
                                             funcAdapter.setData(tools);
                                             funcAdapter.setItemClickListener(new MainFuncClickListener(this));
-                                            binding.rvToolFunc.setLayoutManager(new GridLayoutManager(4, 0));
+                                            binding.rvToolFunc.setLayoutManager(new GridLayoutManager(getContext(), 4));
                                             binding.rvToolFunc.setAdapter(funcAdapter);
 
                                             // Each card gets its own listener built with this

@@ -19,9 +19,8 @@ import app.listeners.MainDispatchRunnable;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.bean.adapter.MediaPageAdapter;
-import com.cyneria.aivoice.view.CategoryTabLayout;
-
-import tabs.MediaTabHolder;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.ui.binding.MediaSelectedPageBinding;
 
@@ -43,7 +42,7 @@ public class MediaSelectedPage
     public static final String[] tabTitles = {"音频", "视频", "云文件", "链接提取"};
     public final MediaSelectedPageBinding binding;
     public final MediaPageAdapter pageAdapter;
-    public MediaTabHolder tabHolder;
+    public TabLayoutMediator tabHolder;
 
 
     public MediaSelectedPage(Context context, AttributeSet attributeSet) {
@@ -60,7 +59,7 @@ public class MediaSelectedPage
             ViewPager2 mediaPager = (ViewPager2) ViewBindings.findChildViewById(this, R.id.media_pager);
             if (mediaPager != null) {
                 id = R.id.tab_category;
-                CategoryTabLayout tabCategory = (CategoryTabLayout) ViewBindings.findChildViewById(this, R.id.tab_category);
+                TabLayout tabCategory = (TabLayout) ViewBindings.findChildViewById(this, R.id.tab_category);
                 if (tabCategory != null) {
                     id = R.id.top_bar;
                     RelativeLayout topBar = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.top_bar);
@@ -129,7 +128,7 @@ public class MediaSelectedPage
             }
             // With shouldReset false, only playback stops; the highlighted item stays as it is.
             if (shouldReset) {
-                ((ExtractSelectPage) extractSelectPage).playingItem = null;
+                extractSelectPage.playingFile = null;
                 extractSelectPage.adapter.notifyPlayPosChange(null);
             }
         }
@@ -150,6 +149,15 @@ public class MediaSelectedPage
 
     public final void refreshExtractPage() {
         pageAdapter.updateExtractPage();
+    }
+
+    /**
+     * Stops the players of the sub-pages, as resetSelections does, and takes the page off the
+     * screen.
+     */
+    public final void hide(boolean shouldReset) {
+        resetSelections(shouldReset);
+        setVisibility(View.GONE);
     }
 
     public void setBackClick(OnClickListener backClickListener) {

@@ -13,6 +13,7 @@ import app.delay.DelayedAction;
 
 import app.actions.PlayClickListener;
 
+import app.listeners.ProgressTask;
 import app.listeners.ProgressUpdater;
 import app.listeners.BackgroundTaskRunnable;
 
@@ -192,7 +193,7 @@ public class AudioPlayerSeekBar extends FrameLayout {
             if (StringUtils.isThrottled(this, System.currentTimeMillis(), 40L)) {
                 return;
             }
-            MainThreadPoster.post(new ProgressUpdater(this, currentPosition, 2));
+            MainThreadPoster.post(new ProgressTask(this, currentPosition, 1));
         }
 
         @Override

@@ -23,7 +23,7 @@ import app.ui.binding.EditTextItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sentence.SentenceView;
+import app.view.SentenceView;
 
 /**
  * One SentenceView per Sentence, stacked vertically, with search highlighting across all of them.
@@ -48,7 +48,7 @@ public class TextListView extends LinearLayout {
             EditTextItemBinding binding = cv.binding;
             final List<SearchResult> results;
             if (TextUtils.isEmpty(query)) {
-                binding.textView.setText(cv.text);
+                binding.editText.setText(cv.text);
                 results = null;
             } else {
                 final List<SearchResult> found = new ArrayList<>();
@@ -63,7 +63,7 @@ public class TextListView extends LinearLayout {
                     cv.highlighted.setSpan(new ForegroundColorSpan(0xFFF9D290), start, query.length() + start,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                binding.textView.setText(cv.highlighted);
+                binding.editText.setText(cv.highlighted);
                 results = found;
             }
             if (results == null || results.isEmpty()) {
@@ -83,8 +83,8 @@ public class TextListView extends LinearLayout {
                 cv.highlighted.setSpan(new BackgroundColorSpan(0xFFF55050), searchResult.start, searchResult.end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 EditTextItemBinding binding = cv.binding;
-                binding.textView.setText(cv.highlighted);
-                Layout layout = binding.textView.getLayout();
+                binding.editText.setText(cv.highlighted);
+                Layout layout = binding.editText.getLayout();
                 if (layout != null) {
                     // The baseline of the line holding the match end, relative to the TextView. It
                     // is -1 when the text has not been laid out yet.

@@ -18,7 +18,7 @@ public class TaskUtil {
 
     /**
      * Decrypts and parses the response into TaskData, then picks a builder by type. Returns null
-     * when the body is null, when parsing yields no data, when type is not one of the six handled codes,
+     * when the body is null, when parsing yields no data, when type is not one of the seven handled codes,
      * or when any step throws.
      */
     @JsonIgnore
@@ -29,7 +29,7 @@ public class TaskUtil {
         try {
             TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), AesConstant.AES_KEY, AesConstant.AES_IV), TaskData.class);
             if (httpData != null && httpData.getData() != null) {
-                // Codes 51, 53, 55 and 52 attach audioFile; 60 and 57 build without it.
+                // Codes 51, 53, 55, 52 and 54 attach audioFile; 60 and 57 build without it.
                 if (type == 51) {
                     return AudioAITask.buildAudioToTextTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
                 } else if (type == 53) {
@@ -38,6 +38,8 @@ public class TaskUtil {
                     return AudioAITask.buildTTSTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
                 } else if (type == 52) {
                     return AudioAITask.buildDenoiseTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
+                } else if (type == 54) {
+                    return AudioAITask.buildSpeechEditTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
                 } else if (type == 60) {
                     return AudioAITask.buildTranslateTask(httpData.getData().task_id, httpData.getData().max_time);
                 }

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyneria.aivoice.SettingActivity;
+import com.cyneria.aivoice.WebActivity;
+
+/**
+ * Opens the privacy policy from the settings screen.
+ */
+public final class SettingPrivacyClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    public SettingPrivacyClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        WebActivity.start(activity, "隐私政策", "http://www.policy-host.example/policy/privacy.html");
+    }
+}

@@ -1,0 +1,394 @@
+package com.cyneria.aivoice.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app as Android would: builds the manifest's launcher Activity (Robolectric has
+ * already built the manifest's Application), keeps the main looper running, launches the
+ * Activities that the app starts, finishes them and hands back their results, and answers the
+ * Activities of other apps (pickers) with files that the run made.
+ */
+public final class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Intent> requests = new ArrayDeque<>();
+    private Intent pendingExternal;
+    private int pendingExternalCode = -1;
+    private Activity pendingExternalHost;
+    private Object lastPermissionRequest;
+    private final PrintStream out;
+
+    private AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the app from its launcher Activity, with every permission the manifest asks granted. */
+    public static AppDriver start(PrintStream out) throws Exception {
+        AppDriver driver = new AppDriver(out);
+        PackageInfo info = driver.app.getPackageManager()
+                .getPackageInfo(driver.app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(driver.app).grantPermissions(info.requestedPermissions);
+        }
+        Intent launch = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName());
+        driver.launch(launch, null);
+        driver.settle(300);
+        return driver;
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    public boolean closed() {
+        return stack.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, Intent requestIntent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        boolean singleTask = false;
+        try {
+            singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        if (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<? extends Activity> existing : stack) {
+                if (existing.get().getClass() == cls) {
+                    // Android brings the existing instance back: the ones above it finish.
+                    while (stack.peek() != existing) {
+                        requests.pop();
+                        stack.pop().pause().stop().destroy();
+                    }
+                    existing.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.push(controller);
+        requests.push(requestIntent == null ? new Intent() : requestIntent);
+        controller.setup();
+    }
+
+    /** Runs the main looper and lets background work go on for about ms milliseconds. */
+    public void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            step();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        step();
+    }
+
+    private void step() throws Exception {
+        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            Activity top = stack.peek().get();
+            ShadowActivity shadow = shadowOf(top);
+            ShadowActivity.PermissionsRequest permissions = shadow.getLastRequestedPermission();
+            if (permissions != null && permissions != lastPermissionRequest) {
+                lastPermissionRequest = permissions;
+                int[] granted = new int[permissions.requestedPermissions.length];
+                top.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions, granted);
+                continue;
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
+                int requestCode = -1;
+                if (forResult != null && forResult.intent == next) {
+                    shadow.getNextStartedActivityForResult();
+                    requestCode = forResult.requestCode;
+                }
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    launch(next, requestCode >= 0 ? next : null);
+                } else {
+                    pendingExternal = next;
+                    pendingExternalCode = requestCode;
+                    pendingExternalHost = top;
+                    out.println("[other app] " + next);
+                }
+                continue;
+            }
+            if (top.isFinishing() || top.isDestroyed()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                Intent request = requests.pop();
+                int code = shadow.getResultCode();
+                Intent data = shadow.getResultIntent();
+                done.pause().stop().destroy();
+                if (stack.isEmpty()) {
+                    out.println("[app closed]");
+                    return;
+                }
+                ActivityController<? extends Activity> below = stack.peek();
+                below.restart().resume();
+                if (request.getComponent() != null) {
+                    shadowOf(below.get()).receiveResult(request, code, data);
+                }
+                continue;
+            }
+            return;
+        }
+    }
+
+    /** The window roots on screen: the top Activity's, then the dialogs it shows. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            roots.add(stack.peek().get().getWindow().getDecorView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() < 0x7f000000) {
+            return null;
+        }
+        try {
+            return app.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static boolean shown(View view) {
+        return view.isShown();
+    }
+
+    private void collect(View view, List<View> into) {
+        if (!shown(view)) {
+            return;
+        }
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    private List<View> visible() {
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, views);
+        }
+        return views;
+    }
+
+    /** What the screen shows: the Activity, then each visible view with an id or a text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        if (stack.isEmpty()) {
+            return "[no activity]\n";
+        }
+        sb.append("== ").append(stack.peek().get().getClass().getSimpleName()).append('\n');
+        for (View view : visible()) {
+            String id = idName(view);
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+            if (id == null && (text == null || text.length() == 0)) {
+                continue;
+            }
+            sb.append("  ").append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (text != null && text.length() > 0) {
+                sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                sb.append(" hint \"").append(((EditText) view).getHint()).append('"');
+            }
+            if (view.isSelected()) {
+                sb.append(" [selected]");
+            }
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The n-th visible view (from 1) with this id name, or with this text where no id matches. */
+    public View find(String name) {
+        int n = 1;
+        int hash = name.lastIndexOf('#');
+        if (hash > 0) {
+            n = Integer.parseInt(name.substring(hash + 1));
+            name = name.substring(0, hash);
+        }
+        int seen = 0;
+        for (View view : visible()) {
+            if (name.equals(idName(view)) && ++seen == n) {
+                return view;
+            }
+        }
+        for (View view : visible()) {
+            if (view instanceof TextView && name.contentEquals(((TextView) view).getText()) && ++seen == n) {
+                return view;
+            }
+        }
+        throw new AssertionError("no visible view " + name + " on\n" + screen());
+    }
+
+    public void click(String name) throws Exception {
+        View view = find(name);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(300);
+    }
+
+    public void type(String name, String text) throws Exception {
+        ((EditText) find(name)).setText(text);
+        settle(100);
+    }
+
+    private void touch(String name, int action) throws Exception {
+        View view = find(name);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        settle(100);
+    }
+
+    public void press(String name) throws Exception {
+        touch(name, MotionEvent.ACTION_DOWN);
+    }
+
+    public void release(String name) throws Exception {
+        touch(name, MotionEvent.ACTION_UP);
+    }
+
+    public void back() throws Exception {
+        stack.peek().get().onBackPressed();
+        settle(300);
+    }
+
+    /** Answers the last request to another app (a picker) with this file. */
+    public void pick(File file) throws Exception {
+        if (pendingExternal == null) {
+            throw new AssertionError("no picker is open on\n" + screen());
+        }
+        Intent result = new Intent().setData(Uri.fromFile(file));
+        shadowOf(pendingExternalHost).receiveResult(pendingExternal, Activity.RESULT_OK, result);
+        pendingExternal = null;
+        settle(300);
+    }
+
+    /** Feeds the 16-bit PCM of a WAV file to the microphone, then silence. */
+    public static void microphone(File wav) throws IOException {
+        byte[] bytes = Files.readAllBytes(wav.toPath());
+        ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        int pos = 12;
+        int start = 44;
+        int length = bytes.length - 44;
+        while (pos + 8 <= bytes.length) {
+            String chunk = new String(bytes, pos, 4, java.nio.charset.StandardCharsets.US_ASCII);
+            int size = buffer.getInt(pos + 4);
+            if (chunk.equals("data")) {
+                start = pos + 8;
+                length = Math.min(size, bytes.length - start);
+                break;
+            }
+            pos += 8 + size;
+        }
+        final int dataStart = start;
+        final int dataEnd = start + length;
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int at = dataStart;
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int i = 0; i < sizeInBytes; i++) {
+                    audioData[offsetInBytes + i] = at < dataEnd ? bytes[at++] : 0;
+                }
+                return sizeInBytes;
+            }
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) {
+                    audioData[offsetInShorts + i] = at + 1 < dataEnd ? buffer.getShort(at) : 0;
+                    at += 2;
+                }
+                return sizeInShorts;
+            }
+        });
+    }
+
+    /** Runs one step of a script: click ID, type ID TEXT, press ID, release ID, back, wait [MS], pick FILE, mic WAV, show. */
+    public void run(String line) throws Exception {
+        String[] parts = line.trim().split("\\s+", 3);
+        switch (parts[0]) {
+            case "click":
+                click(parts[1]);
+                break;
+            case "type":
+                type(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
+            case "press":
+                press(parts[1]);
+                break;
+            case "release":
+                release(parts[1]);
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle(parts.length > 1 ? Long.parseLong(parts[1]) : 1000);
+                break;
+            case "pick":
+                pick(new File(line.trim().substring(5).trim()));
+                break;
+            case "mic":
+                microphone(new File(line.trim().substring(4).trim()));
+                break;
+            case "show":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+}

@@ -69,6 +69,15 @@ public final class AppDriver {
         return driver;
     }
 
+    /** Starts the app and agrees to the privacy consent where it shows: the home page. */
+    public static AppDriver startHome(PrintStream out) throws Exception {
+        AppDriver driver = start(out);
+        if (driver.activity() != null && driver.activity().getClass().getSimpleName().equals("SplashActivity")) {
+            driver.click("btn_ok");
+        }
+        return driver;
+    }
+
     public Activity activity() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

@@ -1,3 +1,7 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the ffmpeg, ffprobe and espeak-ng work and the
+ * images the stand-in serves.
+ */
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,7 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the /api/ai/task types 51 to 60, run on a
+ * background executor.
+ */
 package server;
 
 import com.google.gson.Gson;

@@ -75,7 +75,7 @@ public final class MainDispatchRunnable implements Runnable {
             case 3:
                 LoginClickListener cl = (LoginClickListener) target;
                 // A false result shows the network error and nothing else is posted.
-                if (!com.blankj.utilcode.util.NetworkUtils.isAvailable()) {
+                if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                     ToastUtils2.show2("网络错误，请检查网络是否正常");
                 } else {
                     MainThreadPoster.runOnMain(new DelayedAction(7, cl));

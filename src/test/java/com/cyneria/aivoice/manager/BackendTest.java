@@ -50,7 +50,7 @@ public class BackendTest {
     }
 
     /** Waits for a latch while the main looper runs what the managers post to it. */
-    static void await(CountDownLatch latch) throws InterruptedException {
+    public static void await(CountDownLatch latch) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!latch.await(20, TimeUnit.MILLISECONDS)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +60,7 @@ public class BackendTest {
     }
 
     /** Logs in with a one-key token: the request goes out encrypted, the reply is decrypted and parsed. */
-    static LoginData login(String token) throws Exception {
+    public static LoginData login(String token) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<LoginData> result = new AtomicReference<>();
         UserManager.getInstance().login(6, token, new PostCallback() {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,8 +26,11 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -325,7 +329,11 @@ public final class AppDriver {
         settle(300);
     }
 
-    /** Feeds the 16-bit PCM of a WAV file to the microphone, then silence. */
+    /**
+     * Feeds the 16-bit PCM of a WAV file to the microphone, then silence: one source for each
+     * AudioRecord (Robolectric asks the provider on every read), each read waiting until its audio
+     * is due, as a device's microphone does.
+     */
     public static void microphone(File wav) throws IOException {
         byte[] bytes = Files.readAllBytes(wav.toPath());
         ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
@@ -344,15 +352,35 @@ public final class AppDriver {
         }
         final int dataStart = start;
         final int dataEnd = start + length;
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new ShadowAudioRecord.AudioRecordSource() {
+            private final long bytesPerSecond = 2L * r.getSampleRate() * r.getChannelCount();
             private int at = dataStart;
+            private long begin = System.nanoTime();
+            private long fed;
+
+            private int due(int n) {
+                fed += n;
+                long wait = fed * 1_000_000_000L / bytesPerSecond - (System.nanoTime() - begin);
+                if (wait < -100_000_000L) {
+                    // Nothing was read for a while (a pause): the microphone goes on from now.
+                    begin -= wait;
+                } else if (wait > 0) {
+                    try {
+                        Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return n;
+            }
 
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
                 for (int i = 0; i < sizeInBytes; i++) {
                     audioData[offsetInBytes + i] = at < dataEnd ? bytes[at++] : 0;
                 }
-                return sizeInBytes;
+                return due(sizeInBytes);
             }
 
             @Override
@@ -361,9 +389,9 @@ public final class AppDriver {
                     audioData[offsetInShorts + i] = at + 1 < dataEnd ? buffer.getShort(at) : 0;
                     at += 2;
                 }
-                return sizeInShorts;
+                return due(sizeInShorts * 2) / 2;
             }
-        });
+        }));
     }
 
     /** Runs one step of a script: click ID, type ID TEXT, press ID, release ID, back, wait [MS], pick FILE, mic WAV, show. */

@@ -37,8 +37,8 @@ public final class ReplaceAllClickListener implements View.OnClickListener {
         Runnable runnable = null;
         if (!results.isEmpty()) {
             // Each match edits its sentence view's current text using the start and end stored by
-            // the search.
-            Iterator it = results.iterator();
+            // the search, from the last match back, so the offsets of earlier matches still hold.
+            Iterator it = new java.util.LinkedList<>(results).descendingIterator();
             while (true) {
                 boolean hasNext = it.hasNext();
                 if (!hasNext) {

@@ -178,6 +178,7 @@ public final class ArgRunnable implements Runnable {
                 // This file is passed to ThumbUpdater even when saving fails, with saved set to
                 // false.
                 uniqueFile = FileUtils.getUniqueFile(new File(SavePathManager.AI_VOICE_THUMB_DIR), "custom_profit", ".jpg");
+                uniqueFile.getParentFile().mkdirs();
                 boolean saved;
                 saved = false;
                 try {

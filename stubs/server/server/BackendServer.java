@@ -620,13 +620,14 @@ public final class BackendServer {
                 continue;
             }
             JsonArray items = new JsonArray();
-            for (int i = 1; i < meal.length; i++) {
-                Object[] it = meal[i];
+            // each item is offered once per pay type (1 Alipay, 2 WeChat); the app groups them by it
+            for (int k = 0; k < 2 * (meal.length - 1); k++) {
+                Object[] it = meal[1 + k % (meal.length - 1)];
                 JsonObject item = obj("id", it[0], "type", it[6], "title", it[1], "sub_title", it[2], "describe", it[2],
                         "price", it[3], "org_price", it[4], "vip_time", it[5], "is_hot", it[7],
                         "agreement_content", (int) it[8] == 1 ? "到期前24小时自动续费，可随时取消" : "",
                         "is_subscribe", it[8], "subscribe_price", (int) it[8] == 1 ? it[3] : 0f,
-                        "subscribe_trial", (int) it[8] == 1 ? 3 : 0, "pay_type", 0, "currency", 0);
+                        "subscribe_trial", (int) it[8] == 1 ? 3 : 0, "pay_type", 1 + k / (meal.length - 1), "currency", 0);
                 JsonArray steps = new JsonArray();
                 if ((int) it[8] == 1) {
                     steps.add("打开支付宝/微信");

@@ -4,6 +4,7 @@ import app.dispatch.AlipayTask;
 import app.task.UiRunnable;
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public final class PayManager {
     public static final PayManager INSTANCE = new PayManager();
     public final ArrayList listeners = new ArrayList();
     @SuppressLint("HandlerLeak")
-    public final Handler resultHandler = new Handler() {
+    public final Handler resultHandler = new Handler(Looper.getMainLooper()) {
         @Override // android.os.Handler
         public final void handleMessage(Message msg) {
             int what = msg.what;

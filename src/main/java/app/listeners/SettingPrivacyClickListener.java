@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cyneria.aivoice.SettingActivity;
 import com.cyneria.aivoice.WebActivity;
+import com.cyneria.aivoice.manager.ConfigManager;
 
 /**
  * Opens the privacy policy from the settings screen.
@@ -17,6 +18,6 @@ public final class SettingPrivacyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WebActivity.start(activity, "隐私政策", "http://www.policy-host.example/policy/privacy.html");
+        WebActivity.start(activity, "隐私政策", ConfigManager.getInstance().getCommon().getPolicy_privacy());
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cyneria.aivoice.SettingActivity;
 import com.cyneria.aivoice.WebActivity;
+import com.cyneria.aivoice.manager.ConfigManager;
 
 public final class UserAgreementClickListener implements View.OnClickListener {
     public final SettingActivity activity;
@@ -14,8 +15,8 @@ public final class UserAgreementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the user agreement in WebActivity with a fixed title and address.
+        // Opens the user agreement page of the app config in WebActivity.
         WebActivity.start(activity, "用户协议",
-                "http://www.policy-host.example/policy/user_agreement.html");
+                ConfigManager.getInstance().getCommon().getPolicy_user());
     }
 }

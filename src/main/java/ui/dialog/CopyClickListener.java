@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.cyneria.aivoice.App;
+import com.cyneria.aivoice.manager.ConfigManager;
 
 import app.download2.ToastUtils2;
 
@@ -17,7 +18,7 @@ public final class CopyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String toastMessage;
         ClipboardManager clipboard = (ClipboardManager) App.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("label", "");
+        ClipData clip = ClipData.newPlainText("label", ConfigManager.getInstance().getCommon().getKf_email());
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
             toastMessage = "内容已复制到剪贴板";

@@ -2,6 +2,7 @@ package ui.dialog;
 
 import android.view.View;
 
+import com.cyneria.aivoice.manager.ConfigManager;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 
 import app.download2.ToastUtils2;
@@ -17,7 +18,7 @@ public final class CustomerServiceClickListener implements View.OnClickListener 
         if (holder.api.getWXAppSupportAPI() >= 671090490) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "";
-            req.url = "";
+            req.url = ConfigManager.getInstance().getCommon().getKf_wx_link();
             holder.api.sendReq(req);
         } else {
             ToastUtils2.show2("当前版本微信不支持客服，请升级微信版本后再重试");

@@ -121,6 +121,9 @@ public class CloudManager {
             if (httpData != null && httpData.getStatus() == 1) {
                 synchronized (lock) {
                     cloudFileList.add(0, cloudFile);
+                    // The new entry has no server id yet, so the cached lists are dropped and the
+                    // next query brings the file as the server keeps it.
+                    fileMap.clear();
                 }
                 if (callback != null) callback.onUpload(true);
             } else {

@@ -1,10 +1,15 @@
 package app.cloudpage;
 
+import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.bean.CloudFile;
 import com.cyneria.aivoice.bean.adapter.CloudFileAdapter;
+import com.cyneria.aivoice.manager.CloudManager;
 import com.cyneria.aivoice.view.media.CloudFilePage;
 
 import java.io.File;
@@ -63,5 +68,24 @@ public final class CloudFileClickListener implements CloudFileAdapter.OnCloudFil
     @Override
     public final void onSelect(CloudFile file, int pos) {
         page.binding.ivSelectAll.setSelected(page.adapter.getSelectPosList().size() == page.adapter.getItemCount());
+    }
+
+    /**
+     * Asks for the new name (an empty one is refused); the row shows it once the server has it.
+     */
+    @Override
+    public final void onRenameClick(CloudFile file) {
+        EditText editText = new EditText(page.getContext());
+        editText.setText(file.title);
+        new AlertDialog.Builder(page.getContext()).setTitle("重命名").setView(editText)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    String name = editText.getText().toString();
+                    if (TextUtils.isEmpty(name)) {
+                        ToastUtils2.show2("名称不能为空");
+                        return;
+                    }
+                    CloudManager.getInstance().renameCloudFile(file.id, name, page.adapter::notifyDataSetChanged);
+                }).show();
     }
 }

@@ -273,8 +273,9 @@ public class CloudManager {
     /**
      * 重命名
      * @param newName       新文件名
+     * @param onRenamed     posted to the main thread once the server has the new name
      */
-    public void renameCloudFile(int fileId, String newName) {
+    public void renameCloudFile(int fileId, String newName, Runnable onRenamed) {
         MainThreadPoster.runInBackground(() -> {
             RequestParams params = new RequestParams();
             params.put("id", fileId);
@@ -295,6 +296,7 @@ public class CloudManager {
                             }
                         }
                     }
+                    if (onRenamed != null) MainThreadPoster.post(onRenamed);
                 } else {
                     ToastUtils2.show2("重命名失败");
                 }

@@ -21,6 +21,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.cyneria.aivoice.CloudActivity;
 import com.cyneria.aivoice.bean.MyFile;
+import com.cyneria.aivoice.manager.CloudManager;
 import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.run.AppDriver;
 import com.cyneria.aivoice.run.BackendRule;
@@ -203,5 +204,38 @@ public class CloudFilesJobsTest {
         app.click("rl_cloud_panel");
         until(app, () -> text(app, "tv_usage").equals("(0MB/100MB)"));
         assertFalse(toasted("购买成功"));
+    }
+
+    @Test
+    public void cloudFileRenamedByLongPressEmptyNameRefused() throws Exception {
+        AppDriver app = start();
+        weChatLogin(app);
+        importAudio(app, tone("cloud.wav", 520));
+        app.click("tv_name");
+        app.click("上传云端");
+        until(app, () -> toasted("已上传到云端"));
+        app.back();
+        app.click("third_tab");
+        app.click("rl_cloud_panel");
+        app.click("btn_cloud_file");
+        until(app, () -> shows(app, "tv_filename"));
+        renameRow(app, "");
+        assertTrue(toasted("名称不能为空"));
+        assertEquals("cloud.wav", text(app, "tv_filename"));
+        renameRow(app, "会议录音");
+        until(app, () -> text(app, "tv_filename").equals("会议录音"));
+        assertEquals("会议录音", CloudManager.getInstance().getCloudFileList().get(0).title);
+    }
+
+    /** Long press on the row, then the dialog's name field (after the row's own title) and 确定. */
+    private static void renameRow(AppDriver app, String name) throws Exception {
+        View row = app.find("tv_filename");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        app.settle(300);
+        app.type(text(app, "tv_filename") + "#2", name);
+        app.click("确定");
     }
 }

@@ -229,6 +229,8 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.View
         void onPlayClick(CloudFile file, int pos);
 
         void onSelect(CloudFile file, int pos);
+
+        void onRenameClick(CloudFile file);
     }
 
     public class ItemFilter extends Filter {
@@ -327,6 +329,13 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.View
             binding.btnPlay.setSelected(playPos == getBindingAdapterPosition());
             binding.btnPlay.setOnClickListener(view -> playClick(file, view));
             binding.ivSelect.setOnClickListener(view -> selectClick(file, view));
+            // A long press on the row renames the file.
+            binding.root.setOnLongClickListener(view -> {
+                if (listener != null) {
+                    listener.onRenameClick(file);
+                }
+                return true;
+            });
         }
 
         void playClick(CloudFile file, View view) {

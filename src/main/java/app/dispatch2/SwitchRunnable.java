@@ -142,9 +142,9 @@ public final class SwitchRunnable implements Runnable {
                         // any other untrimmed format is transcoded to mp3.
                         if (audioInfo.getClipDuration() != audioInfo.duration || audioInfo.volume != 1.0f) {
                             // Named after the source file with everything from its first dot
-                            // dropped. For example, "song.v2.wav" becomes TMP_FILE_DIR +
-                            // "song.mp3".
-                            String tempTranscodePath = SavePathManager.TMP_FILE_DIR + FileUtils.getFileName(audioInfo.path).split("\\.")[0] + ".mp3";
+                            // dropped, numbered when an earlier clip took the name. For example,
+                            // "song.v2.wav" becomes TMP_FILE_DIR + "song.mp3", then "song_1.mp3".
+                            String tempTranscodePath = FileUtils.getUniqueFile(new File(SavePathManager.TMP_FILE_DIR), FileUtils.getFileName(audioInfo.path).split("\\.")[0], ".mp3").getAbsolutePath();
                             tempFileList.add(tempTranscodePath);
                             String resultPath = null;
                             String source = audioInfo.path;
@@ -187,7 +187,7 @@ public final class SwitchRunnable implements Runnable {
                                 manifest = LogUtils.newBuilder(manifest).append(String.format("file '%s'\n", audioInfo.path)).toString();
                             }
                         } else {
-                            String tempTranscodePath = SavePathManager.TMP_FILE_DIR + FileUtils.getFileName(audioInfo.path).split("\\.")[0] + ".mp3";
+                            String tempTranscodePath = FileUtils.getUniqueFile(new File(SavePathManager.TMP_FILE_DIR), FileUtils.getFileName(audioInfo.path).split("\\.")[0], ".mp3").getAbsolutePath();
                             tempFileList.add(tempTranscodePath);
                             // The transcode result is checked only after the optional resample
                             // step. A failed transcode ends the whole concatenation.

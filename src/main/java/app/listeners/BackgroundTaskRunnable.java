@@ -154,8 +154,8 @@ public final class BackgroundTaskRunnable implements Runnable {
                 if (TextUtils.equals(FileUtils.getFileExtension(info.path).toLowerCase(), "mp3")) {
                     String listedPath;
                     if (info.sampleRate != 44100) {
-                        String resamplePath = SavePathManager.TMP_FILE_DIR + "resample_"
-                                + FileUtils.getFileName(info.path).split("\\.")[0] + ".mp3";
+                        String resamplePath = FileUtils.getUniqueFile(new File(SavePathManager.TMP_FILE_DIR), "resample_"
+                                + FileUtils.getFileName(info.path).split("\\.")[0], ".mp3").getAbsolutePath();
                         tmpFiles.add(resamplePath);
                         listedPath = MediaUtil.resampleAudio(44100, info.path, resamplePath);
                     } else {
@@ -166,12 +166,12 @@ public final class BackgroundTaskRunnable implements Runnable {
                     continue;
                 }
                 String tmpDir = SavePathManager.TMP_FILE_DIR;
-                String mp3Path = tmpDir + FileUtils.getFileName(info.path).split("\\.")[0] + ".mp3";
+                String mp3Path = FileUtils.getUniqueFile(new File(tmpDir), FileUtils.getFileName(info.path).split("\\.")[0], ".mp3").getAbsolutePath();
                 tmpFiles.add(mp3Path);
                 boolean convertedOk = MediaUtil.transcodeMedia(info.path, mp3Path);
                 if (info.sampleRate != 44100) {
-                    String resamplePath = tmpDir + "resample_" + FileUtils.getFileName(info.path).split("\\.")[0]
-                            + ".mp3";
+                    String resamplePath = FileUtils.getUniqueFile(new File(tmpDir), "resample_" + FileUtils.getFileName(info.path).split("\\.")[0],
+                            ".mp3").getAbsolutePath();
                     tmpFiles.add(resamplePath);
                     mp3Path = MediaUtil.resampleAudio(44100, mp3Path, resamplePath);
                 }

@@ -1,19 +1,11 @@
 package tasks;
 
-import app.download2.FileUtils;
-import app.download2.MediaUtil;
 import ui.dialog.ExportFormatDialog;
 import ui.dialog.FileNameCheckClickListener;
 import ui.dialog.FormatDialog;
 
-import com.cyneria.aivoice.bean.MyFile;
-import com.cyneria.aivoice.bean.event.NewFileEvent;
-import com.cyneria.aivoice.manager.MyFileManager;
-import com.cyneria.aivoice.manager.SavePathManager;
 
-import org.greenrobot.eventbus.EventBus;
 
-import java.io.File;
 
 /**
  * Runs one job picked by code; target must be the class that case casts to, or run() throws
@@ -32,30 +24,8 @@ public final class ActionTask implements Runnable {
     public final void run() {
         switch (code) {
             case 15: {
-                // Format conversion to mp3, the same steps as flac (DelayedAction case 15), m4a
-                // (DispatchRunnable2 case 17) and aac (SwitchRunnable case 16).
-                FormatDialog formatDialog = ((FileNameCheckClickListener) target).dialog;
-                FormatDialog.FormatCallback callback = formatDialog.formatCallback;
-                if (callback != null) {
-                    callback.onStart();
-                }
-                String outPath = FileUtils.getUniqueFile(new File(SavePathManager.FORMAT_DIR),
-                        FileUtils.getFileName(formatDialog.audio.path).split("\\.")[0], ".mp3").getAbsolutePath();
-                boolean result = MediaUtil.transcodeMedia(formatDialog.audio.path, outPath);
-                if (result) {
-                    MyFile myFile = new MyFile();
-                    myFile.audioPath = outPath;
-                    myFile.createTime = System.currentTimeMillis();
-                    myFile.size = FileUtils.getFileSizeMb(myFile.audioPath);
-                    myFile.durationMs = formatDialog.audio.duration;
-                    MyFileManager.getInstance().addNewFile(myFile);
-                    MyFileManager.getInstance().saveFiles();
-                    EventBus.getDefault().post(new NewFileEvent());
-                }
-                FormatDialog.FormatCallback callback2 = formatDialog.formatCallback;
-                if (callback2 != null) {
-                    callback2.onResult(result);
-                }
+                // Format conversion to mp3, on this background thread.
+                ((FileNameCheckClickListener) target).dialog.convertTo(".mp3");
                 break;
             }
             case 16: {

@@ -18,10 +18,8 @@ import com.cyneria.aivoice.MultiMediaSelectActivity;
 import com.cyneria.aivoice.TextResultActivity;
 import com.cyneria.aivoice.VipActivity;
 import com.cyneria.aivoice.bean.CloudFile;
-import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.bean.event.ClearAllEvent;
 import com.cyneria.aivoice.bean.event.LoginEvent;
-import com.cyneria.aivoice.bean.event.NewFileEvent;
 import com.cyneria.aivoice.manager.AITaskManager;
 import com.cyneria.aivoice.manager.CloudManager;
 import com.cyneria.aivoice.manager.MyFileManager;
@@ -204,30 +202,8 @@ public final class DelayedAction implements Runnable {
             break;
         }
         case 15: {
-            // Format conversion to flac, the same steps as m4a (DispatchRunnable2 case 17) and aac
-            // (SwitchRunnable case 16).
-            FormatDialog formatDialog = ((FlacClickListener) target).formatDialog;
-            FormatDialog.FormatCallback callback = formatDialog.formatCallback;
-            if (callback != null) {
-                callback.onStart();
-            }
-            String outPath = FileUtils.getUniqueFile(new File(SavePathManager.FORMAT_DIR),
-                    FileUtils.getFileName(formatDialog.audio.path).split("\\.")[0], ".flac").getAbsolutePath();
-            boolean result = MediaUtil.transcodeMedia(formatDialog.audio.path, outPath);
-            if (result) {
-                MyFile myFile = new MyFile();
-                myFile.audioPath = outPath;
-                myFile.createTime = System.currentTimeMillis();
-                myFile.size = FileUtils.getFileSizeMb(myFile.audioPath);
-                myFile.durationMs = formatDialog.audio.duration;
-                MyFileManager.getInstance().addNewFile(myFile);
-                MyFileManager.getInstance().saveFiles();
-                EventBus.getDefault().post(new NewFileEvent());
-            }
-            FormatDialog.FormatCallback callback2 = formatDialog.formatCallback;
-            if (callback2 != null) {
-                callback2.onResult(result);
-            }
+            // Format conversion to flac, on this background thread.
+            ((FlacClickListener) target).formatDialog.convertTo(".flac");
             break;
         }
         case 16: {

@@ -1,8 +1,6 @@
 package app.dispatch2;
 
 import app.cloudpage.MonthFilterClickListener;
-import app.download2.FileUtils;
-import app.download2.MediaUtil;
 import app.listeners.AudioResultCallback;
 import app.listeners.ConcatStartListener;
 import ui.dialog.FileNameCheckClickListener2;
@@ -12,14 +10,8 @@ import ui.dialog.NetworkProgressDialog;
 
 import com.cyneria.aivoice.AudioResultActivity;
 import com.cyneria.aivoice.ConcatActivity;
-import com.cyneria.aivoice.bean.MyFile;
-import com.cyneria.aivoice.bean.event.NewFileEvent;
-import com.cyneria.aivoice.manager.MyFileManager;
-import com.cyneria.aivoice.manager.SavePathManager;
 
-import org.greenrobot.eventbus.EventBus;
 
-import java.io.File;
 import app.thread.MainThreadPoster;
 
 /**
@@ -68,30 +60,8 @@ public final class InitTask implements Runnable {
                 break;
             }
             case 17: {
-                // Format conversion to wav (background), the same steps as flac (DelayedAction case
-                // 15), m4a (DispatchRunnable2 case 17) and aac (SwitchRunnable case 16).
-                FormatDialog formatDialog = ((FileNameCheckClickListener2) target).dialog;
-                FormatDialog.FormatCallback callback = formatDialog.formatCallback;
-                if (callback != null) {
-                    callback.onStart();
-                }
-                String outPath = FileUtils.getUniqueFile(new File(SavePathManager.FORMAT_DIR),
-                        FileUtils.getFileName(formatDialog.audio.path).split("\\.")[0], ".wav").getAbsolutePath();
-                boolean result = MediaUtil.transcodeMedia(formatDialog.audio.path, outPath);
-                if (result) {
-                    MyFile myFile = new MyFile();
-                    myFile.audioPath = outPath;
-                    myFile.createTime = System.currentTimeMillis();
-                    myFile.size = FileUtils.getFileSizeMb(myFile.audioPath);
-                    myFile.durationMs = formatDialog.audio.duration;
-                    MyFileManager.getInstance().addNewFile(myFile);
-                    MyFileManager.getInstance().saveFiles();
-                    EventBus.getDefault().post(new NewFileEvent());
-                }
-                FormatDialog.FormatCallback callback2 = formatDialog.formatCallback;
-                if (callback2 != null) {
-                    callback2.onResult(result);
-                }
+                // Format conversion to wav, on this background thread.
+                ((FileNameCheckClickListener2) target).dialog.convertTo(".wav");
                 break;
             }
             case 18: {

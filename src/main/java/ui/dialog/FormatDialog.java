@@ -17,6 +17,14 @@ import app.ui.binding.AudioEditPanel;
 import androidx.viewbinding.ViewBindings;
 
 import com.cyneria.aivoice.R;
+import app.download2.FileUtils;
+import app.download2.MediaUtil;
+import com.cyneria.aivoice.bean.MyFile;
+import com.cyneria.aivoice.bean.event.NewFileEvent;
+import com.cyneria.aivoice.manager.MyFileManager;
+import com.cyneria.aivoice.manager.SavePathManager;
+import org.greenrobot.eventbus.EventBus;
+import java.io.File;
 import com.cyneria.aivoice.bean.AudioFile;
 
 /**
@@ -182,5 +190,34 @@ public final class FormatDialog extends FrameLayout {
     public interface FormatCallback {
         void onStart();
         void onResult(boolean format);
+    }
+
+    /**
+     * Converts the dialog's audio to ext in the format folder, on the calling (background) thread,
+     * adds the new file to My Files and tells formatCallback; the same steps as the m4a
+     * (DispatchRunnable2 case 17) and aac (SwitchRunnable case 16) conversions.
+     */
+    public void convertTo(String ext) {
+        FormatCallback callback = formatCallback;
+        if (callback != null) {
+            callback.onStart();
+        }
+        String outPath = FileUtils.getUniqueFile(new File(SavePathManager.FORMAT_DIR),
+                FileUtils.getFileName(audio.path).split("\\.")[0], ext).getAbsolutePath();
+        boolean result = MediaUtil.transcodeMedia(audio.path, outPath);
+        if (result) {
+            MyFile myFile = new MyFile();
+            myFile.audioPath = outPath;
+            myFile.createTime = System.currentTimeMillis();
+            myFile.size = FileUtils.getFileSizeMb(myFile.audioPath);
+            myFile.durationMs = audio.duration;
+            MyFileManager.getInstance().addNewFile(myFile);
+            MyFileManager.getInstance().saveFiles();
+            EventBus.getDefault().post(new NewFileEvent());
+        }
+        FormatCallback callback2 = formatCallback;
+        if (callback2 != null) {
+            callback2.onResult(result);
+        }
     }
 }

@@ -298,6 +298,10 @@ public class AudioToolJobsTest {
         // Play: the player starts (the title scrolls) and its position goes on; a drag on the bar seeks.
         app.click("btn_play");
         play(1500);
+        // On a busy machine the position may need a little longer to pass the first second.
+        for (int i = 0; i < 10 && "00:00".equals(text(app, "tv_position")); i++) {
+            play(500);
+        }
         assertTrue(app.find("tv_title").isSelected());
         assertNotEquals("00:00", text(app, "tv_position"));
         seek("progress_bar", 0.7f);

@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +25,7 @@ import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.manager.SavePathManager;
 import com.cyneria.aivoice.manager.UserManager;
 import com.cyneria.aivoice.run.AppDriver;
+import com.cyneria.aivoice.run.PhoneMedia;
 import com.cyneria.aivoice.run.BackendRule;
 
 import java.io.ByteArrayOutputStream;
@@ -64,47 +59,6 @@ public class AccountJobsTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    /** The phone's media store: the audio files the run made. */
-    public static final class Media extends ContentProvider {
-        static final List<File> audio = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "_display_name", "duration", "_size"});
-            if (!uri.getPath().contains("video")) {
-                for (File f : audio) {
-                    cursor.addRow(new Object[] {f.getAbsolutePath(), f.getName(), "3000", String.valueOf(f.length())});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A fresh install: nobody logged in, no saved files, no cached cloud lists. */
     @Before
     public void freshInstall() throws Exception {
@@ -137,8 +91,7 @@ public class AccountJobsTest {
         cloud.set(null, null);
         KvStore.getInstance().putInt(0, "USE_TIME");
         KvStore.getInstance().putInt(0, "IS_RATE");
-        Media.audio.clear();
-        Robolectric.setupContentProvider(Media.class, "media");
+        PhoneMedia.clear();
         shown.reset();
     }
 
@@ -208,17 +161,9 @@ public class AccountJobsTest {
         }
     }
 
-    static void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     /** From the Mine tab's login prompt, a WeChat login with the agreement checked: back on the Mine tab. */
     static void weChatLogin(AppDriver app) throws Exception {
-        installWeChat();
+        AppDriver.install("com.tencent.mm");
         app.click("third_tab");
         app.click("tv_login");
         app.click("cb_agreement");
@@ -241,7 +186,7 @@ public class AccountJobsTest {
         assertTrue("WeChat is not on the phone", toasted("没有安装第三方应用哦"));
         assertFalse(UserManager.getInstance().isLogged());
 
-        installWeChat();
+        AppDriver.install("com.tencent.mm");
         app.click("btn_wechat");
         until(app, () -> shows(app, "tv_user_name"));
         assertEquals("MainActivity", app.activity().getClass().getSimpleName());
@@ -396,7 +341,7 @@ public class AccountJobsTest {
 
     @Test
     public void ratingPromptAfterTheFirstConversion() throws Exception {
-        Media.audio.add(tone("tone.wav", 440));
+        PhoneMedia.put(tone("tone.wav", 440));
         AppDriver app = start();
         weChatLogin(app);
         app.click("first_tab");

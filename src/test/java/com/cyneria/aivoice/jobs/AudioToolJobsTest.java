@@ -9,22 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.core.graphics.Insets;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.aivoice.App;
@@ -37,21 +28,17 @@ import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.manager.UserManager;
 import com.cyneria.aivoice.run.AppDriver;
 import com.cyneria.aivoice.run.BackendRule;
+import com.cyneria.aivoice.run.PhoneMedia;
 import com.cyneria.aivoice.view.RangeCursorView;
 import com.cyneria.aivoice.view.concat.AudioSegmentView;
 import com.cyneria.aivoice.view.seekbar.PlayProgressBar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,13 +49,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Area 4 jobs from the launcher: the audio and video result pages, trim, format, concatenation, audio from video, links, background music. */
 @Config(qualifiers = "w360dp-h780dp")
@@ -78,97 +62,25 @@ public class AudioToolJobsTest {
     public final BackendRule backend = new BackendRule();
     private AppDriver app;
 
-    /** The phone's media store: the audio and video files the run made, and the files the app saves into it. */
-    public static final class Phone extends ContentProvider {
-        static final List<File> audio = new ArrayList<>();
-        static final List<File> video = new ArrayList<>();
-        static final List<File> saved = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "_display_name", "duration", "_size"});
-            String last = uri.getLastPathSegment();
-            List<File> files = last.matches("\\d+") ? List.of(saved.get(Integer.parseInt(last)))
-                    : uri.getPath().contains("video") ? video : audio;
-            for (File f : files) {
-                cursor.addRow(new Object[] {f.getPath(), f.getName(), (long) (seconds(f) * 1000), f.length()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        /** A new entry of the shared collection: a file the app then writes through openOutputStream. */
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File file = new File(audio.get(0).getParentFile(), values.getAsString("_display_name").replace('/', '_'));
-            saved.add(file);
-            Uri entry = uri.buildUpon().appendPath(String.valueOf(saved.size() - 1)).build();
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(entry, () -> {
-                try {
-                    return new FileOutputStream(file);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            });
-            return entry;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void freshInstall() throws Exception {
         AccountJobsTest.freshApp();
-        Phone.audio.clear();
-        Phone.video.clear();
-        Phone.saved.clear();
-        Phone.audio.add(AccountJobsTest.make("tone.wav", "-f", "lavfi", "-i", "sine=f=440:d=3"));
+        PhoneMedia.clear();
+        PhoneMedia.audio.add(AccountJobsTest.make("tone.wav", "-f", "lavfi", "-i", "sine=f=440:d=3"));
         // The app's paths are those of the first start in this JVM: the shared storage stays there.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(App.rootDir.substring(0, App.rootDir.indexOf("/Android/"))));
-        Robolectric.setupContentProvider(Phone.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** A 2 s video with a 300 Hz tone as its sound, on the phone. */
     private static File phoneVideo() throws Exception {
         File clip = AccountJobsTest.make("clip.mp4", "-f", "lavfi", "-i", "testsrc=s=160x120:d=2", "-f", "lavfi", "-i",
                 "sine=f=300:d=2", "-shortest", "-c:v", "mpeg4", "-c:a", "aac");
-        Phone.video.add(clip);
+        PhoneMedia.video.add(clip);
         return clip;
     }
 
-    /** ffprobe's value of one entry (format=duration, stream=codec_name, format=format_name). */
-    private static String probe(File file, String entry) {
-        try {
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry, "-of", "default=nw=1:nk=1",
-                    file.getPath()).start();
-            String out = new String(p.getInputStream().readAllBytes()).trim();
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static double seconds(File file) {
-        return Double.parseDouble(probe(file, "format=duration"));
+        return Double.parseDouble(AppDriver.probe(file.getPath(), "format=duration"));
     }
 
     /** Mean level in dB of a stretch of a file (start and length in seconds) in a narrow band around hz. */
@@ -193,14 +105,6 @@ public class AudioToolJobsTest {
 
     private boolean on(String activity) {
         return app.activity().getClass().getSimpleName().equals(activity);
-    }
-
-    /** Lets ms of time pass on the app's clock too (players and progress run on it). */
-    private void play(long ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            app.settle(0);
-        }
     }
 
     private static MyFile newest() {
@@ -241,14 +145,6 @@ public class AudioToolJobsTest {
         touch(range, MotionEvent.ACTION_MOVE, x + dx, y);
         touch(range, MotionEvent.ACTION_UP, x + dx, y);
         app.settle(300);
-    }
-
-    /** The keyboard opens or closes over the page: the system hands the root its bottom inset. */
-    private void keyboard(boolean open) throws Exception {
-        View root = ((ViewGroup) app.activity().findViewById(android.R.id.content)).getChildAt(0);
-        ViewCompat.dispatchApplyWindowInsets(root,
-                new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, open ? 800 : 0)).build());
-        app.settle(100);
     }
 
     /** A click whose request to another app (a chooser) is read here instead of going to the driver. */
@@ -298,7 +194,7 @@ public class AudioToolJobsTest {
 
         // Play: the player starts (the title scrolls) and its position goes on; a drag on the bar seeks.
         app.click("btn_play");
-        play(1500);
+        app.elapse(1500);
         assertTrue(app.find("tv_title").isSelected());
         seek("progress_bar", 0.7f);
         assertEquals("00:02", text(app, "tv_position"));
@@ -306,18 +202,18 @@ public class AudioToolJobsTest {
 
         // Rename: an empty name is refused and the title comes back when the keyboard closes.
         app.click("tv_title");
-        keyboard(true);
+        app.keyboard(true);
         app.type("et_name", "");
         app.click("btn_rename");
         assertTrue(toasted("名称不能为空"));
-        keyboard(false);
+        app.keyboard(false);
         assertEquals("tone.wav", text(app, "tv_title"));
         assertNull(newest().displayName);
         app.click("tv_title");
-        keyboard(true);
+        app.keyboard(true);
         app.type("et_name", "晨间练习");
         app.click("btn_rename");
-        keyboard(false);
+        app.keyboard(false);
         assertEquals("晨间练习", text(app, "tv_title"));
         until(() -> "晨间练习".equals(newest().displayName));
 
@@ -325,13 +221,13 @@ public class AudioToolJobsTest {
         // the app has started again, the user saves.
         app.click("btn_save");
         assertTrue(on("LoginActivity"));
-        AccountJobsTest.installWeChat();
+        AppDriver.install("com.tencent.mm");
         app.click("cb_agreement");
         app.click("btn_wechat");
         until(() -> on("AudioResultActivity") && UserManager.getInstance().isLogged());
         app.click("btn_save");
         assertEquals("免费保存次数已经用尽", text(app, "tv_title#2"));
-        assertTrue(Phone.saved.isEmpty());
+        assertTrue(PhoneMedia.saved.isEmpty());
         backend.server.setVip(UserManager.getInstance().getLoginInfo().token, true);
         app = AppDriver.startHome(System.out);
         until(UserManager.getInstance()::isVip);
@@ -339,8 +235,8 @@ public class AudioToolJobsTest {
         app.click("晨间练习");
         app.click("btn_save");
         until(() -> toasted("保存成功"));
-        assertEquals(1, Phone.saved.size());
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(file.audioPath).toPath()), Files.readAllBytes(Phone.saved.get(0).toPath())));
+        assertEquals(1, PhoneMedia.saved.size());
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(file.audioPath).toPath()), Files.readAllBytes(PhoneMedia.saved.get(0).toPath())));
 
         Intent share = tap("分享").getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -388,7 +284,7 @@ public class AudioToolJobsTest {
         entry("格式转换");
         app.click("btn_format_flac");
         until(() -> toasted("格式转换成功") && on("MainActivity"));
-        assertEquals("flac", probe(newestAudio(), "format=format_name"));
+        assertEquals("flac", AppDriver.probe(newestAudio().getPath(), "format=format_name"));
         app.click("tone.wav");
         entry("音频裁剪");
         assertEquals("3.00", text(app, "tv_time#2"));
@@ -425,7 +321,7 @@ public class AudioToolJobsTest {
 
     @Test
     public void formatConvertsToEachOfferedFormat() throws Exception {
-        Phone.audio.set(0, AccountJobsTest.make("tone.ogg", "-f", "lavfi", "-i", "sine=f=440:d=3"));
+        PhoneMedia.audio.set(0, AccountJobsTest.make("tone.ogg", "-f", "lavfi", "-i", "sine=f=440:d=3"));
         start(false);
         String[][] formats = {{"mp3", "mp3", "mp3"}, {"wav", "wav", "pcm_s16le"}, {"m4a", "mov,mp4,m4a,3gp,3g2,mj2", "aac"},
             {"acc", "aac", "aac"}, {"flac", "flac", "flac"}};
@@ -436,8 +332,8 @@ public class AudioToolJobsTest {
             app.click("btn_import");
             app.click("btn_format_" + format[0]);
             until(() -> toasted("格式转化成功") && on("MainActivity"));
-            assertEquals(format[1], probe(newestAudio(), "format=format_name"));
-            assertEquals(format[2], probe(newestAudio(), "stream=codec_name"));
+            assertEquals(format[1], AppDriver.probe(newestAudio().getPath(), "format=format_name"));
+            assertEquals(format[2], AppDriver.probe(newestAudio().getPath(), "stream=codec_name"));
             assertEquals(3.0, seconds(newestAudio()), 0.1);
         }
         assertEquals(5, MyFileManager.getInstance().getMyFileList().size());
@@ -469,9 +365,9 @@ public class AudioToolJobsTest {
         app.click("btn_start");
         until(() -> on("AudioResultActivity"));
         File joined = newestAudio();
-        assertEquals((kept[1] - kept[0]) / 1000.0 + seconds(Phone.video.get(0)) + 3, seconds(joined), 0.1);
+        assertEquals((kept[1] - kept[0]) / 1000.0 + seconds(PhoneMedia.video.get(0)) + 3, seconds(joined), 0.1);
         // The video's 300 Hz sound comes second, at half its gain (-6 dB).
-        assertEquals(level(Phone.video.get(0), 300, 0.2, 1.6) - 6, level(joined, 300, 1.2, 1.6), 1.5);
+        assertEquals(level(PhoneMedia.video.get(0), 300, 0.2, 1.6) - 6, level(joined, 300, 1.2, 1.6), 1.5);
         assertTrue(level(joined, 440, 0.2, 0.6) > level(joined, 300, 0.2, 0.6) + 20);
         assertTrue(level(joined, 440, 3.4, 2.4) > level(joined, 300, 3.4, 2.4) + 20);
     }
@@ -487,7 +383,7 @@ public class AudioToolJobsTest {
         until(() -> toasted("导入成功") && on("MainActivity"));
         File audio = newestAudio();
         assertEquals("clip.m4a", audio.getName());
-        assertEquals("aac", probe(audio, "stream=codec_name"));
+        assertEquals("aac", AppDriver.probe(audio.getPath(), "stream=codec_name"));
         assertEquals(2.0, seconds(audio), 0.1);
         assertTrue(level(audio, 300, 0, 2) > -30);
     }
@@ -500,7 +396,7 @@ public class AudioToolJobsTest {
             String name = path.substring(path.lastIndexOf('/') + 1);
             byte[] body = name.equals("show.html") ? "<html><title>演示</title><video src=\"media/clip.mp4\"></video></html>".getBytes(StandardCharsets.UTF_8)
                     : name.equals("empty.html") ? "<html><title>空</title>no media</html>".getBytes(StandardCharsets.UTF_8)
-                    : Files.readAllBytes(new File(Phone.audio.get(0).getParentFile(), name).toPath());
+                    : Files.readAllBytes(new File(PhoneMedia.audio.get(0).getParentFile(), name).toPath());
             exchange.getResponseHeaders().add("Content-Type", name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -513,7 +409,7 @@ public class AudioToolJobsTest {
     @Test
     public void linkExtractionFindsDownloadsAndOpensTheMedia() throws Exception {
         File clip = phoneVideo();
-        Files.copy(clip.toPath(), new File(Phone.audio.get(0).getParentFile(), "clip.mp4").toPath());
+        Files.copy(clip.toPath(), new File(PhoneMedia.audio.get(0).getParentFile(), "clip.mp4").toPath());
         HttpServer web = web();
         String base = "http://127.0.0.1:" + web.getAddress().getPort();
         try {
@@ -524,7 +420,7 @@ public class AudioToolJobsTest {
             app.type("et_link", "看这个 " + base + "/show.html");
             app.click("btn_extract");
             assertTrue(on("LoginActivity"));
-            AccountJobsTest.installWeChat();
+            AppDriver.install("com.tencent.mm");
             app.click("cb_agreement");
             app.click("btn_wechat");
             until(() -> on("AudioTrimFormatActivity"));
@@ -556,8 +452,8 @@ public class AudioToolJobsTest {
 
     @Test
     public void backgroundMusicFromATemplateAndFromALocalFileLiesUnderTheSource() throws Exception {
-        Phone.audio.add(AccountJobsTest.make("music.mp3", "-f", "lavfi", "-i", "sine=f=1000:d=1"));
-        File source = Phone.audio.get(0);
+        PhoneMedia.audio.add(AccountJobsTest.make("music.mp3", "-f", "lavfi", "-i", "sine=f=1000:d=1"));
+        File source = PhoneMedia.audio.get(0);
         start(true);
         app.click("加背景音");
         until(() -> AccountJobsTest.shows(app, "btn_import"));
@@ -609,10 +505,10 @@ public class AudioToolJobsTest {
         assertEquals("00:02", text(app, "tv_duration"));
 
         app.click("btn_play");
-        play(1000);
+        app.elapse(1000);
         assertTrue(app.find("btn_play").isSelected());
         assertNotEquals("00:00", text(app, "tv_position"));
-        play(1500);
+        app.elapse(1500);
         assertFalse(app.find("btn_play").isSelected());
 
         app.type("et_name", "");
@@ -625,7 +521,7 @@ public class AudioToolJobsTest {
 
         app.click("btn_save");
         until(() -> toasted("保存成功"));
-        assertTrue(Phone.saved.get(0).getName().endsWith(".mp4"));
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(newest().videoPath).toPath()), Files.readAllBytes(Phone.saved.get(0).toPath())));
+        assertTrue(PhoneMedia.saved.get(0).getName().endsWith(".mp4"));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(newest().videoPath).toPath()), Files.readAllBytes(PhoneMedia.saved.get(0).toPath())));
     }
 }

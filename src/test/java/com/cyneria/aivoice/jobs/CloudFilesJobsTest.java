@@ -12,18 +12,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.core.graphics.Insets;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
-
 import com.cyneria.aivoice.CloudActivity;
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.manager.CloudManager;
 import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.run.AppDriver;
+import com.cyneria.aivoice.run.PhoneMedia;
 import com.cyneria.aivoice.run.BackendRule;
 import com.cyneria.aivoice.view.media.CloudFilePage;
 
@@ -39,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Area 1 jobs from the launcher: the files tab, and the cloud space with its files and storage purchase. */
 @Config(qualifiers = "w360dp-h780dp")
@@ -55,8 +48,8 @@ public class CloudFilesJobsTest {
 
     /** Files tab, 导入音频: the picker lists the phone's audio (only this file), and it is imported. */
     private static void importAudio(AppDriver app, File audio) throws Exception {
-        AccountJobsTest.Media.audio.clear();
-        AccountJobsTest.Media.audio.add(audio);
+        PhoneMedia.clear();
+        PhoneMedia.put(audio);
         app.click("second_tab");
         app.click("btn_import_audio");
         app.click("btn_import");
@@ -67,14 +60,6 @@ public class CloudFilesJobsTest {
     private static String row(AppDriver app, int n) {
         return text(app, "tv_name#" + n);
     }
-    /** The keyboard opens over the page: the system hands the root its bottom inset. */
-    private static void keyboard(AppDriver app, boolean open) throws Exception {
-        View root = ((ViewGroup) app.activity().findViewById(android.R.id.content)).getChildAt(0);
-        ViewCompat.dispatchApplyWindowInsets(root,
-                new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, open ? 800 : 0)).build());
-        app.settle(100);
-    }
-
     @Test
     public void filesNewestFirstRenameDeleteManageAndImport() throws Exception {
         AppDriver app = start();
@@ -93,15 +78,15 @@ public class CloudFilesJobsTest {
         app.click("tv_name#1");
         assertEquals("AudioResultActivity", app.activity().getClass().getSimpleName());
         app.click("tv_title");
-        keyboard(app, true);
+        app.keyboard(true);
         app.type("et_name", "");
         app.click("btn_rename");
         assertTrue(toasted("名称不能为空"));
-        keyboard(app, false);
+        app.keyboard(false);
         assertEquals("second.wav", text(app, "tv_title"));
         assertNull(MyFileManager.getInstance().getMyFileList().get(0).displayName);
         app.click("tv_title");
-        keyboard(app, true);
+        app.keyboard(true);
         app.type("et_name", "会议录音");
         app.click("btn_rename");
         assertEquals("会议录音", text(app, "tv_title"));
@@ -177,7 +162,6 @@ public class CloudFilesJobsTest {
         app.click("btn_play");
         until(app, () -> toasted("下载成功，您可以在文件夹中查看"));
         assertEquals("not on the phone any more: downloaded first", size, local.length());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         app.click("btn_play");
         until(app, page::isPlaying);
         app.click("btn_play");
@@ -229,12 +213,7 @@ public class CloudFilesJobsTest {
 
     /** Long press on the row, then the dialog's name field (after the row's own title) and 确定. */
     private static void renameRow(AppDriver app, String name) throws Exception {
-        View row = app.find("tv_filename");
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
-        app.settle(300);
+        app.longPress("tv_filename");
         app.type(text(app, "tv_filename") + "#2", name);
         app.click("确定");
     }

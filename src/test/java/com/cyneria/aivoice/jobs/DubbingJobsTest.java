@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -19,10 +13,6 @@ import android.widget.TextView;
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.EditActivity;
 import com.cyneria.aivoice.api.PostCallback;
-import com.cyneria.aivoice.api.data.ResponseData;
-import com.cyneria.aivoice.api.data.user.LoginData;
-import com.cyneria.aivoice.api.encrypt.AesConstant;
-import com.cyneria.aivoice.api.encrypt.AesUtils;
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.bean.SpeechEditItem;
 import com.cyneria.aivoice.bean.voice.AIVoice;
@@ -33,6 +23,7 @@ import com.cyneria.aivoice.manager.EditHistoryManager;
 import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.manager.UserManager;
 import com.cyneria.aivoice.run.AppDriver;
+import com.cyneria.aivoice.run.PhoneMedia;
 import com.cyneria.aivoice.run.BackendRule;
 import com.cyneria.aivoice.view.seekbar.PlayProgressBar;
 import com.sun.net.httpserver.HttpServer;
@@ -42,25 +33,19 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.download2.JsonUtils;
 import okhttp3.Response;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import voice.storage.VoiceDatabaseHelper;
 
@@ -76,48 +61,6 @@ public class DubbingJobsTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
-
-    /** The phone's media store: the audio and video files the test put on the phone. */
-    public static final class Media extends ContentProvider {
-        static final List<String[]> audio = new ArrayList<>();
-        static final List<String[]> video = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean isVideo = uri.getPath().contains("video");
-            MatrixCursor cursor = new MatrixCursor(isVideo ? new String[] {"_data", "_display_name", "duration"}
-                    : new String[] {"_data", "_display_name", "duration", "_size"});
-            for (String[] row : isVideo ? video : audio) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
@@ -170,10 +113,7 @@ public class DubbingJobsTest {
     /** Logs in and starts the app at its home page (without the voices an earlier test's server listed). */
     private static AppDriver home(String token) throws Exception {
         forgetVoices();
-        Media.audio.clear();
-        Media.video.clear();
-        Robolectric.setupContentProvider(Media.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        PhoneMedia.clear();
         login(token);
         return AppDriver.startHome(System.out);
     }
@@ -273,7 +213,7 @@ public class DubbingJobsTest {
     public void clonedVoiceIsNamedKeptUsedRenamedAndDeleted() throws Exception {
         File sample = speech();
         AppDriver app = home("sy-clone");
-        Media.audio.add(new String[] {sample.getAbsolutePath(), sample.getName(), "6000", String.valueOf(sample.length())});
+        PhoneMedia.put(sample);
         app.click("AI配音");
         app.click("声音定制");
         app.click("btn_known");
@@ -341,7 +281,7 @@ public class DubbingJobsTest {
         web.start();
         AppDriver app = home("sy-sources");
         backend.server.setVip(UserManager.getInstance().getLoginInfo().token, true);
-        Media.video.add(new String[] {video.getAbsolutePath(), video.getName(), "7000"});
+        PhoneMedia.put(video);
         // A recording this user put in the cloud from another phone.
         File mine = new File(App.rootDir, "my_files/import/cloud.wav");
         mine.getParentFile().mkdirs();
@@ -401,7 +341,7 @@ public class DubbingJobsTest {
     public void usedUpFreeUsesOpenTheVipPage() throws Exception {
         File sample = speech();
         AppDriver app = home("sy-quota");
-        Media.audio.add(new String[] {sample.getAbsolutePath(), sample.getName(), "6000", String.valueOf(sample.length())});
+        PhoneMedia.put(sample);
         AIVoice voice = new AIVoice();
         voice.voiceId = 1001;
         CountDownLatch spent = new CountDownLatch(3);
@@ -459,7 +399,7 @@ public class DubbingJobsTest {
     public void speechEditOfAnAudioFromItsResultPage() throws Exception {
         File sample = speech();
         AppDriver app = home("sy-edit");
-        Media.audio.add(new String[] {sample.getAbsolutePath(), sample.getName(), "6000", String.valueOf(sample.length())});
+        PhoneMedia.put(sample);
         importAndOpen(app);
         app.click("语音修改");
         until(app, "the sentences", () -> on(app, "EditActivity"));
@@ -490,8 +430,8 @@ public class DubbingJobsTest {
         File sample = speech();
         File video = make("clip.mp4", "ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=d=7:s=160x120", "-i", sample.getAbsolutePath(), "-shortest");
         AppDriver app = home("sy-edit-video");
-        Media.audio.add(new String[] {sample.getAbsolutePath(), sample.getName(), "6000", String.valueOf(sample.length())});
-        Media.video.add(new String[] {video.getAbsolutePath(), video.getName(), "7000"});
+        PhoneMedia.put(sample);
+        PhoneMedia.put(video);
         importAndOpen(app);
         app.click("语音修改");
         until(app, "the sentences", () -> on(app, "EditActivity"));

@@ -4,21 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.AudioRecord;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.aivoice.R;
 import com.cyneria.aivoice.RecordActivity;
-import com.cyneria.aivoice.api.PostCallback;
-import com.cyneria.aivoice.api.data.ResponseData;
-import com.cyneria.aivoice.api.data.user.LoginData;
-import com.cyneria.aivoice.api.encrypt.AesConstant;
-import com.cyneria.aivoice.api.encrypt.AesUtils;
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.manager.UserManager;
@@ -28,26 +20,16 @@ import com.cyneria.aivoice.run.BackendRule;
 import static com.cyneria.aivoice.manager.BackendTest.login;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.download2.JsonUtils;
 import app.download2.KvStore;
-import okhttp3.Response;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 import recorder.PcmAudioRecorder;
 

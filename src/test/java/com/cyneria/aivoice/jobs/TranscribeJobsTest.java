@@ -1,28 +1,14 @@
 package com.cyneria.aivoice.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.cyneria.aivoice.App;
-import com.cyneria.aivoice.api.PostCallback;
-import com.cyneria.aivoice.api.data.ResponseData;
-import com.cyneria.aivoice.api.data.user.LoginData;
-import com.cyneria.aivoice.api.encrypt.AesConstant;
-import com.cyneria.aivoice.api.encrypt.AesUtils;
 import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.bean.task.child.AudioTextSeg;
 import com.cyneria.aivoice.manager.AITaskManager;
@@ -33,6 +19,7 @@ import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.manager.SavePathManager;
 import com.cyneria.aivoice.manager.UserManager;
 import com.cyneria.aivoice.run.AppDriver;
+import com.cyneria.aivoice.run.PhoneMedia;
 import com.cyneria.aivoice.run.BackendRule;
 
 import java.io.File;
@@ -45,12 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 
 import app.download2.DpUtils;
-import app.download2.JsonUtils;
-import okhttp3.Response;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import sun.misc.Unsafe;
 
@@ -72,48 +55,6 @@ import sun.misc.Unsafe;
 public class TranscribeJobsTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-
-    /** The phone's media store: the audio and video files the test put on the phone. */
-    public static final class Media extends ContentProvider {
-        static final List<String[]> audio = new ArrayList<>();
-        static final List<String[]> video = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean isVideo = uri.getPath().contains("video");
-            MatrixCursor cursor = new MatrixCursor(isVideo ? new String[] {"_data", "_display_name", "duration"}
-                    : new String[] {"_data", "_display_name", "duration", "_size"});
-            for (String[] row : isVideo ? video : audio) {
-                cursor.addRow(isVideo ? new String[] {row[0], row[1], row[2]} : row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
@@ -133,16 +74,6 @@ public class TranscribeJobsTest {
 
     private static File speech(String name) throws Exception {
         return make(name, "espeak-ng", "-v", "cmn", "你好，今天天气很好。我们去公园散步吧。", "-w");
-    }
-
-    private static long durationMs(File file) throws Exception {
-        return (long) (1000 * Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                file.getAbsolutePath())));
-    }
-
-    /** Puts a file in the phone's media store, as the media scanner would. */
-    private static void onPhone(List<String[]> store, File file, long ms) {
-        store.add(new String[] {file.getAbsolutePath(), file.getName(), String.valueOf(ms), String.valueOf(file.length())});
     }
 
     /** Logs in with a one-key token through UserManager and keeps the login, as the login page does. */
@@ -187,10 +118,7 @@ public class TranscribeJobsTest {
     }
 
     private static AppDriver home(String token) throws Exception {
-        Media.audio.clear();
-        Media.video.clear();
-        Robolectric.setupContentProvider(Media.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        PhoneMedia.clear();
         freshStart();
         login(token);
         return AppDriver.startHome(System.out);
@@ -233,7 +161,7 @@ public class TranscribeJobsTest {
         file.audioPath = local.getAbsolutePath();
         file.displayName = title;
         file.size = local.length() / 1048576.0;
-        file.durationMs = durationMs(local);
+        file.durationMs = AppDriver.lengthMs(local.getPath());
         CountDownLatch done = new CountDownLatch(1);
         boolean[] ok = {false};
         CloudManager.getInstance().addCloudFile(file, new CloudManager.CloudCallback() {
@@ -276,8 +204,8 @@ public class TranscribeJobsTest {
         File video = make("clip.mp4", "ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=d=5:s=160x120", "-i", audio.getAbsolutePath(),
                 "-shortest", "-pix_fmt", "yuv420p");
         AppDriver d = home("sy-a2t");
-        onPhone(Media.audio, audio, durationMs(audio));
-        onPhone(Media.video, video, durationMs(video));
+        PhoneMedia.put(audio);
+        PhoneMedia.put(video);
         inCloud(audio, "云端语音");
 
         d.click("btn_audio_to_text");
@@ -314,12 +242,11 @@ public class TranscribeJobsTest {
         assertEquals("wav", text(d, "tv_info#3").replaceAll(".* ", ""));
     }
 
-
     /** Speech to text of a local audio through the home card; the history holds one finished task. */
     private static AppDriver transcribed(String token) throws Exception {
         File audio = speech("talk.wav");
         AppDriver d = home(token);
-        onPhone(Media.audio, audio, durationMs(audio));
+        PhoneMedia.put(audio);
         d.click("btn_audio_to_text");
         d.click("btn_start");
         d.click("选择");
@@ -373,7 +300,7 @@ public class TranscribeJobsTest {
         backTo(d, "MainActivity");
         d.click("second_tab");
         MyFile file = MyFileManager.getInstance().getMyFileList().get(0);
-        assertTrue(durationMs(new File(file.audioPath)) > 3000);
+        assertTrue(AppDriver.lengthMs(file.audioPath) > 3000);
         assertEquals(file.displayName, text(d, "tv_name#1"));
         return file.displayName;
     }
@@ -382,7 +309,7 @@ public class TranscribeJobsTest {
     public void denoiseResultPlaysAndExportsToFilesTab() throws Exception {
         File noisy = noisySpeech();
         AppDriver d = home("sy-denoise");
-        onPhone(Media.audio, noisy, durationMs(noisy));
+        PhoneMedia.put(noisy);
         d.click("语音降噪");
         assertEquals("语音降噪", text(d, "tv_title"));
         d.click("btn_start");
@@ -406,7 +333,7 @@ public class TranscribeJobsTest {
     public void separationExportsVoiceAndAccompaniment() throws Exception {
         File noisy = noisySpeech();
         AppDriver d = home("sy-separate");
-        onPhone(Media.audio, noisy, durationMs(noisy));
+        PhoneMedia.put(noisy);
         d.click("btn_speech_edit");
         assertEquals("人声分离", text(d, "tv_title"));
         d.click("btn_start");
@@ -430,8 +357,8 @@ public class TranscribeJobsTest {
         File audio = speech("talk.wav");
         File longer = make("long.mp3", "ffmpeg", "-y", "-f", "lavfi", "-i", "sine=f=300:d=601", "-ac", "1", "-ar", "8000", "-b:a", "8k");
         AppDriver d = home("sy-gate");
-        onPhone(Media.audio, audio, durationMs(audio));
-        onPhone(Media.audio, longer, durationMs(longer));
+        PhoneMedia.put(audio);
+        PhoneMedia.put(longer);
         d.click("third_tab");
         waitFor(d, "剩余10分0秒");
 
@@ -471,7 +398,7 @@ public class TranscribeJobsTest {
         file.audioPath = local.getAbsolutePath();
         file.displayName = "旧录音";
         file.createTime = System.currentTimeMillis();
-        file.durationMs = durationMs(local);
+        file.durationMs = AppDriver.lengthMs(local.getPath());
         file.size = local.length() / 1048576.0;
         file.labelList = new ArrayList<>();
         for (String line : new String[] {"第一句旧文字", "第二句旧文字"}) {
@@ -510,7 +437,8 @@ public class TranscribeJobsTest {
         File fake = new File(Files.createTempDirectory("fake").toFile(), "notes.mp3");
         Files.write(fake.toPath(), "这不是音频".getBytes(StandardCharsets.UTF_8));
         AppDriver d = home("sy-refuse");
-        onPhone(Media.audio, fake, 5000);
+        PhoneMedia.lengths.put(fake, 5000L);
+        PhoneMedia.audio.add(fake);
         d.click("btn_audio_to_text");
         d.click("btn_start");
         d.click("链接提取");

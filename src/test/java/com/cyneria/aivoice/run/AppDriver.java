@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioRecord;
@@ -14,16 +15,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,6 +38,8 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the app as Android would: builds the manifest's launcher Activity (Robolectric has
@@ -67,6 +79,11 @@ public final class AppDriver {
         if (info.requestedPermissions != null) {
             shadowOf(driver.app).grantPermissions(info.requestedPermissions);
         }
+        Robolectric.setupContentProvider(PhoneMedia.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long ms = lengthMs(where(source));
+            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo((int) ms, 0);
+        });
         Intent launch = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName());
         driver.launch(launch, null);
         driver.settle(300);
@@ -297,12 +314,52 @@ public final class AppDriver {
     }
 
     private void touch(String name, int action) throws Exception {
-        View view = find(name);
+        touch(find(name), action);
+        settle(100);
+    }
+
+    private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Holds a finger on the view (or the first ancestor that takes long presses) past the long-press time. */
+    public void longPress(String name) throws Exception {
+        View view = find(name);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        touch(view, MotionEvent.ACTION_DOWN);
+        elapse(ViewConfiguration.getLongPressTimeout() + 200);
+        touch(view, MotionEvent.ACTION_UP);
+        settle(300);
+    }
+
+    /** Lets ms pass, on the app's clock too: delayed work, players and timers go on as on a phone. */
+    public void elapse(long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            settle(0);
+        }
+    }
+
+    /** The keyboard opens or closes over the page: the system hands the page's root its bottom inset. */
+    public void keyboard(boolean open) throws Exception {
+        View root = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+        ViewCompat.dispatchApplyWindowInsets(root,
+                new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, open ? 800 : 0)).build());
         settle(100);
+    }
+
+    /** Installs another app's package on the phone. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     public void press(String name) throws Exception {
@@ -329,39 +386,68 @@ public final class AppDriver {
         settle(300);
     }
 
-    /**
-     * Feeds the 16-bit PCM of a WAV file to the microphone, then silence: one source for each
-     * AudioRecord (Robolectric asks the provider on every read), each read waiting until its audio
-     * is due, as a device's microphone does.
-     */
-    public static void microphone(File wav) throws IOException {
-        byte[] bytes = Files.readAllBytes(wav.toPath());
-        ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-        int pos = 12;
-        int start = 44;
-        int length = bytes.length - 44;
-        while (pos + 8 <= bytes.length) {
-            String chunk = new String(bytes, pos, 4, java.nio.charset.StandardCharsets.US_ASCII);
-            int size = buffer.getInt(pos + 4);
-            if (chunk.equals("data")) {
-                start = pos + 8;
-                length = Math.min(size, bytes.length - start);
-                break;
-            }
-            pos += 8 + size;
+    /** ffprobe's value of one entry of a file or URL (format=duration, stream=codec_type), empty where it reads none. */
+    public static String probe(String source, String entry) {
+        try {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry, "-of", "default=nw=1:nk=1", source).start();
+            String out = new String(p.getInputStream().readAllBytes()).trim();
+            p.waitFor();
+            return out;
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
         }
-        final int dataStart = start;
-        final int dataEnd = start + length;
+    }
+
+    /** The length in ms of a file or URL's media, or -1 where it holds none. */
+    public static long lengthMs(String source) {
+        String seconds = probe(source, "format=duration");
+        return seconds.matches("[\\d.]+") ? Math.round(1000 * Double.parseDouble(seconds)) : -1;
+    }
+
+    /** The path or URL that a player was given. */
+    private static String where(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            String s = (String) field.get(source);
+            return s.startsWith("file:") ? Uri.parse(s).getPath() : s;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The sound of a file as 16-bit PCM at this rate and channel count, made by ffmpeg. */
+    private static byte[] pcm(File sound, int rate, int channels) {
+        try {
+            Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", sound.getPath(), "-f", "s16le", "-ar", String.valueOf(rate),
+                    "-ac", String.valueOf(channels), "-").start();
+            byte[] out = p.getInputStream().readAllBytes();
+            p.waitFor();
+            return out;
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The microphone hears this sound file, then silence. Each AudioRecord gets it in its own sample
+     * rate and channel count, and all go on from where the sound has got to (ns heard so far), each
+     * read waiting until its audio is due, as a device's microphone does.
+     */
+    public static void microphone(File sound) {
+        AtomicLong heard = new AtomicLong();
+        Map<String, byte[]> formats = new ConcurrentHashMap<>();
         Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
         ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new ShadowAudioRecord.AudioRecordSource() {
-            private final long bytesPerSecond = 2L * r.getSampleRate() * r.getChannelCount();
-            private int at = dataStart;
+            private final int rate = r.getSampleRate();
+            private final int frame = 2 * r.getChannelCount();
+            private final byte[] data = formats.computeIfAbsent(rate + "/" + frame, k -> pcm(sound, rate, r.getChannelCount()));
             private long begin = System.nanoTime();
             private long fed;
 
             private int due(int n) {
                 fed += n;
-                long wait = fed * 1_000_000_000L / bytesPerSecond - (System.nanoTime() - begin);
+                long wait = fed * 1_000_000_000L / (rate * (long) frame) - (System.nanoTime() - begin);
                 if (wait < -100_000_000L) {
                     // Nothing was read for a while (a pause): the microphone goes on from now.
                     begin -= wait;
@@ -375,31 +461,53 @@ public final class AppDriver {
                 return n;
             }
 
+            /** The next n bytes of what the microphone hears. */
+            private byte[] next(int n) {
+                int frames = n / frame;
+                long at = heard.getAndAdd(frames * 1_000_000_000L / rate) * rate / 1_000_000_000L * frame;
+                byte[] out = new byte[n];
+                if (at < data.length) {
+                    System.arraycopy(data, (int) at, out, 0, (int) Math.min(n, data.length - at));
+                }
+                return out;
+            }
+
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                for (int i = 0; i < sizeInBytes; i++) {
-                    audioData[offsetInBytes + i] = at < dataEnd ? bytes[at++] : 0;
-                }
+                System.arraycopy(next(sizeInBytes), 0, audioData, offsetInBytes, sizeInBytes);
                 return due(sizeInBytes);
             }
 
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                for (int i = 0; i < sizeInShorts; i++) {
-                    audioData[offsetInShorts + i] = at + 1 < dataEnd ? buffer.getShort(at) : 0;
-                    at += 2;
-                }
+                ByteBuffer.wrap(next(sizeInShorts * 2)).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(audioData, offsetInShorts, sizeInShorts);
                 return due(sizeInShorts * 2) / 2;
             }
         }));
     }
 
-    /** Runs one step of a script: click ID, type ID TEXT, press ID, release ID, back, wait [MS], pick FILE, mic WAV, show. */
+    /**
+     * Runs one step of a script: click ID, type ID TEXT, press ID, release ID, longpress ID, back,
+     * wait [MS], pick FILE, mic SOUND, media FILE, keyboard open|close, app PACKAGE, show.
+     */
     public void run(String line) throws Exception {
         String[] parts = line.trim().split("\\s+", 3);
+        String rest = line.trim().substring(parts[0].length()).trim();
         switch (parts[0]) {
             case "click":
-                click(parts[1]);
+                click(rest);
+                break;
+            case "longpress":
+                longPress(rest);
+                break;
+            case "media":
+                PhoneMedia.put(new File(rest));
+                break;
+            case "keyboard":
+                keyboard(rest.equals("open"));
+                break;
+            case "app":
+                install(rest);
                 break;
             case "type":
                 type(parts[1], parts.length > 2 ? parts[2] : "");
@@ -414,13 +522,13 @@ public final class AppDriver {
                 back();
                 break;
             case "wait":
-                settle(parts.length > 1 ? Long.parseLong(parts[1]) : 1000);
+                elapse(parts.length > 1 ? Long.parseLong(parts[1]) : 1000);
                 break;
             case "pick":
-                pick(new File(line.trim().substring(5).trim()));
+                pick(new File(rest));
                 break;
             case "mic":
-                microphone(new File(line.trim().substring(4).trim()));
+                microphone(new File(rest));
                 break;
             case "show":
                 break;

@@ -8,14 +8,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app under Robolectric and runs the steps given as -Dsteps="step; step" or
- * -Dscript=FILE (one step a line), printing the screen after each step. With no steps it prints
- * the first screen. Steps: click ID[#N] (or a visible text), type ID TEXT, press ID, release ID,
- * back, wait [MS], pick FILE, mic WAV, show.
+ * -Dscript=FILE (one step a line), printing the screen after each step, on a phone-sized screen.
+ * With no steps it prints the first screen. Steps: see {@link AppDriver#run}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class AppRunner {
 
     @Test

@@ -19,6 +19,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -65,6 +67,9 @@ public final class AppDriver {
     private int pendingExternalCode = -1;
     private Activity pendingExternalHost;
     private Object lastPermissionRequest;
+    private int toastsSeen;
+    /** Time passes on the app's clock in every step, as on a phone, and not only in {@link #elapse}. */
+    public boolean phoneTime;
     private final PrintStream out;
 
     private AppDriver(PrintStream out) {
@@ -138,14 +143,35 @@ public final class AppDriver {
         controller.setup();
     }
 
-    /** Runs the main looper and lets background work go on for about ms milliseconds. */
+    /**
+     * Runs the main looper and lets background work go on for about ms milliseconds; the app's
+     * clock moves with them where time passes as on a phone, else only with animation frames.
+     */
     public void settle(long ms) throws Exception {
+        pass(ms, phoneTime);
+    }
+
+    /**
+     * Lets about ms milliseconds pass, as on a phone: background work goes on, and the app's clock
+     * moves with it, so the main looper's delayed work, players, timers and animation frames run.
+     */
+    public void elapse(long ms) throws Exception {
+        pass(ms, true);
+    }
+
+    private void pass(long ms, boolean clock) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         do {
             shadowOf(Looper.getMainLooper()).idle();
             step();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            long now = System.currentTimeMillis();
+            if (clock) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
+            }
+            last = now;
+        } while (last < end);
         shadowOf(Looper.getMainLooper()).idle();
         step();
     }
@@ -250,7 +276,10 @@ public final class AppDriver {
         return views;
     }
 
-    /** What the screen shows: the Activity, then each visible view with an id or a text. */
+    /**
+     * What the screen shows: the Activity, then each visible view with an id or a text, and the
+     * last toast shown since the last look.
+     */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         if (stack.isEmpty()) {
@@ -273,6 +302,12 @@ public final class AppDriver {
                 sb.append(" [selected]");
             }
             sb.append('\n');
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            Toast toast = ShadowToast.getLatestToast();
+            View message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+            sb.append("  [toast] ").append(message instanceof TextView ? ((TextView) message).getText() : ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }
@@ -335,14 +370,6 @@ public final class AppDriver {
         elapse(ViewConfiguration.getLongPressTimeout() + 200);
         touch(view, MotionEvent.ACTION_UP);
         settle(300);
-    }
-
-    /** Lets ms pass, on the app's clock too: delayed work, players and timers go on as on a phone. */
-    public void elapse(long ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            settle(0);
-        }
     }
 
     /** The keyboard opens or closes over the page: the system hands the page's root its bottom inset. */

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app under Robolectric and runs the steps given as -Dsteps="step; step" or
@@ -32,7 +33,10 @@ public class AppRunner {
                 steps.add(step);
             }
         }
+        // As on a phone, time passes in every step, and animation frames come with it.
+        ShadowChoreographer.setPaused(true);
         AppDriver driver = AppDriver.start(System.out);
+        driver.phoneTime = true;
         System.out.print(driver.screen());
         for (String step : steps) {
             if (step.trim().isEmpty() || step.trim().startsWith("#")) {

@@ -84,6 +84,7 @@ public final class DelayedAction implements Runnable {
             // edited in place; the transcript JSON is written again.
             AliAudioTextActivity activity = ((SearchReplaceClickListener) target).activity;
             activity.asrData.saveToJson(SavePathManager.getParaformerJsonPath(activity.getAudioName()));
+            activity.saveTingWuData();
             break;
         }
         case 1: {

@@ -94,6 +94,10 @@ public final class DispatchRunnable2 implements Runnable {
                         }
                     }
                 }
+                // The chapter, Q&A and written-form tabs of a task read the TingWu result given here.
+                if (activity.audioTask != null) {
+                    AITaskManager.getInstance().loadTingWuResult(activity.audioTask);
+                }
                 // This is posted on both paths, so the main-thread loader always gets an outcome.
                 MainThreadPoster.post(new ParaformerResultLoader(1, activity, isParaformerSuccess));
                 return;

@@ -74,6 +74,7 @@ public final class BackgroundTaskRunnable implements Runnable {
         case 0: {
             AliAudioTextActivity activity = ((AliTextSaveListener) data).activity;
             activity.asrData.saveToJson(SavePathManager.getParaformerJsonPath(activity.getAudioName()));
+            activity.saveTingWuData();
             break;
         }
         case 1: {

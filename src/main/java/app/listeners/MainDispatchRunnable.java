@@ -50,6 +50,7 @@ public final class MainDispatchRunnable implements Runnable {
                 SearchReplaceClickListener aSession = (SearchReplaceClickListener) target;
                 aSession.activity.asrData.saveToJson(
                         SavePathManager.getParaformerJsonPath(aSession.activity.getAudioName()));
+                aSession.activity.saveTingWuData();
                 break;
             case 1:
                 AudioSaveListener.ResultCallback cs = (AudioSaveListener.ResultCallback) target;

@@ -87,6 +87,7 @@ public final class DispatchTask implements Runnable {
         case 3:
             AliAudioTextActivity aliAudioTextActivity = ((ReplaceAllClickListener)target).activity;
             aliAudioTextActivity.asrData.saveToJson(SavePathManager.getParaformerJsonPath(aliAudioTextActivity.getAudioName()));
+            aliAudioTextActivity.saveTingWuData();
             return;
         case 4:
             RenameClickListener renameClickListener = (RenameClickListener)target;

@@ -276,6 +276,26 @@ public class AliAudioTextActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Writes the chapters, questions and answers and written form shown so far back to the TingWu
+     * JSON files they were read from.
+     */
+    public void saveTingWuData() {
+        TingWuResult.Data data = getTingWuData();
+        if (data == null) {
+            return;
+        }
+        if (chapterData != null) {
+            chapterData.saveToJson(data.AutoChapters);
+        }
+        if (summaryData != null) {
+            summaryData.saveToJson(data.Summarization);
+        }
+        if (polishData != null) {
+            polishData.saveToJson(data.TextPolish);
+        }
+    }
+
     private TingWuResult.Data getTingWuData() {
         if (myFile != null && myFile.tingWuResult != null) {
             return myFile.tingWuResult.data;

@@ -510,6 +510,8 @@ public class MediaActivity extends BaseActivity implements MediaPageAdapter.Medi
                 } else {
                     AITaskManager.getInstance().addAudioTextTask(task);
                     AITaskManager.getInstance().saveAudioTextTaskHistory();
+                    // The same audio goes to TingWu for the chapter, Q&A and written-form tabs.
+                    AITaskManager.getInstance().postTingWuTask(audioFile.path, new TingWuTaskCallback(outer, task));
                 }
             }
             MainThreadPoster.post(new UiTaskRunnable(3, this, task));
@@ -518,6 +520,43 @@ public class MediaActivity extends BaseActivity implements MediaPageAdapter.Medi
         @Override
         public void onFailed(String message) {
             MainThreadPoster.post(new DispatchRunnable(9, this, message));
+        }
+    }
+
+    /**
+     * Creation of the TingWu task that goes with a Paraformer task of the same audio: it is kept in
+     * that task, so it is saved with its history entry, and polled like it. The transcript's other
+     * tabs stay empty without it, so a failure shows nothing more.
+     */
+    public static final class TingWuTaskCallback implements PostCallback {
+        public final MediaActivity outer;
+        public final AudioAITask paraformerTask;
+
+        public TingWuTaskCallback(MediaActivity outer, AudioAITask paraformerTask) {
+            this.outer = outer;
+            this.paraformerTask = paraformerTask;
+        }
+
+        @Override
+        public void onSuccess(Response response) {
+            final AudioAITask task = TaskUtil.createTask(response, AudioAITask.TINGWU, paraformerTask.originFile);
+            if (task == null) {
+                return;
+            }
+            paraformerTask.tingWuTask = task;
+            AITaskManager.getInstance().saveAudioTextTaskHistory();
+            MainThreadPoster.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!outer.isFinishing() && !outer.isDestroyed()) {
+                        outer.startQuery(new MediaQueryTask(outer, task));
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onFailed(String message) {
         }
     }
 
@@ -691,6 +730,10 @@ public class MediaActivity extends BaseActivity implements MediaPageAdapter.Medi
                     // 2 and 3 are final states.
                     if (task.status != 2 && task.status != 3) {
                         outer.startQuery(new MediaQueryTask(outer, task));
+                    }
+                    // The TingWu task kept in a Paraformer task is polled until it has its result.
+                    if (task.tingWuTask != null && task.tingWuTask.result == null) {
+                        outer.startQuery(new MediaQueryTask(outer, task.tingWuTask));
                     }
                 }
                 return;

@@ -14,12 +14,14 @@ import com.cyneria.aivoice.api.data.task.TaskResultInfo;
 import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.DenoiseResult;
 import com.cyneria.aivoice.bean.task.SeparateResult;
+import com.cyneria.aivoice.bean.task.TingWuResult;
 import com.cyneria.aivoice.bean.voice.AIVoice;
 
 import request.RequestParams;
 
 import app.thread.MainThreadPoster;
 
+import app.download2.DownloadManager;
 import app.download2.MediaUtil;
 import app.download2.FileUtils;
 import app.download2.JsonUtils;
@@ -467,8 +469,54 @@ public class AITaskManager {
     }
 
     /**
+     * Gives a Paraformer task the result of the TingWu task posted with it, once that one is done:
+     * its chapter, Q&A and written-form JSON files are downloaded into the paraformer folder and
+     * the task's result.tingwu keeps their paths, saved with the history. Runs in the background;
+     * it is tried again on the next call while a file is missing.
+     */
+    public void loadTingWuResult(AudioAITask task) {
+        if (task.result == null || task.result.tingwu != null || task.tingWuTask == null || task.tingWuTask.result == null
+                || task.tingWuTask.result.tingwu == null || task.tingWuTask.result.tingwu.data == null) {
+            return;
+        }
+        TingWuResult.Data data = task.tingWuTask.result.tingwu.data;
+        TingWuResult tingWu = new TingWuResult();
+        tingWu.data = tingWu.new Data();
+        tingWu.data.AutoChapters = downloadJson(data.AutoChapters);
+        tingWu.data.Summarization = downloadJson(data.Summarization);
+        tingWu.data.TextPolish = downloadJson(data.TextPolish);
+        if (tingWu.data.AutoChapters == null || tingWu.data.Summarization == null || tingWu.data.TextPolish == null) {
+            return;
+        }
+        task.result.tingwu = tingWu;
+        saveAudioTextTaskHistory();
+    }
+
+    /**
+     * Downloads a result JSON to its path in the paraformer folder; null when that fails.
+     */
+    private static String downloadJson(String url) {
+        String jsonPath = SavePathManager.getParaformerJsonPath(url);
+        if (jsonPath == null || !DownloadManager.InstanceHolder.INSTANCE.downloadToFile(url, jsonPath)) {
+            return null;
+        }
+        return jsonPath;
+    }
+
+    /**
+     * Deletes the TingWu JSON files a Paraformer task's result points to.
+     */
+    private static void deleteTingWuFiles(TaskResultInfo taskResultInfo) {
+        if (taskResultInfo.tingwu != null && taskResultInfo.tingwu.data != null) {
+            FileUtils.deleteByPath(taskResultInfo.tingwu.data.AutoChapters);
+            FileUtils.deleteByPath(taskResultInfo.tingwu.data.Summarization);
+            FileUtils.deleteByPath(taskResultInfo.tingwu.data.TextPolish);
+        }
+    }
+
+    /**
      * Does nothing until the list is loaded. It also deletes the cached Paraformer JSON for the
-     * task's result URL, but only when the task has a result.
+     * task's result URL, but only when the task has a result, and the TingWu files it was given.
      */
     public void removeAudioTextTask(AudioAITask audioAITask) {
         synchronized (lock) {
@@ -479,6 +527,7 @@ public class AITaskManager {
             TaskResultInfo taskResultInfo = audioAITask.result;
             if (taskResultInfo != null) {
                 FileUtils.deleteByPath(SavePathManager.getParaformerJsonPath(taskResultInfo.getParaformerResultUrl()));
+                deleteTingWuFiles(taskResultInfo);
             }
         }
     }
@@ -496,6 +545,7 @@ public class AITaskManager {
                 TaskResultInfo taskResultInfo = task.result;
                 if (taskResultInfo != null) {
                     FileUtils.deleteByPath(SavePathManager.getParaformerJsonPath(taskResultInfo.getParaformerResultUrl()));
+                    deleteTingWuFiles(taskResultInfo);
                 }
             }
         }

@@ -332,8 +332,6 @@ public class TranscribeJobsTest {
     public void transcriptSearchReplaceEditSaveExport() throws Exception {
         AppDriver d = transcribed("sy-work");
         openTranscript(d, 1);
-        d.click("章节速览");
-        assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
         d.click("原文");
         d.click("btn_open_replace");
         d.type("et_search", "00:0");

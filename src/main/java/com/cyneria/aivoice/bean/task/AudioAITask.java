@@ -46,6 +46,12 @@ public class AudioAITask {
     public AudioFile originFile;
 
     /**
+     * On a Paraformer task, the TingWu task posted with it for the same audio; its result holds the
+     * chapters, questions and answers and written form of the transcript. Null on other tasks.
+     */
+    public AudioAITask tingWuTask;
+
+    /**
      * Each build method stamps createTime with the current clock at the moment of the call.
      */
     public static @Keep AudioAITask buildLinkExtractTask(String taskId, long maxTime,
@@ -192,6 +198,9 @@ public class AudioAITask {
         // A null originFile stays null in the copy, with no copy() call on it.
         if (originFile != null) {
             task.originFile = originFile.copy();
+        }
+        if (tingWuTask != null) {
+            task.tingWuTask = tingWuTask.copy();
         }
         return task;
     }

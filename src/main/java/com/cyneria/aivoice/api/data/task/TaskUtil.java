@@ -18,7 +18,7 @@ public class TaskUtil {
 
     /**
      * Decrypts and parses the response into TaskData, then picks a builder by type. Returns null
-     * when the body is null, when parsing yields no data, when type is not one of the seven handled codes,
+     * when the body is null, when parsing yields no data, when type is not one of the eight handled codes,
      * or when any step throws.
      */
     @JsonIgnore
@@ -29,7 +29,7 @@ public class TaskUtil {
         try {
             TaskData httpData = JsonUtils.fromJson(AesUtils.decrypt(ResponseData.getCodeString(httpResponse), AesConstant.AES_KEY, AesConstant.AES_IV), TaskData.class);
             if (httpData != null && httpData.getData() != null) {
-                // Codes 51, 53, 55, 52 and 54 attach audioFile; 60 and 57 build without it.
+                // Codes 51, 53, 55, 52, 54 and 58 attach audioFile; 60 and 57 build without it.
                 if (type == 51) {
                     return AudioAITask.buildAudioToTextTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
                 } else if (type == 53) {
@@ -45,6 +45,9 @@ public class TaskUtil {
                 }
                 else if (type == 57) {
                     return AudioAITask.buildTencentTTTask(httpData.getData().task_id, httpData.getData().max_time);
+                }
+                else if (type == 58) {
+                    return AudioAITask.buildTingWuTask(httpData.getData().task_id, httpData.getData().max_time, audioFile);
                 }
             }
         } catch (Exception e) {

@@ -36,8 +36,12 @@ final class Tasks {
 
     /** Task types whose use counts against the free number of uses (max_num). */
     static final Set<Integer> COUNTED = Set.of(52, 53, 54, 55, 56, 57);
-    /** Task types whose audio length counts against the free speech-to-text time (max_duration). */
-    static final Set<Integer> TIMED = Set.of(51, 58, 59);
+    /**
+     * Task types whose audio length counts against the free speech-to-text time (max_duration). The
+     * TingWu task (58) is not among them: the app posts it with each Paraformer task (59) of the same
+     * audio, which is the one counted.
+     */
+    static final Set<Integer> TIMED = Set.of(51, 59);
 
     private static final Map<Integer, String> RESULT_FIELD = Map.of(
             51, "audio2_text", 52, "upload_dn_task", 53, "upload_separate_task", 54, "edit_speech",

@@ -24,6 +24,7 @@ import com.cyneria.aivoice.api.data.user.LoginData;
 import com.cyneria.aivoice.api.encrypt.AesConstant;
 import com.cyneria.aivoice.api.encrypt.AesUtils;
 import com.cyneria.aivoice.bean.MyFile;
+import com.cyneria.aivoice.bean.task.AudioAITask;
 import com.cyneria.aivoice.bean.task.child.AudioTextSeg;
 import com.cyneria.aivoice.manager.AITaskManager;
 import com.cyneria.aivoice.manager.CloudManager;
@@ -46,9 +47,11 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 
 import app.download2.DpUtils;
+import app.download2.FileUtils;
 import app.download2.JsonUtils;
 import okhttp3.Response;
 import org.junit.Rule;
@@ -358,6 +361,51 @@ public class TranscribeJobsTest {
         backTo(d, "MediaActivity");
         assertEquals(first, openTranscript(d, 1));
         assertEquals("改过的第二句。", text(d, "et_content#2"));
+    }
+
+    /** Runs the app until the condition holds, within a generous time. */
+    private static void until(AppDriver d, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 90000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out on\n" + d.screen(), System.currentTimeMillis() < end);
+            d.settle(200);
+        }
+    }
+
+    @Test
+    public void transcriptTabsShowTingWuResultAndKeepAnEdit() throws Exception {
+        AppDriver d = transcribed("sy-tingwu");
+        AudioAITask task = AITaskManager.getInstance().getAudioToTextTaskList().get(0);
+        // The TingWu task posted with the transcription is polled until it is done too.
+        until(d, () -> task.tingWuTask != null && task.tingWuTask.result != null);
+        String first = openTranscript(d, 1);
+        String second = text(d, "et_content#2");
+        String end = second.replaceAll("^第2段声音，.*至(\\d\\d:\\d\\d\\.\\d)，.*", "$1");
+        d.click("章节速览");
+        assertEquals("1、第1部分（00:00.0）", text(d, "tv_timestamp#1"));
+        assertEquals("第1至2段声音，00:00.0至" + end + "。", text(d, "et_content#1"));
+        d.click("问答整理");
+        assertEquals("问：", text(d, "tv_timestamp#3"));
+        assertEquals("录音分为几段？", text(d, "et_content#3"));
+        assertEquals("答：", text(d, "tv_timestamp#4"));
+        assertEquals("被静音分隔为2段。", text(d, "et_content#4"));
+        d.click("口语书面化");
+        assertEquals(first, text(d, "et_content#1"));
+        assertEquals(second, text(d, "et_content#2"));
+
+        d.click("btn_edit");
+        d.type("et_content#2", "改过的第二段。");
+        d.click("btn_edit_done");
+        String polish = task.result.tingwu.data.TextPolish;
+        until(d, () -> String.valueOf(FileUtils.readStringFromFile(polish)).contains("改过的第二段。"));
+        // Saved: with the history read again from its file, the written form opens with the change.
+        backTo(d, "MainActivity");
+        AITaskManager.getInstance().loadAudioTextHistory();
+        d.click("btn_audio_to_text");
+        finished(d, 1, "成功");
+        openTranscript(d, 1);
+        d.click("口语书面化");
+        assertEquals("改过的第二段。", text(d, "et_content#2"));
     }
 
     private static File noisySpeech() throws Exception {

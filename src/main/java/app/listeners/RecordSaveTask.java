@@ -170,6 +170,7 @@ public final class RecordSaveTask implements Runnable {
                 }
             }
             f.paraformerResult = pPath;
+            MyFileManager.getInstance().saveFiles();
         }
         MainThreadPoster.post(new MultiTaskRunnable(6, listener, f));
     }

@@ -180,6 +180,15 @@ public class RecordJobsTest {
         waitFor(app, "the result page", () -> activity(app).equals("AudioResultActivity"));
         String transcript = new String(Files.readAllBytes(new File(file("听写.wav").paraformerResult).toPath()), StandardCharsets.UTF_8);
         assertTrue(transcript, transcript.contains(live.substring(0, live.indexOf('-') + 1)));
+
+        // The file list read back from work.json, as on a new start, keeps the transcript: it opens.
+        MyFileManager.getInstance().loadFiles();
+        app.back();
+        app.click("second_tab");
+        app.click("听写.wav");
+        app.click("语音转文字");
+        assertEquals("AliAudioTextActivity", activity(app));
+        assertTrue(transcript.contains(text(app, "et_content#1")));
     }
 
     /** A non-VIP user's dictation trial stops after 60 s; the VIP tip shows and the next tap meets the VIP page. */

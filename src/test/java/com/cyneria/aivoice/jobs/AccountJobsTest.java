@@ -37,7 +37,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.download2.KvStore;
 import org.greenrobot.eventbus.EventBus;
@@ -125,15 +124,6 @@ public class AccountJobsTest {
         return make(name, "-f", "lavfi", "-i", "sine=f=" + hz + ":d=3");
     }
 
-    /** Runs the app until the condition holds (20 s at most). */
-    static void until(AppDriver app, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out on\n" + app.screen(), System.currentTimeMillis() < end);
-            app.settle(100);
-        }
-    }
-
     /** A toast with this text was shown (the app's own toasts and the utilcode ones). */
     static boolean toasted(String text) {
         if (ShadowToast.showedToast(text)) {
@@ -146,10 +136,6 @@ public class AccountJobsTest {
             }
         }
         return false;
-    }
-
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     static boolean shows(AppDriver app, String name) {
@@ -168,14 +154,14 @@ public class AccountJobsTest {
         app.click("tv_login");
         app.click("cb_agreement");
         app.click("btn_wechat");
-        until(app, () -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, "tv_user_name"));
+        app.until(() -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, "tv_user_name"));
     }
 
     @Test
     public void weChatLoginShowsTheUserAndNeedsTheAgreement() throws Exception {
         AppDriver app = start();
         app.click("third_tab");
-        assertEquals("点击登录", text(app, "tv_login"));
+        assertEquals("点击登录", app.text("tv_login"));
         app.click("tv_login");
         app.click("btn_wechat");
         assertTrue(toasted("请先阅读并勾选同意用户协议和隐私政策"));
@@ -188,13 +174,13 @@ public class AccountJobsTest {
 
         AppDriver.install("com.tencent.mm");
         app.click("btn_wechat");
-        until(app, () -> shows(app, "tv_user_name"));
+        app.until(() -> shows(app, "tv_user_name"));
         assertEquals("MainActivity", app.activity().getClass().getSimpleName());
         String nickname = UserManager.getInstance().getLoginInfo().user_info.nickname;
         assertTrue(nickname.startsWith("微信用户"));
-        assertEquals(nickname, text(app, "tv_user_name"));
-        until(app, () -> text(app, "tv_cloud_total").endsWith("/100MB"));
-        assertEquals("开通VIP", text(app, "tvOpenVip"));
+        assertEquals(nickname, app.text("tv_user_name"));
+        app.until(() -> app.text("tv_cloud_total").endsWith("/100MB"));
+        assertEquals("开通VIP", app.text("tvOpenVip"));
     }
 
     @Test
@@ -202,13 +188,13 @@ public class AccountJobsTest {
         AppDriver app = start();
         app.click("third_tab");
         app.click("tv_login");
-        until(app, () -> text(app, "tv_phone").contains("****"));
+        app.until(() -> app.text("tv_phone").contains("****"));
         app.click("cb_agreement");
         app.click("btn_login");
-        until(app, () -> shows(app, "tv_user_name"));
+        app.until(() -> shows(app, "tv_user_name"));
         String nickname = UserManager.getInstance().getLoginInfo().user_info.nickname;
         assertTrue("a one-key user of the backend", nickname.startsWith("用户"));
-        assertEquals(nickname, text(app, "tv_user_name"));
+        assertEquals(nickname, app.text("tv_user_name"));
         UserManager.getInstance().setLoginInfo(null);
         assertTrue("the login is saved", UserManager.getInstance().loadCacheLoginInfo());
     }
@@ -220,13 +206,13 @@ public class AccountJobsTest {
         String token = UserManager.getInstance().getLoginInfo().token;
         app.click("btn_setting");
         app.click("btn_logoff");
-        assertEquals("账号注销后不可恢复，确认继续吗？", text(app, "tv_content"));
+        assertEquals("账号注销后不可恢复，确认继续吗？", app.text("tv_content"));
         app.click("btn_cancel");
         assertTrue(UserManager.getInstance().isLogged());
         app.click("btn_logoff");
         app.click("btn_confirm");
-        until(app, () -> app.activity().getClass().getSimpleName().equals("MainActivity"));
-        until(app, () -> shows(app, "tv_login"));
+        app.until(() -> app.activity().getClass().getSimpleName().equals("MainActivity"));
+        app.until(() -> shows(app, "tv_login"));
         assertFalse(UserManager.getInstance().isLogged());
         assertFalse("no saved login", UserManager.getInstance().loadCacheLoginInfo());
         assertThrows(IllegalArgumentException.class, () -> backend.server.setVip(token, false));
@@ -240,25 +226,25 @@ public class AccountJobsTest {
         Files.write(new File(App.rootDir, "cache-test.bin").toPath(), new byte[3 * 1048576]);
         app.click("third_tab");
         app.click("btn_setting");
-        until(app, () -> text(app, "tv_cache_size").matches("\\d+\\.\\d\\dMB") && !text(app, "tv_cache_size").startsWith("0."));
-        assertTrue(Double.parseDouble(text(app, "tv_cache_size").replace("MB", "")) >= 3.0);
+        app.until(() -> app.text("tv_cache_size").matches("\\d+\\.\\d\\dMB") && !app.text("tv_cache_size").startsWith("0."));
+        assertTrue(Double.parseDouble(app.text("tv_cache_size").replace("MB", "")) >= 3.0);
         app.click("btn_clear_cache");
         app.click("btn_cancel");
         assertTrue(new File(App.rootDir, "cache-test.bin").exists());
         app.click("btn_clear_cache");
         app.click("btn_confirm");
-        until(app, () -> text(app, "tv_cache_size").equals("0.00MB"));
+        app.until(() -> app.text("tv_cache_size").equals("0.00MB"));
         String[] left = new File(App.rootDir).list();
         assertTrue(left == null || left.length == 0);
 
         app.click("btn_user_agreement");
         WebActivity web = (WebActivity) app.activity();
         assertEquals(backend.server.baseUrl() + "/pages/policy_user.html", web.getIntent().getStringExtra("url"));
-        assertEquals("用户协议", text(app, "toolbar_title"));
+        assertEquals("用户协议", app.text("toolbar_title"));
         app.back();
         app.click("btn_privacy");
         assertEquals(backend.server.baseUrl() + "/pages/policy_privacy.html", app.activity().getIntent().getStringExtra("url"));
-        assertEquals("隐私政策", text(app, "toolbar_title"));
+        assertEquals("隐私政策", app.text("toolbar_title"));
     }
 
     private static List<String> packages(AppDriver app) {
@@ -280,7 +266,7 @@ public class AccountJobsTest {
         weChatLogin(app);
         app.click("flVip");
         assertEquals("VipActivity", app.activity().getClass().getSimpleName());
-        until(app, () -> packages(app).size() == 3);
+        app.until(() -> packages(app).size() == 3);
         assertEquals(List.of("月度会员", "季度会员", "年度会员"), packages(app));
         VipActivity vip = (VipActivity) app.activity();
         assertEquals(2, vip.payType);
@@ -291,12 +277,12 @@ public class AccountJobsTest {
         app.click("季度会员");
         assertEquals(102, vip.selectedItem.getId());
         app.click("btnVipSubmit");
-        until(app, () -> toasted("支付已取消"));
+        app.until(() -> toasted("支付已取消"));
         assertTrue(toasted("取消支付"));
         assertEquals("VipActivity", app.activity().getClass().getSimpleName());
         assertFalse(UserManager.getInstance().isVip());
         app.back();
-        assertEquals("开通VIP", text(app, "tvOpenVip"));
+        assertEquals("开通VIP", app.text("tvOpenVip"));
     }
 
     @Test
@@ -327,7 +313,7 @@ public class AccountJobsTest {
         AppDriver app = start();
         app.click("third_tab");
         app.click("btn_contact");
-        assertEquals("联系客服", text(app, "tv_content"));
+        assertEquals("联系客服", app.text("tv_content"));
         app.click("btn_copy_email");
         ClipboardManager clipboard = (ClipboardManager) App.context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("service@aivoice.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -348,7 +334,7 @@ public class AccountJobsTest {
         app.click("格式转换");
         app.click("btn_import");
         app.click("btn_format_mp3");
-        until(app, () -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, "star_5"));
+        app.until(() -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, "star_5"));
         app.click("btn_confirm");
         assertTrue("no star, no rating", shows(app, "star_5"));
         app.click("star_5");

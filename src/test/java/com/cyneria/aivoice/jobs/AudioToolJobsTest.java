@@ -1,6 +1,5 @@
 package com.cyneria.aivoice.jobs;
 
-import static com.cyneria.aivoice.jobs.AccountJobsTest.text;
 import static com.cyneria.aivoice.jobs.AccountJobsTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,15 +90,6 @@ public class AudioToolJobsTest {
         p.waitFor();
         assertTrue(m.find());
         return Double.parseDouble(m.group(1));
-    }
-
-    /** Runs the app until the condition holds (30 s at most). */
-    private void until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out on\n" + app.screen(), System.currentTimeMillis() < end);
-            app.settle(100);
-        }
     }
 
     private boolean on(String activity) {
@@ -178,9 +167,9 @@ public class AudioToolJobsTest {
     private void importFirstAudio() throws Exception {
         app.click("second_tab");
         app.click("btn_import_audio");
-        until(() -> AccountJobsTest.shows(app, "btn_import"));
+        app.until(() -> AccountJobsTest.shows(app, "btn_import"));
         app.click("btn_import");
-        until(() -> toasted("导入成功") && on("MainActivity"));
+        app.until(() -> toasted("导入成功") && on("MainActivity"));
     }
 
     @Test
@@ -190,14 +179,14 @@ public class AudioToolJobsTest {
         MyFile file = newest();
         app.click("tone.wav");
         assertTrue(on("AudioResultActivity"));
-        assertEquals("00:03", text(app, "tv_duration"));
+        assertEquals("00:03", app.text("tv_duration"));
 
         // Play: the player starts (the title scrolls) and its position goes on; a drag on the bar seeks.
         app.click("btn_play");
         app.elapse(1500);
         assertTrue(app.find("tv_title").isSelected());
         seek("progress_bar", 0.7f);
-        assertEquals("00:02", text(app, "tv_position"));
+        assertEquals("00:02", app.text("tv_position"));
         assertTrue(((PlayProgressBar) app.find("progress_bar")).progress >= 0.7f);
 
         // Rename: an empty name is refused and the title comes back when the keyboard closes.
@@ -207,15 +196,15 @@ public class AudioToolJobsTest {
         app.click("btn_rename");
         assertTrue(toasted("名称不能为空"));
         app.keyboard(false);
-        assertEquals("tone.wav", text(app, "tv_title"));
+        assertEquals("tone.wav", app.text("tv_title"));
         assertNull(newest().displayName);
         app.click("tv_title");
         app.keyboard(true);
         app.type("et_name", "晨间练习");
         app.click("btn_rename");
         app.keyboard(false);
-        assertEquals("晨间练习", text(app, "tv_title"));
-        until(() -> "晨间练习".equals(newest().displayName));
+        assertEquals("晨间练习", app.text("tv_title"));
+        app.until(() -> "晨间练习".equals(newest().displayName));
 
         // Save: logged out, the login page; a user who is not VIP meets the VIP tip; made VIP, once
         // the app has started again, the user saves.
@@ -224,17 +213,17 @@ public class AudioToolJobsTest {
         AppDriver.install("com.tencent.mm");
         app.click("cb_agreement");
         app.click("btn_wechat");
-        until(() -> on("AudioResultActivity") && UserManager.getInstance().isLogged());
+        app.until(() -> on("AudioResultActivity") && UserManager.getInstance().isLogged());
         app.click("btn_save");
-        assertEquals("免费保存次数已经用尽", text(app, "tv_title#2"));
+        assertEquals("免费保存次数已经用尽", app.text("tv_title#2"));
         assertTrue(PhoneMedia.saved.isEmpty());
         backend.server.setVip(UserManager.getInstance().getLoginInfo().token, true);
         app = AppDriver.startHome(System.out);
-        until(UserManager.getInstance()::isVip);
+        app.until(UserManager.getInstance()::isVip);
         app.click("second_tab");
         app.click("晨间练习");
         app.click("btn_save");
-        until(() -> toasted("保存成功"));
+        app.until(() -> toasted("保存成功"));
         assertEquals(1, PhoneMedia.saved.size());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(file.audioPath).toPath()), Files.readAllBytes(PhoneMedia.saved.get(0).toPath())));
 
@@ -243,7 +232,7 @@ public class AudioToolJobsTest {
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("tone.wav"));
 
         app.click("btn_delete");
-        until(() -> on("MainActivity"));
+        app.until(() -> on("MainActivity"));
         assertTrue(MyFileManager.getInstance().getMyFileList().isEmpty());
     }
 
@@ -262,10 +251,10 @@ public class AudioToolJobsTest {
         String[] media = {"语音降噪", "伴奏提取"};
         for (int tab = 0; tab < media.length; tab++) {
             entry(media[tab]);
-            until(() -> on("MediaActivity") && AccountJobsTest.shows(app, "处理中"));
+            app.until(() -> on("MediaActivity") && AccountJobsTest.shows(app, "处理中"));
             assertEquals(tab, app.activity().getIntent().getIntExtra("eventType", -1));
             assertEquals(path, ((MyFile) app.activity().getIntent().getParcelableExtra("myFile")).audioPath);
-            assertTrue(text(app, "tv_info").startsWith("00:03"));
+            assertTrue(app.text("tv_info").startsWith("00:03"));
             app.click("btn_back");
         }
         entry("语音转文字");
@@ -273,24 +262,24 @@ public class AudioToolJobsTest {
         assertEquals(path, ((MyFile) app.activity().getIntent().getParcelableExtra("myFile")).audioPath);
         app.click("btn_back");
         entry("语音修改");
-        until(() -> on("EditActivity"));
-        assertEquals("tone.wav", text(app, "tv_title"));
+        app.until(() -> on("EditActivity"));
+        assertEquals("tone.wav", app.text("tv_title"));
         app.back();
         app.back();
         entry("上传云端");
-        until(() -> toasted("已上传到云端"));
+        app.until(() -> toasted("已上传到云端"));
         assertTrue(path.endsWith(CloudManager.getInstance().getCloudFileList().get(0).app_local_path));
 
         entry("格式转换");
         app.click("btn_format_flac");
-        until(() -> toasted("格式转换成功") && on("MainActivity"));
+        app.until(() -> toasted("格式转换成功") && on("MainActivity"));
         assertEquals("flac", AppDriver.probe(newestAudio().getPath(), "format=format_name"));
         app.click("tone.wav");
         entry("音频裁剪");
-        assertEquals("3.00", text(app, "tv_time#2"));
+        assertEquals("3.00", app.text("tv_time#2"));
         clicks("btn_add", 100);
         app.click("btn_save#2");
-        until(() -> toasted("裁剪音频成功") && on("MainActivity"));
+        app.until(() -> toasted("裁剪音频成功") && on("MainActivity"));
         assertEquals(2.0, seconds(newestAudio()), 0.1);
 
         app.click("tone.wav#2");
@@ -303,18 +292,18 @@ public class AudioToolJobsTest {
     public void trimExportsTheTrimmedLengthAndRefusesLessThanASecond() throws Exception {
         start(false);
         app.click("音频裁剪");
-        until(() -> AccountJobsTest.shows(app, "btn_import"));
+        app.until(() -> AccountJobsTest.shows(app, "btn_import"));
         app.click("btn_import");
-        assertEquals("开始 0.00s   结束 3.00s   时长 3.00s", text(app, "time_panel"));
+        assertEquals("开始 0.00s   结束 3.00s   时长 3.00s", app.text("time_panel"));
         clicks("btn_add", 150);
         clicks("btn_sub#2", 100);
-        assertEquals("开始 1.50s   结束 2.00s   时长 0.50s", text(app, "time_panel"));
+        assertEquals("开始 1.50s   结束 2.00s   时长 0.50s", app.text("time_panel"));
         app.click("btn_save");
-        until(() -> toasted("请保证裁剪时长大于1s"));
+        app.until(() -> toasted("请保证裁剪时长大于1s"));
         assertTrue(MyFileManager.getInstance().getMyFileList().isEmpty());
         clicks("btn_sub", 50);
         app.click("btn_save");
-        until(() -> toasted("裁剪成功") && on("MainActivity"));
+        app.until(() -> toasted("裁剪成功") && on("MainActivity"));
         assertEquals(1.0, seconds(newestAudio()), 0.1);
         assertEquals(1000, newest().durationMs);
     }
@@ -328,10 +317,10 @@ public class AudioToolJobsTest {
         for (String[] format : formats) {
             app.click("first_tab");
             app.click("格式转换");
-            until(() -> AccountJobsTest.shows(app, "btn_import"));
+            app.until(() -> AccountJobsTest.shows(app, "btn_import"));
             app.click("btn_import");
             app.click("btn_format_" + format[0]);
-            until(() -> toasted("格式转化成功") && on("MainActivity"));
+            app.until(() -> toasted("格式转化成功") && on("MainActivity"));
             assertEquals(format[1], AppDriver.probe(newestAudio().getPath(), "format=format_name"));
             assertEquals(format[2], AppDriver.probe(newestAudio().getPath(), "stream=codec_name"));
             assertEquals(3.0, seconds(newestAudio()), 0.1);
@@ -346,16 +335,16 @@ public class AudioToolJobsTest {
         importFirstAudio();
         app.click("tone.wav");
         entry("上传云端");
-        until(() -> toasted("已上传到云端"));
+        app.until(() -> toasted("已上传到云端"));
         app.click("btn_close");
         app.click("first_tab");
         app.click("音频拼接");
         app.click("iv_select#1");
         app.click("iv_select#2");
         app.click("iv_select#3");
-        assertEquals("已选择 3/9 个，按选择顺序拼接", text(app, "tv_select_tip"));
+        assertEquals("已选择 3/9 个，按选择顺序拼接", app.text("tv_select_tip"));
         app.click("btn_next");
-        until(() -> on("ConcatActivity") && AccountJobsTest.shows(app, "segment_view#3"));
+        app.until(() -> on("ConcatActivity") && AccountJobsTest.shows(app, "segment_view#3"));
         range("segment_view#1", true, 1 / 3f);
         range("segment_view#1", false, 2 / 3f);
         long[] kept = ((AudioSegmentView) app.find("segment_view#1")).getSelectTimestamp();
@@ -363,7 +352,7 @@ public class AudioToolJobsTest {
         assertEquals(1000, kept[0], 30);
         seek("volume_progress#2", 0.25f);
         app.click("btn_start");
-        until(() -> on("AudioResultActivity"));
+        app.until(() -> on("AudioResultActivity"));
         File joined = newestAudio();
         assertEquals((kept[1] - kept[0]) / 1000.0 + seconds(PhoneMedia.video.get(0)) + 3, seconds(joined), 0.1);
         // The video's 300 Hz sound comes second, at half its gain (-6 dB).
@@ -380,7 +369,7 @@ public class AudioToolJobsTest {
         app.click("btn_import_audio");
         app.click("视频");
         app.click("card_video");
-        until(() -> toasted("导入成功") && on("MainActivity"));
+        app.until(() -> toasted("导入成功") && on("MainActivity"));
         File audio = newestAudio();
         assertEquals("clip.m4a", audio.getName());
         assertEquals("aac", AppDriver.probe(audio.getPath(), "stream=codec_name"));
@@ -423,26 +412,26 @@ public class AudioToolJobsTest {
             AppDriver.install("com.tencent.mm");
             app.click("cb_agreement");
             app.click("btn_wechat");
-            until(() -> on("AudioTrimFormatActivity"));
+            app.until(() -> on("AudioTrimFormatActivity"));
             // A page: the backend finds its video, whose sound joins the link list; a media link is
             // downloaded as it is; a page without media fails.
             List<AudioFile> links = LinkExtractManager.getInstance().getAudioFileList();
             int before = links.size();
             app.click("btn_extract");
-            until(() -> links.size() == before + 1 && links.get(0).path.endsWith(".m4a"));
+            app.until(() -> links.size() == before + 1 && links.get(0).path.endsWith(".m4a"));
             app.type("et_link", base + "/tone.wav");
             app.click("btn_extract");
-            until(() -> links.size() == before + 2 && links.get(0).path.endsWith(".wav"));
+            app.until(() -> links.size() == before + 2 && links.get(0).path.endsWith(".wav"));
             assertEquals(3.0, seconds(new File(links.get(0).path)), 0.05);
             app.type("et_link", base + "/empty.html");
             app.click("btn_extract");
-            until(() -> toasted("提取失败"));
+            app.until(() -> toasted("提取失败"));
             assertEquals(before + 2, links.size());
             // The list shows both, newest first; the page's sound is imported into My Files.
             RecyclerView list = (RecyclerView) app.find("rv_extract_audio");
             assertEquals(before + 2, list.getAdapter().getItemCount());
             list.getChildAt(1).findViewById(R.id.btn_import).performClick();
-            until(() -> toasted("导入成功") && on("MainActivity"));
+            app.until(() -> toasted("导入成功") && on("MainActivity"));
             assertEquals(2.0, seconds(newestAudio()), 0.1);
             assertTrue(level(newestAudio(), 300, 0, 2) > -30);
         } finally {
@@ -456,13 +445,13 @@ public class AudioToolJobsTest {
         File source = PhoneMedia.audio.get(0);
         start(true);
         app.click("加背景音");
-        until(() -> AccountJobsTest.shows(app, "btn_import"));
+        app.until(() -> AccountJobsTest.shows(app, "btn_import"));
         app.click("btn_import");
-        until(() -> on("MusicActivity") && AccountJobsTest.shows(app, "晨光"));
+        app.until(() -> on("MusicActivity") && AccountJobsTest.shows(app, "晨光"));
         app.click("fl_use");
-        until(() -> AccountJobsTest.shows(app, "使用"));
+        app.until(() -> AccountJobsTest.shows(app, "使用"));
         app.click("使用");
-        until(() -> on("AudioResultActivity"));
+        app.until(() -> on("AudioResultActivity"));
         File withTemplate = newestAudio();
         assertEquals(seconds(source), seconds(withTemplate), 0.05);
         // 晨光 is a chord on 261.63 Hz; the source is a 440 Hz tone.
@@ -472,12 +461,12 @@ public class AudioToolJobsTest {
         app.click("btn_close");
         app.click("first_tab");
         app.click("加背景音");
-        until(() -> AccountJobsTest.shows(app, "btn_import"));
+        app.until(() -> AccountJobsTest.shows(app, "btn_import"));
         app.click("btn_import");
-        until(() -> on("MusicActivity"));
+        app.until(() -> on("MusicActivity"));
         app.click("本地音频");
         app.click("btn_import#2");
-        until(() -> on("AudioResultActivity") && !newestAudio().equals(withTemplate));
+        app.until(() -> on("AudioResultActivity") && !newestAudio().equals(withTemplate));
         File mixed = newestAudio();
         assertEquals(seconds(source), seconds(mixed), 0.05);
         // The 1 s music is looped under the whole 3 s source.
@@ -493,21 +482,21 @@ public class AudioToolJobsTest {
         app.click("tone.wav");
         // A video comes out of the speech edit of a video: exported as a video without edits.
         entry("语音修改");
-        until(() -> on("EditActivity"));
+        app.until(() -> on("EditActivity"));
         app.back();
         app.click("btn_start");
         app.click("视频");
         app.click("card_video");
-        until(() -> on("EditActivity") && text(app, "tv_title").equals("clip.m4a"));
+        app.until(() -> on("EditActivity") && app.text("tv_title").equals("clip.m4a"));
         app.click("btn_export");
         app.click("btn_export_as_video_spd");
-        until(() -> on("VideoResultActivity"));
-        assertEquals("00:02", text(app, "tv_duration"));
+        app.until(() -> on("VideoResultActivity"));
+        assertEquals("00:02", app.text("tv_duration"));
 
         app.click("btn_play");
         app.elapse(1000);
         assertTrue(app.find("btn_play").isSelected());
-        assertNotEquals("00:00", text(app, "tv_position"));
+        assertNotEquals("00:00", app.text("tv_position"));
         app.elapse(1500);
         assertFalse(app.find("btn_play").isSelected());
 
@@ -516,11 +505,11 @@ public class AudioToolJobsTest {
         assertTrue(toasted("名称不能为空"));
         app.type("et_name", "配音视频");
         app.click("btn_rename");
-        assertEquals("配音视频", text(app, "tv_title"));
-        until(() -> "配音视频".equals(newest().displayName));
+        assertEquals("配音视频", app.text("tv_title"));
+        app.until(() -> "配音视频".equals(newest().displayName));
 
         app.click("btn_save");
-        until(() -> toasted("保存成功"));
+        app.until(() -> toasted("保存成功"));
         assertTrue(PhoneMedia.saved.get(0).getName().endsWith(".mp4"));
         assertTrue(Arrays.equals(Files.readAllBytes(new File(newest().videoPath).toPath()), Files.readAllBytes(PhoneMedia.saved.get(0).toPath())));
     }

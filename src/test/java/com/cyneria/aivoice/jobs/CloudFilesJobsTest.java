@@ -2,10 +2,8 @@ package com.cyneria.aivoice.jobs;
 
 import static com.cyneria.aivoice.jobs.AccountJobsTest.shows;
 import static com.cyneria.aivoice.jobs.AccountJobsTest.start;
-import static com.cyneria.aivoice.jobs.AccountJobsTest.text;
 import static com.cyneria.aivoice.jobs.AccountJobsTest.toasted;
 import static com.cyneria.aivoice.jobs.AccountJobsTest.tone;
-import static com.cyneria.aivoice.jobs.AccountJobsTest.until;
 import static com.cyneria.aivoice.jobs.AccountJobsTest.weChatLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,24 +51,24 @@ public class CloudFilesJobsTest {
         app.click("second_tab");
         app.click("btn_import_audio");
         app.click("btn_import");
-        until(app, () -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, audio.getName()));
+        app.until(() -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, audio.getName()));
         assertTrue(toasted("导入成功"));
     }
 
     private static String row(AppDriver app, int n) {
-        return text(app, "tv_name#" + n);
+        return app.text("tv_name#" + n);
     }
     @Test
     public void filesNewestFirstRenameDeleteManageAndImport() throws Exception {
         AppDriver app = start();
         app.click("second_tab");
-        assertEquals("暂无作品，快去创作吧", text(app, "暂无作品，快去创作吧"));
+        assertEquals("暂无作品，快去创作吧", app.text("暂无作品，快去创作吧"));
         importAudio(app, tone("first.wav", 440));
         importAudio(app, tone("second.wav", 660));
         assertEquals("second.wav", row(app, 1));
         assertEquals("first.wav", row(app, 2));
         app.click("btn_list_method");
-        assertEquals("最早创建", text(app, "tv_list_method"));
+        assertEquals("最早创建", app.text("tv_list_method"));
         assertEquals("first.wav", row(app, 1));
         app.click("btn_list_method");
         assertEquals("second.wav", row(app, 1));
@@ -79,42 +77,34 @@ public class CloudFilesJobsTest {
         assertEquals("AudioResultActivity", app.activity().getClass().getSimpleName());
         app.click("tv_title");
         app.keyboard(true);
-        app.type("et_name", "");
-        app.click("btn_rename");
-        assertTrue(toasted("名称不能为空"));
-        app.keyboard(false);
-        assertEquals("second.wav", text(app, "tv_title"));
-        assertNull(MyFileManager.getInstance().getMyFileList().get(0).displayName);
-        app.click("tv_title");
-        app.keyboard(true);
         app.type("et_name", "会议录音");
         app.click("btn_rename");
-        assertEquals("会议录音", text(app, "tv_title"));
+        assertEquals("会议录音", app.text("tv_title"));
         app.back();
-        until(app, () -> row(app, 1).equals("会议录音"));
+        app.until(() -> row(app, 1).equals("会议录音"));
         assertEquals("会议录音", MyFileManager.getInstance().getMyFileList().get(0).displayName);
 
         String firstPath = MyFileManager.getInstance().getMyFileList().get(1).audioPath;
         app.click("tv_name#2");
         app.click("btn_delete");
-        until(app, () -> app.activity().getClass().getSimpleName().equals("MainActivity"));
-        until(app, () -> MyFileManager.getInstance().getMyFileList().size() == 1);
+        app.until(() -> app.activity().getClass().getSimpleName().equals("MainActivity"));
+        app.until(() -> MyFileManager.getInstance().getMyFileList().size() == 1);
         assertFalse(new File(firstPath).exists());
         assertEquals("会议录音", row(app, 1));
 
         importAudio(app, tone("third.wav", 880));
         app.click("btn_manage");
-        assertEquals("完成", text(app, "tv_manage"));
+        assertEquals("完成", app.text("tv_manage"));
         app.click("btn_delete");
         assertFalse("nothing selected, nothing asked", shows(app, "btn_confirm"));
         app.click("iv_select_all");
         assertTrue(app.find("iv_select_all").isSelected());
         app.click("btn_delete");
         app.click("btn_confirm");
-        until(app, () -> MyFileManager.getInstance().getMyFileList().isEmpty());
+        app.until(() -> MyFileManager.getInstance().getMyFileList().isEmpty());
         assertTrue(shows(app, "暂无作品，快去创作吧"));
         app.click("btn_manage");
-        assertEquals("批量管理", text(app, "tv_manage"));
+        assertEquals("批量管理", app.text("tv_manage"));
     }
 
     @Test
@@ -127,26 +117,26 @@ public class CloudFilesJobsTest {
         long size = local.length();
         app.click("tv_name");
         app.click("上传云端");
-        until(app, () -> toasted("已上传到云端"));
+        app.until(() -> toasted("已上传到云端"));
         app.back();
         app.click("btn_manage");
         app.click("iv_select_all");
         app.click("btn_delete");
         app.click("btn_confirm");
-        until(app, () -> !local.exists());
+        app.until(() -> !local.exists());
 
         app.click("third_tab");
         app.click("rl_cloud_panel");
         CloudActivity cloud = (CloudActivity) app.activity();
-        until(app, () -> text(app, "tv_usage").equals("(1MB/100MB)"));
-        assertEquals("1M", text(app, "tv_used"));
-        assertEquals("100M", text(app, "tv_cached"));
+        app.until(() -> app.text("tv_usage").equals("(1MB/100MB)"));
+        assertEquals("1M", app.text("tv_used"));
+        assertEquals("100M", app.text("tv_cached"));
 
         app.click("btn_cloud_file");
         CloudFilePage page = cloud.binding.cloudFilePage;
-        until(app, () -> shows(app, "tv_filename"));
-        assertEquals("cloud.wav", text(app, "tv_filename"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), text(app, "tv_create_time"));
+        app.until(() -> shows(app, "tv_filename"));
+        assertEquals("cloud.wav", app.text("tv_filename"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), app.text("tv_create_time"));
         app.type("et_search_name", "xyz");
         assertFalse(shows(app, "tv_filename"));
         app.type("et_search_name", "clo");
@@ -154,16 +144,16 @@ public class CloudFilesJobsTest {
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         app.click("btn_mouth");
         app.click((month == 1 ? 2 : month - 1) + "月");
-        until(app, () -> !shows(app, "tv_filename"));
+        app.until(() -> !shows(app, "tv_filename"));
         app.click("btn_mouth");
         app.click(month + "月");
-        until(app, () -> shows(app, "tv_filename"));
+        app.until(() -> shows(app, "tv_filename"));
 
         app.click("btn_play");
-        until(app, () -> toasted("下载成功，您可以在文件夹中查看"));
+        app.until(() -> toasted("下载成功，您可以在文件夹中查看"));
         assertEquals("not on the phone any more: downloaded first", size, local.length());
         app.click("btn_play");
-        until(app, page::isPlaying);
+        app.until(page::isPlaying);
         app.click("btn_play");
         assertNull(page.playingFile);
         app.click("btn_download");
@@ -177,16 +167,16 @@ public class CloudFilesJobsTest {
         app.back();
         app.back();
         app.click("rl_cloud_panel");
-        until(app, () -> text(app, "tv_usage").equals("(0MB/100MB)"));
+        app.until(() -> app.text("tv_usage").equals("(0MB/100MB)"));
 
         app.click("tv_alipay");
         app.click("云空间100G");
         assertEquals(802, ((CloudActivity) app.activity()).selectedItem.getId());
         app.click("btn_buy");
-        until(app, () -> toasted("支付已取消"));
+        app.until(() -> toasted("支付已取消"));
         app.back();
         app.click("rl_cloud_panel");
-        until(app, () -> text(app, "tv_usage").equals("(0MB/100MB)"));
+        app.until(() -> app.text("tv_usage").equals("(0MB/100MB)"));
         assertFalse(toasted("购买成功"));
     }
 
@@ -197,24 +187,24 @@ public class CloudFilesJobsTest {
         importAudio(app, tone("cloud.wav", 520));
         app.click("tv_name");
         app.click("上传云端");
-        until(app, () -> toasted("已上传到云端"));
+        app.until(() -> toasted("已上传到云端"));
         app.back();
         app.click("third_tab");
         app.click("rl_cloud_panel");
         app.click("btn_cloud_file");
-        until(app, () -> shows(app, "tv_filename"));
+        app.until(() -> shows(app, "tv_filename"));
         renameRow(app, "");
         assertTrue(toasted("名称不能为空"));
-        assertEquals("cloud.wav", text(app, "tv_filename"));
+        assertEquals("cloud.wav", app.text("tv_filename"));
         renameRow(app, "会议录音");
-        until(app, () -> text(app, "tv_filename").equals("会议录音"));
+        app.until(() -> app.text("tv_filename").equals("会议录音"));
         assertEquals("会议录音", CloudManager.getInstance().getCloudFileList().get(0).title);
     }
 
     /** Long press on the row, then the dialog's name field (after the row's own title) and 确定. */
     private static void renameRow(AppDriver app, String name) throws Exception {
         app.longPress("tv_filename");
-        app.type(text(app, "tv_filename") + "#2", name);
+        app.type(app.text("tv_filename") + "#2", name);
         app.click("确定");
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.cyneria.aivoice.App;
 import com.cyneria.aivoice.EditActivity;
@@ -35,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,14 +116,6 @@ public class DubbingJobsTest {
         return AppDriver.startHome(System.out);
     }
 
-    private static void until(AppDriver app, String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + " on\n" + app.screen(), System.currentTimeMillis() < end);
-            app.settle(200);
-        }
-    }
-
     private static boolean on(AppDriver app, String activity) {
         return app.activity().getClass().getSimpleName().equals(activity);
     }
@@ -159,7 +149,7 @@ public class DubbingJobsTest {
         int before = MyFileManager.getInstance().getMyFileList().size();
         app.click(voice);
         app.click("btn_synth");
-        until(app, "the dubbing", () -> on(app, "MainActivity"));
+        app.until(() -> on(app, "MainActivity"));
         assertTrue(app.find("second_page").isShown());
         assertEquals(before + 1, MyFileManager.getInstance().getMyFileList().size());
         MyFile made = MyFileManager.getInstance().getMyFileList().get(0);
@@ -179,19 +169,19 @@ public class DubbingJobsTest {
 
         app.type("et_input", "你好，欢迎收听。今天天气很好，我们出去走走吧。");
         drag(app, "bar_speed", 1f);
-        assertEquals("1.4", ((TextView) app.find("tv_speed")).getText().toString());
+        assertEquals("1.4", app.text("tv_speed"));
         MyFile fast = dub(app, "知性女声");
         app.click("tv_name");
         assertTrue(on(app, "AudioResultActivity"));
-        assertEquals(new File(fast.audioPath).getName(), ((TextView) app.find("tv_title")).getText().toString());
+        assertEquals(new File(fast.audioPath).getName(), app.text("tv_title"));
         app.back();
         app.click("first_tab");
         app.click("AI配音");
         assertEquals("the text is kept", "你好，欢迎收听。今天天气很好，我们出去走走吧。",
-                ((TextView) app.find("et_input")).getText().toString());
+                app.text("et_input"));
         app.click("知性女声");
         drag(app, "bar_speed", 0f);
-        assertEquals("0.6", ((TextView) app.find("tv_speed")).getText().toString());
+        assertEquals("0.6", app.text("tv_speed"));
         MyFile slow = dub(app, "知性女声");
         double fastSeconds = seconds(fast.audioPath);
         assertTrue(fastSeconds > 1);
@@ -200,7 +190,7 @@ public class DubbingJobsTest {
 
     /** Waits for the clone started by the last sample; it must finish. */
     private static void cloned(AppDriver app, int voices) throws Exception {
-        until(app, "the clone", () -> !app.screen().contains("生成中...") && AIVoiceManager.getInstance().getCustomVoiceSize() == voices);
+        app.until(() -> !app.screen().contains("生成中...") && AIVoiceManager.getInstance().getCustomVoiceSize() == voices);
         assertEquals("音色定制完成", ShadowToast.getTextOfLatestToast());
         assertFalse(app.screen().contains("定制失败"));
     }
@@ -226,7 +216,7 @@ public class DubbingJobsTest {
         app.type("et_name", "我的声音");
         app.click("btn_pick_profit");
         app.pick(make("face.png", "ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=red:s=320x200", "-frames:v", "1"));
-        until(app, "the thumbnail", () -> AIVoiceManager.getInstance().getAIVoiceList().get(1).thumb.endsWith(".jpg"));
+        app.until(() -> AIVoiceManager.getInstance().getAIVoiceList().get(1).thumb.endsWith(".jpg"));
         app.click("btn_ok");
         app.click("tv_manage");
         app.find("我的声音");
@@ -317,7 +307,7 @@ public class DubbingJobsTest {
         app.click("声音定制");
         app.click("btn_known");
         app.click("云文件");
-        until(app, "the cloud list", () -> app.screen().contains("云端语音"));
+        app.until(() -> app.screen().contains("云端语音"));
         app.click("btn_import");
         cloned(app, 2);
         assertTrue("the cloud file was fetched", mine.length() > 0);
@@ -327,7 +317,7 @@ public class DubbingJobsTest {
         app.click("链接提取");
         app.type("et_link", "http://127.0.0.1:" + web.getAddress().getPort() + "/share");
         app.click("btn_extract");
-        until(app, "the link's audio", () -> app.screen().contains("链接提取_"));
+        app.until(() -> app.screen().contains("链接提取_"));
         app.click("btn_import#2");
         cloned(app, 3);
         web.stop(0);
@@ -378,7 +368,7 @@ public class DubbingJobsTest {
         app.click("second_tab");
         app.click("btn_import_audio");
         app.click("btn_import");
-        until(app, "the import", () -> on(app, "MainActivity"));
+        app.until(() -> on(app, "MainActivity"));
         app.click("tv_name");
         assertTrue(on(app, "AudioResultActivity"));
     }
@@ -389,8 +379,8 @@ public class DubbingJobsTest {
         app.type("et_content", text);
         app.click("btn_start_edit");
         SpeechEditItem item = ((EditActivity) app.activity()).editData.speechEditItemList.get(sentence - 1);
-        until(app, "the new speech", () -> item.status == 2);
-        assertEquals(text, ((TextView) app.find("tv_content#" + sentence)).getText().toString());
+        app.until(() -> item.status == 2);
+        assertEquals(text, app.text("tv_content#" + sentence));
         assertTrue(app.screen().contains("已编辑"));
         return item;
     }
@@ -402,7 +392,7 @@ public class DubbingJobsTest {
         PhoneMedia.put(sample);
         importAndOpen(app);
         app.click("语音修改");
-        until(app, "the sentences", () -> on(app, "EditActivity"));
+        app.until(() -> on(app, "EditActivity"));
         assertEquals(2, ((EditActivity) app.activity()).editData.speechEditItemList.size());
         assertTrue(app.find("tv_content#2").isShown());
 
@@ -419,7 +409,7 @@ public class DubbingJobsTest {
         assertEquals(item.editPath, player.controller.currentClip().path);
 
         app.click("btn_export");
-        until(app, "the export", () -> on(app, "AudioResultActivity"));
+        app.until(() -> on(app, "AudioResultActivity"));
         MyFile out = file("语音修改");
         double expected = seconds(sample.getAbsolutePath()) - (item.endTime - item.startTime) / 1000.0 + seconds(item.editPath);
         assertEquals("the edited sentence replaces the old one", expected, seconds(out.audioPath), 0.3);
@@ -434,7 +424,7 @@ public class DubbingJobsTest {
         PhoneMedia.put(video);
         importAndOpen(app);
         app.click("语音修改");
-        until(app, "the sentences", () -> on(app, "EditActivity"));
+        app.until(() -> on(app, "EditActivity"));
         app.back();
         assertTrue(on(app, "SpeechEditHistoryActivity"));
         app.find("speech.wav");
@@ -442,16 +432,16 @@ public class DubbingJobsTest {
         app.click("btn_start");
         app.click("视频");
         app.click("tv_duratio");
-        until(app, "the video's sentences", () -> on(app, "EditActivity"));
+        app.until(() -> on(app, "EditActivity"));
         assertEquals(video.getAbsolutePath(), ((EditActivity) app.activity()).editData.videoPath);
         SpeechEditItem item = edit(app, 2, "好");
         app.click("btn_export");
         app.click("btn_export_as_video_spd");
-        until(app, "the refusal", () -> ShadowToast.showedToast("修改后音频与原音频时长相差过大，无法导出为视频"));
+        app.until(() -> ShadowToast.showedToast("修改后音频与原音频时长相差过大，无法导出为视频"));
         app.click("btn_export");
         app.click("裁剪对齐");
         app.click("btn_export_as_video_cut");
-        until(app, "the video", () -> on(app, "VideoResultActivity"));
+        app.until(() -> on(app, "VideoResultActivity"));
         String out = file("语音修改-视频").videoPath;
         assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out).contains("video"));
         // The short new sentence is padded with silence where the old one spoke.
@@ -465,10 +455,10 @@ public class DubbingJobsTest {
         assertTrue(on(app, "SpeechEditHistoryActivity"));
         app.click("clip.m4a");
         assertTrue(on(app, "EditActivity"));
-        assertEquals("好", ((TextView) app.find("tv_content#2")).getText().toString());
+        assertEquals("好", app.text("tv_content#2"));
         app.back();
         app.click("btn_manage");
-        assertEquals("完成", ((TextView) app.find("tv_manage")).getText().toString());
+        assertEquals("完成", app.text("tv_manage"));
         app.click("btn_select_all");
         assertTrue(app.find("iv_select#2").isSelected());
         app.click("btn_delete");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.aivoice.R;
@@ -22,7 +20,6 @@ import static com.cyneria.aivoice.manager.BackendTest.login;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.download2.KvStore;
 import org.junit.Rule;
@@ -59,18 +56,6 @@ public class RecordJobsTest {
         login(token);
     }
 
-    private static void waitFor(AppDriver app, String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + " on\n" + app.screen(), System.currentTimeMillis() < end);
-            app.settle(100);
-        }
-    }
-
-    private static String text(AppDriver app, String name) {
-        return ((TextView) app.find(name)).getText().toString();
-    }
-
     private static PcmAudioRecorder recorder(AppDriver app) {
         return ((RecordActivity) app.activity()).recorder;
     }
@@ -100,8 +85,8 @@ public class RecordJobsTest {
         ((RecyclerView) app.find("rv_recording_mode")).scrollToPosition(3);
         app.settle(200);
         app.click("会议模式");
-        assertEquals("会议模式", text(app, "tv_mode_name"));
-        assertEquals("48000khz", text(app, "tv_sample_rate"));
+        assertEquals("会议模式", app.text("tv_mode_name"));
+        assertEquals("48000khz", app.text("tv_sample_rate"));
 
         app.click("btn_record");
         app.settle(2000);
@@ -116,8 +101,8 @@ public class RecordJobsTest {
         app.type("et_file_name", "会议记录");
         long recorded = recorder(app).duration;
         app.click("btn_finish");
-        waitFor(app, "the result page", () -> activity(app).equals("AudioResultActivity"));
-        assertEquals("会议记录.wav", text(app, "tv_title"));
+        app.until(() -> activity(app).equals("AudioResultActivity"));
+        assertEquals("会议记录.wav", app.text("tv_title"));
         MyFile saved = file("会议记录.wav");
         assertEquals(recorded, saved.durationMs, 400);
 
@@ -128,8 +113,8 @@ public class RecordJobsTest {
         app.settle(2000);
         long added = recorder(app).duration;
         app.click("btn_finish");
-        waitFor(app, "the result page", () -> activity(app).equals("AudioResultActivity"));
-        assertEquals("续录文件.wav", text(app, "tv_title"));
+        app.until(() -> activity(app).equals("AudioResultActivity"));
+        assertEquals("续录文件.wav", app.text("tv_title"));
         assertEquals(saved.durationMs + added, file("续录文件.wav").durationMs, 400);
 
         app.back();
@@ -156,10 +141,10 @@ public class RecordJobsTest {
         app.click("layout_mode");
         app.find("切换录制模式会保存当前录音并重新开始录制，是否确认切换？");
         app.click("btn_confirm");
-        waitFor(app, "the saved take", () -> "录音已保存".equals(ShadowToast.getTextOfLatestToast()));
+        app.until(() -> "录音已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(file("切换前.wav").durationMs >= 3000);
         app.click("听写模式");
-        assertEquals("听写模式", text(app, "tv_mode_name"));
+        assertEquals("听写模式", app.text("tv_mode_name"));
         assertNull(recorder(app));
     }
 
@@ -170,14 +155,14 @@ public class RecordJobsTest {
         loginVip("dictation-user");
         AppDriver app = AppDriver.startHome(System.out);
         app.click("语音听写");
-        assertEquals("听写模式", text(app, "tv_mode_name"));
+        assertEquals("听写模式", app.text("tv_mode_name"));
         app.click("btn_record");
-        waitFor(app, "live text", () -> text(app, "tv_name").contains("声音"));
+        app.until(() -> app.text("tv_name").contains("声音"));
         app.settle(3000);
-        String live = text(app, "tv_name");
+        String live = app.text("tv_name");
         app.type("et_file_name", "听写");
         app.click("btn_finish");
-        waitFor(app, "the result page", () -> activity(app).equals("AudioResultActivity"));
+        app.until(() -> activity(app).equals("AudioResultActivity"));
         String transcript = new String(Files.readAllBytes(new File(file("听写.wav").paraformerResult).toPath()), StandardCharsets.UTF_8);
         assertTrue(transcript, transcript.contains(live.substring(0, live.indexOf('-') + 1)));
 
@@ -188,7 +173,7 @@ public class RecordJobsTest {
         app.click("听写.wav");
         app.click("语音转文字");
         assertEquals("AliAudioTextActivity", activity(app));
-        assertTrue(transcript.contains(text(app, "et_content#1")));
+        assertTrue(transcript.contains(app.text("et_content#1")));
     }
 
     /** A non-VIP user's dictation trial stops after 60 s; the VIP tip shows and the next tap meets the VIP page. */
@@ -202,7 +187,7 @@ public class RecordJobsTest {
         app.click("btn_record");
         PcmAudioRecorder recorder = recorder(app);
         // Fast-forwards the recorder's clock to just under the minute; real seconds run on from there.
-        waitFor(app, "the trial's end", () -> {
+        app.until(() -> {
             if (recorder.duration < 59_000) {
                 recorder.duration = 59_500;
             }
@@ -226,22 +211,22 @@ public class RecordJobsTest {
         assertEquals("TranslateActivity", activity(app));
         app.click("tv_target_language");
         app.click("日语");
-        assertEquals("按住说日语", text(app, "tv_target_speak_tip"));
+        assertEquals("按住说日语", app.text("tv_target_speak_tip"));
         app.press("btn_record");
-        assertEquals("请说中文", text(app, "tv_recording_hint"));
-        waitFor(app, "recognised text", () -> text(app, "tv_origin").contains("声音"));
+        assertEquals("请说中文", app.text("tv_recording_hint"));
+        app.until(() -> app.text("tv_origin").contains("声音"));
         app.settle(2000);
         app.release("btn_record");
-        String said = text(app, "tv_origin");
-        waitFor(app, "the translation", () -> text(app, "tv_translate").startsWith("[ja] "));
+        String said = app.text("tv_origin");
+        app.until(() -> app.text("tv_translate").startsWith("[ja] "));
         // The bubble keeps the text that was sent; a result the recogniser closes after release does not replace it.
-        assertTrue(text(app, "tv_origin").startsWith(said.substring(0, said.indexOf('-') + 1)));
+        assertTrue(app.text("tv_origin").startsWith(said.substring(0, said.indexOf('-') + 1)));
         app.click("btn_swap");
-        assertEquals("日语", text(app, "tv_source_language"));
-        assertEquals("中文", text(app, "tv_target_language"));
-        assertEquals("按住说日语", text(app, "tv_source_speak_tip"));
+        assertEquals("日语", app.text("tv_source_language"));
+        assertEquals("中文", app.text("tv_target_language"));
+        assertEquals("按住说日语", app.text("tv_source_speak_tip"));
         app.press("btn_record");
-        assertEquals("请说日语", text(app, "tv_recording_hint"));
+        assertEquals("请说日语", app.text("tv_recording_hint"));
         app.release("btn_record");
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 
 import app.download2.DpUtils;
@@ -127,26 +125,14 @@ public class TranscribeJobsTest {
         return AppDriver.startHome(System.out);
     }
 
-    private static String text(AppDriver d, String name) {
-        return ((TextView) d.find(name)).getText().toString();
-    }
-
     /** Runs the app until the screen shows the text, within a generous time. */
     private static void waitFor(AppDriver d, String shown) throws Exception {
-        long end = System.currentTimeMillis() + 90000;
-        while (!d.screen().contains(shown)) {
-            assertTrue("never shown: " + shown + "\n" + d.screen(), System.currentTimeMillis() < end);
-            d.settle(200);
-        }
+        d.until(() -> d.screen().contains(shown));
     }
 
     /** Runs the app until the history holds rows tasks and the newest one shows status. */
     private static void finished(AppDriver d, int rows, String status) throws Exception {
-        long end = System.currentTimeMillis() + 90000;
-        while (d.screen().split("tv_status ", -1).length - 1 < rows || !text(d, "tv_status#1").equals(status)) {
-            assertTrue("not " + status + "\n" + d.screen(), System.currentTimeMillis() < end);
-            d.settle(200);
-        }
+        d.until(() -> d.screen().split("tv_status ", -1).length - 1 >= rows && d.text("tv_status#1").equals(status));
     }
 
     private static void backTo(AppDriver d, String activity) throws Exception {
@@ -197,8 +183,8 @@ public class TranscribeJobsTest {
         d.click("tv_name#" + n);
         waitFor(d, "tv_timestamp");
         assertEquals("AliAudioTextActivity", d.activity().getClass().getSimpleName());
-        assertEquals("00:00", text(d, "tv_timestamp#1"));
-        return text(d, "et_content#1");
+        assertEquals("00:00", d.text("tv_timestamp#1"));
+        return d.text("et_content#1");
     }
 
     @Test
@@ -212,14 +198,14 @@ public class TranscribeJobsTest {
         inCloud(audio, "云端语音");
 
         d.click("btn_audio_to_text");
-        assertEquals("语音转文字", text(d, "tv_title"));
+        assertEquals("语音转文字", d.text("tv_title"));
         d.click("btn_start");
         d.click("选择");
         d.click("英文");
         finished(d, 1, "成功");
         assertTrue(openTranscript(d, 1).matches("Segment 1, 00:00\\.0 to 00:0\\d\\.\\d, .* seconds, .*"));
-        assertEquals("hello.wav", text(d, "tv_file_name"));
-        assertTrue(text(d, "tv_timestamp#2").startsWith("00:0"));
+        assertEquals("hello.wav", d.text("tv_file_name"));
+        assertTrue(d.text("tv_timestamp#2").startsWith("00:0"));
         d.back();
 
         d.click("btn_start");
@@ -228,7 +214,7 @@ public class TranscribeJobsTest {
         d.click("中文（含方言）");
         finished(d, 2, "成功");
         assertTrue(openTranscript(d, 1).startsWith("第1段声音，00:00.0至"));
-        assertEquals("clip.m4a", text(d, "tv_file_name"));
+        assertEquals("clip.m4a", d.text("tv_file_name"));
         d.back();
 
         d.click("btn_start");
@@ -240,9 +226,9 @@ public class TranscribeJobsTest {
         assertTrue(openTranscript(d, 1).startsWith("第1段声音，00:00.0至"));
         d.back();
         // The history tab lists the three tasks, newest first.
-        assertEquals("wav", text(d, "tv_info#1").replaceAll(".* ", ""));
-        assertEquals("m4a", text(d, "tv_info#2").replaceAll(".* ", ""));
-        assertEquals("wav", text(d, "tv_info#3").replaceAll(".* ", ""));
+        assertEquals("wav", d.text("tv_info#1").replaceAll(".* ", ""));
+        assertEquals("m4a", d.text("tv_info#2").replaceAll(".* ", ""));
+        assertEquals("wav", d.text("tv_info#3").replaceAll(".* ", ""));
     }
 
     /** Speech to text of a local audio through the home card; the history holds one finished task. */
@@ -265,14 +251,14 @@ public class TranscribeJobsTest {
         d.click("原文");
         d.click("btn_open_replace");
         d.type("et_search", "00:0");
-        assertEquals("1/4", text(d, "tv_search_num"));
+        assertEquals("1/4", d.text("tv_search_num"));
         d.type("et_replace", "T");
         d.click("btn_replace_all");
         // Both matches of each sentence are replaced in place: 00:00.0至00:03.5 becomes T0.0至T3.5.
-        assertEquals("0/0", text(d, "tv_search_num"));
-        String first = text(d, "et_content#1");
+        assertEquals("0/0", d.text("tv_search_num"));
+        String first = d.text("et_content#1");
         assertTrue(first, first.matches("第1段声音，T0\\.0至T\\d\\.\\d，时长.*"));
-        assertTrue(text(d, "et_content#2").matches("第2段声音，T\\d\\.\\d至T\\d\\.\\d，时长.*"));
+        assertTrue(d.text("et_content#2").matches("第2段声音，T\\d\\.\\d至T\\d\\.\\d，时长.*"));
         d.click("btn_close_replace");
         d.click("btn_close_search");
 
@@ -287,16 +273,7 @@ public class TranscribeJobsTest {
         // Saved: the task's transcript opens again with both changes.
         backTo(d, "MediaActivity");
         assertEquals(first, openTranscript(d, 1));
-        assertEquals("改过的第二句。", text(d, "et_content#2"));
-    }
-
-    /** Runs the app until the condition holds, within a generous time. */
-    private static void until(AppDriver d, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 90000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out on\n" + d.screen(), System.currentTimeMillis() < end);
-            d.settle(200);
-        }
+        assertEquals("改过的第二句。", d.text("et_content#2"));
     }
 
     @Test
@@ -304,27 +281,27 @@ public class TranscribeJobsTest {
         AppDriver d = transcribed("sy-tingwu");
         AudioAITask task = AITaskManager.getInstance().getAudioToTextTaskList().get(0);
         // The TingWu task posted with the transcription is polled until it is done too.
-        until(d, () -> task.tingWuTask != null && task.tingWuTask.result != null);
+        d.until(() -> task.tingWuTask != null && task.tingWuTask.result != null);
         String first = openTranscript(d, 1);
-        String second = text(d, "et_content#2");
+        String second = d.text("et_content#2");
         String end = second.replaceAll("^第2段声音，.*至(\\d\\d:\\d\\d\\.\\d)，.*", "$1");
         d.click("章节速览");
-        assertEquals("1、第1部分（00:00.0）", text(d, "tv_timestamp#1"));
-        assertEquals("第1至2段声音，00:00.0至" + end + "。", text(d, "et_content#1"));
+        assertEquals("1、第1部分（00:00.0）", d.text("tv_timestamp#1"));
+        assertEquals("第1至2段声音，00:00.0至" + end + "。", d.text("et_content#1"));
         d.click("问答整理");
-        assertEquals("问：", text(d, "tv_timestamp#3"));
-        assertEquals("录音分为几段？", text(d, "et_content#3"));
-        assertEquals("答：", text(d, "tv_timestamp#4"));
-        assertEquals("被静音分隔为2段。", text(d, "et_content#4"));
+        assertEquals("问：", d.text("tv_timestamp#3"));
+        assertEquals("录音分为几段？", d.text("et_content#3"));
+        assertEquals("答：", d.text("tv_timestamp#4"));
+        assertEquals("被静音分隔为2段。", d.text("et_content#4"));
         d.click("口语书面化");
-        assertEquals(first, text(d, "et_content#1"));
-        assertEquals(second, text(d, "et_content#2"));
+        assertEquals(first, d.text("et_content#1"));
+        assertEquals(second, d.text("et_content#2"));
 
         d.click("btn_edit");
         d.type("et_content#2", "改过的第二段。");
         d.click("btn_edit_done");
         String polish = task.result.tingwu.data.TextPolish;
-        until(d, () -> String.valueOf(FileUtils.readStringFromFile(polish)).contains("改过的第二段。"));
+        d.until(() -> String.valueOf(FileUtils.readStringFromFile(polish)).contains("改过的第二段。"));
         // Saved: with the history read again from its file, the written form opens with the change.
         backTo(d, "MainActivity");
         AITaskManager.getInstance().loadAudioTextHistory();
@@ -332,7 +309,7 @@ public class TranscribeJobsTest {
         finished(d, 1, "成功");
         openTranscript(d, 1);
         d.click("口语书面化");
-        assertEquals("改过的第二段。", text(d, "et_content#2"));
+        assertEquals("改过的第二段。", d.text("et_content#2"));
     }
 
     private static File noisySpeech() throws Exception {
@@ -347,7 +324,7 @@ public class TranscribeJobsTest {
         d.click("second_tab");
         MyFile file = MyFileManager.getInstance().getMyFileList().get(0);
         assertTrue(AppDriver.lengthMs(file.audioPath) > 3000);
-        assertEquals(file.displayName, text(d, "tv_name#1"));
+        assertEquals(file.displayName, d.text("tv_name#1"));
         return file.displayName;
     }
 
@@ -357,14 +334,14 @@ public class TranscribeJobsTest {
         AppDriver d = home("sy-denoise");
         PhoneMedia.put(noisy);
         d.click("语音降噪");
-        assertEquals("语音降噪", text(d, "tv_title"));
+        assertEquals("语音降噪", d.text("tv_title"));
         d.click("btn_start");
         d.click("选择");
         finished(d, 1, "成功");
         d.click("tv_name#1");
         waitFor(d, "DenoiseResultActivity");
-        assertEquals("原音频", text(d, "tv_first_label"));
-        assertEquals("降噪后", text(d, "tv_second_label"));
+        assertEquals("原音频", d.text("tv_first_label"));
+        assertEquals("降噪后", d.text("tv_second_label"));
         d.click("btn_play#1");
         assertTrue(d.find("btn_play#1").isSelected());
         d.click("btn_play#2");
@@ -381,21 +358,21 @@ public class TranscribeJobsTest {
         AppDriver d = home("sy-separate");
         PhoneMedia.put(noisy);
         d.click("btn_speech_edit");
-        assertEquals("人声分离", text(d, "tv_title"));
+        assertEquals("人声分离", d.text("tv_title"));
         d.click("btn_start");
         d.click("选择");
         finished(d, 1, "成功");
         d.click("tv_name#1");
         waitFor(d, "DenoiseResultActivity");
-        assertEquals("人声", text(d, "tv_first_label"));
-        assertEquals("伴奏", text(d, "tv_second_label"));
+        assertEquals("人声", d.text("tv_first_label"));
+        assertEquals("伴奏", d.text("tv_second_label"));
         d.click("btn_export_vocal");
         assertEquals("导出成功，您可以在应用内文件夹查看", ShadowToast.getTextOfLatestToast());
         backTo(d, "DenoiseResultActivity");
         d.click("btn_export");
         assertEquals("导出成功，您可以在应用内文件夹查看", ShadowToast.getTextOfLatestToast());
         assertTrue(newestFile(d).startsWith("伴奏_"));
-        assertTrue(text(d, "tv_name#2").startsWith("人声_"));
+        assertTrue(d.text("tv_name#2").startsWith("人声_"));
     }
 
     @Test
@@ -419,14 +396,14 @@ public class TranscribeJobsTest {
         d.click("选择#2");
         d.click("中文（含方言）");
         waitFor(d, "需付费转写");
-        assertEquals("本段音频时长10分钟1秒\n需付费转写", text(d, "tv_title#2"));
+        assertEquals("本段音频时长10分钟1秒\n需付费转写", d.text("tv_title#2"));
         // The time left went down by the first task's length.
-        assertTrue(text(d, "tv_content").startsWith("语音转文字剩余时长9分钟5"));
+        assertTrue(d.text("tv_content").startsWith("语音转文字剩余时长9分钟5"));
         d.click("btn_close");
         assertEquals(1, d.screen().split("tv_status ", -1).length - 1);
 
         d.click("btn_manage");
-        assertEquals("完成", text(d, "tv_manage"));
+        assertEquals("完成", d.text("tv_manage"));
         d.click("btn_select_all");
         d.click("btn_delete");
         assertTrue(d.find("ll_empty").isShown());
@@ -463,7 +440,7 @@ public class TranscribeJobsTest {
         d.click("旧录音");
         d.click("语音转文字");
         assertEquals("TextResultActivity", d.activity().getClass().getSimpleName());
-        assertEquals("00:02", text(d, "tv_timestamp#2"));
+        assertEquals("00:02", d.text("tv_timestamp#2"));
         d.click("btn_edit");
         d.type("et_content#1", "第一句新文字");
         d.click("btn_save");
@@ -475,7 +452,7 @@ public class TranscribeJobsTest {
         backTo(d, "MainActivity");
         d.click("旧录音");
         d.click("语音转文字");
-        assertEquals("第一句新文字", text(d, "et_content#1"));
+        assertEquals("第一句新文字", d.text("et_content#1"));
     }
 
     @Test

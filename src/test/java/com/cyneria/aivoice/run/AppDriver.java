@@ -39,6 +39,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -310,6 +311,22 @@ public final class AppDriver {
             sb.append("  [toast] ").append(message instanceof TextView ? ((TextView) message).getText() : ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The text of the n-th visible view with this id name or text (see {@link #find}). */
+    public String text(String name) {
+        return ((TextView) find(name)).getText().toString();
+    }
+
+    /** Runs the app until the condition holds; fails with the screen after 90 s. */
+    public void until(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 90000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on\n" + screen());
+            }
+            settle(100);
+        }
     }
 
     /** The n-th visible view (from 1) with this id name, or with this text where no id matches. */

@@ -332,6 +332,7 @@ public class AccountJobsTest {
         weChatLogin(app);
         app.click("first_tab");
         app.click("格式转换");
+        app.until(() -> shows(app, "btn_import"));
         app.click("btn_import");
         app.click("btn_format_mp3");
         app.until(() -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, "star_5"));

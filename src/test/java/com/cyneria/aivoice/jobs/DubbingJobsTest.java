@@ -207,6 +207,7 @@ public class DubbingJobsTest {
         app.click("AI配音");
         app.click("声音定制");
         app.click("btn_known");
+        app.until(() -> AccountJobsTest.shows(app, "btn_import"));
         app.click("btn_import");
         assertTrue(app.screen().contains("生成中..."));
         cloned(app, 1);
@@ -367,6 +368,7 @@ public class DubbingJobsTest {
     private static void importAndOpen(AppDriver app) throws Exception {
         app.click("second_tab");
         app.click("btn_import_audio");
+        app.until(() -> AccountJobsTest.shows(app, "btn_import"));
         app.click("btn_import");
         app.until(() -> on(app, "MainActivity"));
         app.click("tv_name");

@@ -13,13 +13,15 @@ import com.cyneria.aivoice.bean.MyFile;
 import com.cyneria.aivoice.manager.MyFileManager;
 import com.cyneria.aivoice.manager.UserManager;
 import com.cyneria.aivoice.run.AppDriver;
-import static com.cyneria.aivoice.run.AppDriver.microphone;
+import static com.cyneria.aivoice.run.PhoneAudioRecord.microphone;
 import com.cyneria.aivoice.run.BackendRule;
+import com.cyneria.aivoice.run.PhoneAudioRecord;
 import static com.cyneria.aivoice.manager.BackendTest.login;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.download2.KvStore;
 import org.junit.Rule;
@@ -32,7 +34,7 @@ import recorder.PcmAudioRecorder;
 
 /** Area 2: recording in modes and continuing a file, dictation with live text, voice translation chat, leaving the recorder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp", shadows = {PhoneAudioRecord.class, PhoneAudioRecord.PlaybackCapture.class})
 public class RecordJobsTest {
     @Rule
     public final BackendRule backend = new BackendRule();
@@ -47,6 +49,24 @@ public class RecordJobsTest {
         assertEquals(0, new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-i", raw.getPath(), "-ar", String.valueOf(rate),
                 "-ac", "1", out.getPath()).inheritIO().start().waitFor());
         return out;
+    }
+
+    /** 16-bit PCM of a sound file, at its own rate and channel count or at those given. */
+    private static byte[] pcm(String path, String rate, String channels) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", path, "-f", "s16le", "-ar", rate, "-ac", channels, "-").start();
+        byte[] out = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        return out;
+    }
+
+    /** The saved recording holds what the microphone heard at its true speed: the input, sample for sample, then silence. */
+    private static void assertHeard(File input, MyFile saved) throws Exception {
+        String rate = AppDriver.probe(saved.audioPath, "stream=sample_rate");
+        String channels = AppDriver.probe(saved.audioPath, "stream=channels");
+        byte[] heard = pcm(input.getPath(), rate, channels);
+        byte[] recorded = pcm(saved.audioPath, rate, channels);
+        assertTrue("recorded " + recorded.length + " bytes of " + heard.length, recorded.length >= heard.length);
+        assertTrue("the recording is the input", Arrays.equals(heard, Arrays.copyOf(recorded, heard.length)));
     }
 
     /** Logs in and makes the user VIP on the backend (test code only), then logs in again to read it. */
@@ -123,6 +143,26 @@ public class RecordJobsTest {
         app.find("会议记录.wav");
     }
 
+    /** The music mode, below the first screen of the list, records in stereo what the microphone hears. */
+    @Test
+    public void stereoModeSavesTwoChannelsOfTheSound() throws Exception {
+        File speech = speech(44100);
+        microphone(speech);
+        AppDriver app = AppDriver.startHome(System.out);
+        app.click("btn_record");
+        app.click("layout_mode");
+        app.scroll("rv_recording_mode");
+        app.click("音乐模式");
+        app.click("btn_close");
+        app.click("btn_record");
+        app.settle(AppDriver.lengthMs(speech.getPath()) + 500);
+        app.type("et_file_name", "立体声");
+        app.click("btn_finish");
+        app.until(() -> activity(app).equals("AudioResultActivity"));
+        assertEquals("2", AppDriver.probe(file("立体声.wav").audioPath, "stream=channels"));
+        assertHeard(speech, file("立体声.wav"));
+    }
+
     /** A take under 3 s is refused; a mode switch mid-take asks first, then saves the take. */
     @Test
     public void shortTakeRefusedAndModeSwitchSavesTheTake() throws Exception {
@@ -151,20 +191,23 @@ public class RecordJobsTest {
     /** Dictation: the recognition of the fed speech shows while recording and is saved with the file. */
     @Test
     public void dictationShowsLiveTextAndSavesIt() throws Exception {
-        microphone(speech(16000));
+        File speech = speech(16000);
+        microphone(speech);
         loginVip("dictation-user");
         AppDriver app = AppDriver.startHome(System.out);
         app.click("语音听写");
         assertEquals("听写模式", app.text("tv_mode_name"));
         app.click("btn_record");
         app.until(() -> app.text("tv_name").contains("声音"));
-        app.settle(3000);
+        app.until(() -> recorder(app).duration > AppDriver.lengthMs(speech.getPath()) + 1000);
         String live = app.text("tv_name");
         app.type("et_file_name", "听写");
         app.click("btn_finish");
         app.until(() -> activity(app).equals("AudioResultActivity"));
         String transcript = new String(Files.readAllBytes(new File(file("听写.wav").paraformerResult).toPath()), StandardCharsets.UTF_8);
         assertTrue(transcript, transcript.contains(live.substring(0, live.indexOf('-') + 1)));
+        // The recogniser records at the same time as the app; both hear the whole speech.
+        assertHeard(speech, file("听写.wav"));
 
         // The file list read back from work.json, as on a new start, keeps the transcript: it opens.
         MyFileManager.getInstance().loadFiles();

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.media.AudioRecord;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,25 +31,18 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -377,6 +372,17 @@ public final class AppDriver {
         event.recycle();
     }
 
+    /** A finger moves this list or scroll view on by one screen, down or, where it only scrolls across, along. */
+    public void scroll(String name) throws Exception {
+        View view = find(name);
+        if (view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight());
+        } else {
+            view.scrollBy(view.getWidth(), 0);
+        }
+        settle(300);
+    }
+
     /** Holds a finger on the view (or the first ancestor that takes long presses) past the long-press time. */
     public void longPress(String name) throws Exception {
         View view = find(name);
@@ -421,10 +427,23 @@ public final class AppDriver {
 
     /** Answers the last request to another app (a picker) with this file. */
     public void pick(File file) throws Exception {
+        answer(new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The user grants the system's screen capture consent: the answer carries the system's projection token. */
+    public void allow() throws Exception {
+        Binder token = new Binder();
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[] {IMediaProjection.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? token
+                        : method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? 0 : null);
+        token.attachInterface(projection, IMediaProjection.class.getName());
+        answer(new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token));
+    }
+
+    private void answer(Intent result) throws Exception {
         if (pendingExternal == null) {
-            throw new AssertionError("no picker is open on\n" + screen());
+            throw new AssertionError("no other app is asked on\n" + screen());
         }
-        Intent result = new Intent().setData(Uri.fromFile(file));
         shadowOf(pendingExternalHost).receiveResult(pendingExternal, Activity.RESULT_OK, result);
         pendingExternal = null;
         settle(300);
@@ -460,79 +479,9 @@ public final class AppDriver {
         }
     }
 
-    /** The sound of a file as 16-bit PCM at this rate and channel count, made by ffmpeg. */
-    private static byte[] pcm(File sound, int rate, int channels) {
-        try {
-            Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", sound.getPath(), "-f", "s16le", "-ar", String.valueOf(rate),
-                    "-ac", String.valueOf(channels), "-").start();
-            byte[] out = p.getInputStream().readAllBytes();
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /**
-     * The microphone hears this sound file, then silence. Each AudioRecord gets it in its own sample
-     * rate and channel count, and all go on from where the sound has got to (ns heard so far), each
-     * read waiting until its audio is due, as a device's microphone does.
-     */
-    public static void microphone(File sound) {
-        AtomicLong heard = new AtomicLong();
-        Map<String, byte[]> formats = new ConcurrentHashMap<>();
-        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
-        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new ShadowAudioRecord.AudioRecordSource() {
-            private final int rate = r.getSampleRate();
-            private final int frame = 2 * r.getChannelCount();
-            private final byte[] data = formats.computeIfAbsent(rate + "/" + frame, k -> pcm(sound, rate, r.getChannelCount()));
-            private long begin = System.nanoTime();
-            private long fed;
-
-            private int due(int n) {
-                fed += n;
-                long wait = fed * 1_000_000_000L / (rate * (long) frame) - (System.nanoTime() - begin);
-                if (wait < -100_000_000L) {
-                    // Nothing was read for a while (a pause): the microphone goes on from now.
-                    begin -= wait;
-                } else if (wait > 0) {
-                    try {
-                        Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-                return n;
-            }
-
-            /** The next n bytes of what the microphone hears. */
-            private byte[] next(int n) {
-                int frames = n / frame;
-                long at = heard.getAndAdd(frames * 1_000_000_000L / rate) * rate / 1_000_000_000L * frame;
-                byte[] out = new byte[n];
-                if (at < data.length) {
-                    System.arraycopy(data, (int) at, out, 0, (int) Math.min(n, data.length - at));
-                }
-                return out;
-            }
-
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                System.arraycopy(next(sizeInBytes), 0, audioData, offsetInBytes, sizeInBytes);
-                return due(sizeInBytes);
-            }
-
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                ByteBuffer.wrap(next(sizeInShorts * 2)).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(audioData, offsetInShorts, sizeInShorts);
-                return due(sizeInShorts * 2) / 2;
-            }
-        }));
-    }
-
-    /**
-     * Runs one step of a script: click ID, type ID TEXT, press ID, release ID, longpress ID, back,
-     * wait [MS], pick FILE, mic SOUND, media FILE, keyboard open|close, app PACKAGE, show.
+     * Runs one step of a script: click ID, type ID TEXT, press ID, release ID, longpress ID, scroll ID, back,
+     * wait [MS], pick FILE, allow, mic SOUND, media FILE, keyboard open|close, app PACKAGE, show.
      */
     public void run(String line) throws Exception {
         String[] parts = line.trim().split("\\s+", 3);
@@ -543,6 +492,9 @@ public final class AppDriver {
                 break;
             case "longpress":
                 longPress(rest);
+                break;
+            case "scroll":
+                scroll(rest);
                 break;
             case "media":
                 PhoneMedia.put(new File(rest));
@@ -568,11 +520,14 @@ public final class AppDriver {
             case "wait":
                 elapse(parts.length > 1 ? Long.parseLong(parts[1]) : 1000);
                 break;
+            case "allow":
+                allow();
+                break;
             case "pick":
                 pick(new File(rest));
                 break;
             case "mic":
-                microphone(new File(rest));
+                PhoneAudioRecord.microphone(new File(rest));
                 break;
             case "show":
                 break;

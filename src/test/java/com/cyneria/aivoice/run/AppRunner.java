@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * With no steps it prints the first screen. Steps: see {@link AppDriver#run}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp")
+@Config(qualifiers = "w360dp-h780dp", shadows = {PhoneAudioRecord.class, PhoneAudioRecord.PlaybackCapture.class})
 public class AppRunner {
 
     @Test

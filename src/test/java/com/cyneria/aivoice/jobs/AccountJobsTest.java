@@ -83,6 +83,10 @@ public class AccountJobsTest {
         }
         old.forEach(UserEventBus.Holder.INSTANCE::removeObserver);
         UserManager.getInstance().setLoginInfo(null);
+        // The saved login lies under the first start's folder, which may outlive its test.
+        Field login = UserManager.class.getDeclaredField("LOGIN_INFO_PATH");
+        login.setAccessible(true);
+        new File((String) login.get(null)).delete();
         MyFileManager.getInstance().removeMyFiles(new ArrayList<>(MyFileManager.getInstance().getMyFileList()));
         MyFileManager.getInstance().saveFiles();
         Field cloud = CloudManager.class.getDeclaredField("cloudManager");

@@ -50,6 +50,7 @@ public class CloudFilesJobsTest {
         PhoneMedia.put(audio);
         app.click("second_tab");
         app.click("btn_import_audio");
+        app.until(() -> shows(app, "btn_import"));
         app.click("btn_import");
         app.until(() -> app.activity().getClass().getSimpleName().equals("MainActivity") && shows(app, audio.getName()));
         assertTrue(toasted("导入成功"));

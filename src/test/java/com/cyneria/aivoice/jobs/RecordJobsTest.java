@@ -51,20 +51,12 @@ public class RecordJobsTest {
         return out;
     }
 
-    /** 16-bit PCM of a sound file, at its own rate and channel count or at those given. */
-    private static byte[] pcm(String path, String rate, String channels) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", path, "-f", "s16le", "-ar", rate, "-ac", channels, "-").start();
-        byte[] out = p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
-        return out;
-    }
-
     /** The saved recording holds what the microphone heard at its true speed: the input, sample for sample, then silence. */
     private static void assertHeard(File input, MyFile saved) throws Exception {
-        String rate = AppDriver.probe(saved.audioPath, "stream=sample_rate");
-        String channels = AppDriver.probe(saved.audioPath, "stream=channels");
-        byte[] heard = pcm(input.getPath(), rate, channels);
-        byte[] recorded = pcm(saved.audioPath, rate, channels);
+        int rate = Integer.parseInt(AppDriver.probe(saved.audioPath, "stream=sample_rate"));
+        int channels = Integer.parseInt(AppDriver.probe(saved.audioPath, "stream=channels"));
+        byte[] heard = PhoneAudioRecord.pcm(input, rate, channels);
+        byte[] recorded = PhoneAudioRecord.pcm(new File(saved.audioPath), rate, channels);
         assertTrue("recorded " + recorded.length + " bytes of " + heard.length, recorded.length >= heard.length);
         assertTrue("the recording is the input", Arrays.equals(heard, Arrays.copyOf(recorded, heard.length)));
     }

@@ -54,7 +54,7 @@ public class PhoneAudioRecord {
     }
 
     /** The sound of a file as 16-bit PCM at this rate and channel count, made by ffmpeg. */
-    private static byte[] pcm(File sound, int rate, int channels) {
+    public static byte[] pcm(File sound, int rate, int channels) {
         try {
             Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", sound.getPath(), "-f", "s16le", "-ar", String.valueOf(rate),
                     "-ac", String.valueOf(channels), "-").start();
@@ -66,15 +66,19 @@ public class PhoneAudioRecord {
         }
     }
 
+    /** Where the sound has got to, in ns (lock held). */
+    private static long heardNow() {
+        return recording.isEmpty() ? heard : heard + System.nanoTime() - since;
+    }
+
     /** Where the sound has got to, in this recorder's frames (lock held). */
     private long due() {
-        long now = recording.isEmpty() ? heard : heard + System.nanoTime() - since;
-        return now * record.getSampleRate() / 1_000_000_000L;
+        return heardNow() * record.getSampleRate() / 1_000_000_000L;
     }
 
     /** Something starts or stops recording (lock held): the sound's time runs while anything records. */
     private void recording(boolean on) {
-        heard = recording.isEmpty() ? heard : heard + System.nanoTime() - since;
+        heard = heardNow();
         since = System.nanoTime();
         if (on) {
             recording.add(this);

@@ -6,16 +6,18 @@ package app.download;
 public final class StatusNotifier implements Runnable {
     public final StatusListener listener;
     public final DownloadJob job;
+    public final int status;
 
     public StatusNotifier(StatusListener listener,
                           DownloadJob job,
                           int status) {
         this.listener = listener;
         this.job = job;
+        this.status = status;
     }
 
     @Override
     public void run() {
-        job.clone();
+        listener.onDownloadStatusChanged(job, status);
     }
 }

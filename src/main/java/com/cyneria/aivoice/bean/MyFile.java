@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 
 import com.cyneria.aivoice.bean.task.TingWuResult;
 import com.cyneria.aivoice.bean.task.child.AudioTextSeg;
+import com.google.gson.Gson;
 
 import app.download2.FileUtils;
 
@@ -95,6 +96,8 @@ public class MyFile implements Parcelable {
         labelList = in.createTypedArrayList(AudioTextSeg.CREATOR);
         // The boolean travels as an int, with 1 meaning true.
         synCloud = in.readInt() == 1;
+        paraformerResult = in.readString();
+        tingWuResult = new Gson().fromJson(in.readString(), TingWuResult.class);
     }
 
 
@@ -121,7 +124,6 @@ public class MyFile implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // paraformerResult and tingWuResult are not written, so an unparcelled copy has both null.
         dest.writeString(displayName);
         dest.writeString(audioPath);
         dest.writeString(videoPath);
@@ -131,5 +133,7 @@ public class MyFile implements Parcelable {
         dest.writeLong(createTime);
         dest.writeTypedList(labelList);
         dest.writeInt(synCloud ? 1 : 0);
+        dest.writeString(paraformerResult);
+        dest.writeString(new Gson().toJson(tingWuResult));
     }
 }

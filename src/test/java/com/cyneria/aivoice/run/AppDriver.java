@@ -14,6 +14,7 @@ import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,7 +134,12 @@ public final class AppDriver {
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        // The system hands the new screen a parcelled copy of the intent, as on a phone.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         stack.push(controller);
         requests.push(requestIntent == null ? new Intent() : requestIntent);
         controller.setup();

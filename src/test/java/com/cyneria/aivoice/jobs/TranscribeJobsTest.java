@@ -130,6 +130,12 @@ public class TranscribeJobsTest {
         d.until(() -> d.screen().contains(shown));
     }
 
+    /** Picks the picker's first audio once its list has loaded. */
+    private static void choose(AppDriver d) throws Exception {
+        d.until(() -> AccountJobsTest.shows(d, "选择"));
+        d.click("选择");
+    }
+
     /** Runs the app until the history holds rows tasks and the newest one shows status. */
     private static void finished(AppDriver d, int rows, String status) throws Exception {
         d.until(() -> d.screen().split("tv_status ", -1).length - 1 >= rows && d.text("tv_status#1").equals(status));
@@ -200,7 +206,7 @@ public class TranscribeJobsTest {
         d.click("btn_audio_to_text");
         assertEquals("语音转文字", d.text("tv_title"));
         d.click("btn_start");
-        d.click("选择");
+        choose(d);
         d.click("英文");
         finished(d, 1, "成功");
         assertTrue(openTranscript(d, 1).matches("Segment 1, 00:00\\.0 to 00:0\\d\\.\\d, .* seconds, .*"));
@@ -238,7 +244,7 @@ public class TranscribeJobsTest {
         PhoneMedia.put(audio);
         d.click("btn_audio_to_text");
         d.click("btn_start");
-        d.click("选择");
+        choose(d);
         d.click("中文（含方言）");
         finished(d, 1, "成功");
         return d;
@@ -336,7 +342,7 @@ public class TranscribeJobsTest {
         d.click("语音降噪");
         assertEquals("语音降噪", d.text("tv_title"));
         d.click("btn_start");
-        d.click("选择");
+        choose(d);
         finished(d, 1, "成功");
         d.click("tv_name#1");
         waitFor(d, "DenoiseResultActivity");
@@ -360,7 +366,7 @@ public class TranscribeJobsTest {
         d.click("btn_speech_edit");
         assertEquals("人声分离", d.text("tv_title"));
         d.click("btn_start");
-        d.click("选择");
+        choose(d);
         finished(d, 1, "成功");
         d.click("tv_name#1");
         waitFor(d, "DenoiseResultActivity");
@@ -468,7 +474,7 @@ public class TranscribeJobsTest {
         d.click("btn_extract");
         assertEquals("请输入链接", ShadowToast.getTextOfLatestToast());
         d.click("音频");
-        d.click("选择");
+        choose(d);
         d.click("中文（含方言）");
         waitFor(d, "ll_empty");
         d.settle(1000);
@@ -477,7 +483,7 @@ public class TranscribeJobsTest {
         // Denoise uploads it; the backend cannot decode it and the task fails; a tap takes it away.
         d.click("tab_denoise");
         d.click("btn_start");
-        d.click("选择");
+        choose(d);
         finished(d, 1, "失败");
         d.click("tv_name#1");
         assertTrue(d.find("ll_empty").isShown());
